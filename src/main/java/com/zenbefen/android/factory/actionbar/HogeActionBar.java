@@ -532,6 +532,12 @@ public class HogeActionBar extends BaseActionBar {
 	public void invalateTitleLayout() {
 		int margin = layout_left.getMeasuredWidth()
 				- layout_right.getMeasuredWidth();
+		// Unchanged margins need no new layout pass; requesting one here would start the next
+		// global layout, and so on without end.
+		if (((RelativeLayout.LayoutParams) layout_left.getLayoutParams()).rightMargin == Math.max(-margin, 0)
+				&& ((RelativeLayout.LayoutParams) layout_right.getLayoutParams()).leftMargin == Math.max(margin, 0)) {
+			return;
+		}
 		if (margin <= 0) {
 			((RelativeLayout.LayoutParams) layout_left.getLayoutParams()).rightMargin = Math
 					.abs(margin);

@@ -50,7 +50,7 @@ public class SpecialDetailListAdapter extends DataListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemBaseBean bean = items.get(position);
+        ItemBaseBean bean = (ItemBaseBean) items.get(position);
         ListViewHolder holder;
         BaseItemView mView;
         // Assumes every recycled convertView is a BaseItemView, which holds because getView only
@@ -107,7 +107,7 @@ public class SpecialDetailListAdapter extends DataListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        ItemBaseBean bean = items.get(position);
+        ItemBaseBean bean = (ItemBaseBean) items.get(position);
         String type = bean.getCssid();
         // Empty cssid or "100" maps to 5 for "tuji" and to 9 otherwise, matching getViewByCssid. A
         // non-numeric cssid parses to 1.

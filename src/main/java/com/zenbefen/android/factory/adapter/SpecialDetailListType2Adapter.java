@@ -45,7 +45,7 @@ public class SpecialDetailListType2Adapter extends DataListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemBaseBean bean = items.get(position);
+        ItemBaseBean bean = (ItemBaseBean) items.get(position);
         ListViewHolder holder;
         BaseItemView mView;
         mView = (BaseItemView) convertView;
@@ -104,7 +104,7 @@ public class SpecialDetailListType2Adapter extends DataListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        ItemBaseBean bean = items.get(position);
+        ItemBaseBean bean = (ItemBaseBean) items.get(position);
         String type = bean.getCssid();
         // Any cssid besides 23/39 renders as 5 or 9, yet its view type is still its own parsed
         // number, which keeps separate recycle pools for identical layouts.

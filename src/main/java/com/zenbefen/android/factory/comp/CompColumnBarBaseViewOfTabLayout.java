@@ -541,6 +541,11 @@ public class CompColumnBarBaseViewOfTabLayout extends CompColumnBarBaseOfTabLayo
     }
 
     @Override
+    public MagicIndicator getTabLayout() {
+        return mTabLayout;
+    }
+
+    @Override
     public void refreshSortLogo() {
 
     }

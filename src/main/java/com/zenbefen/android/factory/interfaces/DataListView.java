@@ -20,6 +20,7 @@ public interface DataListView {
 	public void setColumnHeaderView(View view,HogeActionBar actionBar,String name,int type,String title);
 	public View getColumnHeaderView();
 	public void setSecondHeaderView(View view);
+	public View getSecondHeaderView();
 	public void setAdapter(DataListAdapter adapter);
 	public void updateRefreshTime();
 	public void setRefreshTime(String time);

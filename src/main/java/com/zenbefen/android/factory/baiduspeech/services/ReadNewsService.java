@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ReadNewsService extends Service implements View.OnClickListener {
 
     protected int ServiceStyle;
-    protected View mFloatView;
+    protected View mFloatView, mSpreadView;
     protected BDTTsUtils mBdtTsUtils;
     private int mListMaxPos;
 

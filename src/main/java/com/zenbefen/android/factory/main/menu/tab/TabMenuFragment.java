@@ -951,8 +951,8 @@ public class TabMenuFragment extends BaseFragment {
             ImageData icon1 = bean.getNormal_pic();
             iconurl1 = "";
             if (icon1 != null) {
-                String url = ImageLoaderUtil.setImageLoadMap(icon1.getUrl()
-                        , ImageLoaderUtil.loading_50, width, height, icon1.getWidth(), icon1.getHeight());
+                String url = (String) ImageLoaderUtil.setImageLoadMap(icon1.getUrl()
+                        , ImageLoaderUtil.loading_50, width, height, icon1.getWidth(), icon1.getHeight()).get(ImageLoaderUtil.IMAGE_URL);
                 iconurl1 = ImageLoaderUtil.getImageUrlByWidthHeight(url, width, height);
             }
             ImageLoaderUtil.loadingImg(mContext, iconurl1, new CoreImageLoaderUtil.LoadingImageListener() {
@@ -975,8 +975,8 @@ public class TabMenuFragment extends BaseFragment {
             ImageData icon2 = bean.getPress_pic();
             iconurl2 = "";
             if (icon2 != null) {
-                String url = ImageLoaderUtil.setImageLoadMap(icon2.getUrl()
-                        , ImageLoaderUtil.loading_50, width, height, icon2.getWidth(), icon2.getHeight());
+                String url = (String) ImageLoaderUtil.setImageLoadMap(icon2.getUrl()
+                        , ImageLoaderUtil.loading_50, width, height, icon2.getWidth(), icon2.getHeight()).get(ImageLoaderUtil.IMAGE_URL);
                 iconurl2 = ImageLoaderUtil.getImageUrlByWidthHeight(url, width, height);
             }
             ImageLoaderUtil.loadingImg(mContext, iconurl2, new CoreImageLoaderUtil.LoadingImageListener() {

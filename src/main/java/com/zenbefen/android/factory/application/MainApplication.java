@@ -1,0 +1,26 @@
+package com.zenbefen.android.factory.application;
+
+import com.lzy.okgo.OkGo;
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * 应用入口（manifest 中声明的 Application）
+ */
+public class MainApplication extends BaseApplication {
+
+    public static MainApplication getInstance() {
+        return (MainApplication) mInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Variable.PACKAGE_NAME = getPackageName();
+        Variable.DATABASE_NAME = "putian.db";
+        OkGo.getInstance().init(this).setOkHttpClient(new OkHttpClient.Builder().cookieJar(Util.getCookieJar(this)).build());
+    }
+}

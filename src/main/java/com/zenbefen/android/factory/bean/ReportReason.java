@@ -1,0 +1,26 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * 举报理由
+ */
+public class ReportReason {
+
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

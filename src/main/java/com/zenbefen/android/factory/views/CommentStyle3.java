@@ -1,0 +1,13 @@
+package com.zenbefen.android.factory.views;
+
+import android.content.Context;
+
+/**
+ * 评论样式 CompCommentStyle3：行布局同 CommentStyle1，样式差异由 CommentBaseView 按 attrs/commentStyle 处理
+ */
+public class CommentStyle3 extends CommentStyle1 {
+
+    public CommentStyle3(Context context) {
+        super(context);
+    }
+}

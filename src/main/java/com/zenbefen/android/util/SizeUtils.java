@@ -1,0 +1,14 @@
+package com.zenbefen.android.util;
+
+import android.content.res.Resources;
+
+/**
+ * 尺寸换算
+ */
+public class SizeUtils {
+
+    public static int dp2px(float dpValue) {
+        float scale = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenbefen.android.factory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.AfterClass;
+
+import org.junit.BeforeClass;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.ContentServer;
+
+/** Base of the app's tests: the stand-in content server runs on 127.0.0.1 for the whole class. */
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.start(ContentServer.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContentServer.stop();
+    }
+
+    /**
+     * Runs the main looper, its clock 100 ms ahead each turn, until the condition holds; the app's
+     * requests answer on other threads.
+     */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the QQ SDK's Tencent (outside service, not run here): there is no QQ app, so no session is
+// ever valid and a share ends at once with an error saying QQ is not installed.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+    private final QQToken qqToken;
+
+    private Tencent(String appId) {
+        qqToken = new QQToken(appId);
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public QQToken getQQToken() {
+        return qqToken;
+    }
+
+    public boolean isSessionValid() {
+        return false;
+    }
+
+    public void logout(Context context) {
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            listener.onError(new UiError(-6, "QQ is not installed", null));
+        }
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        shareToQQ(activity, params, listener);
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        shareToQQ(activity, null, listener);
+        return 0;
+    }
+
+    /** No QQ result ever arrives here. */
+    public static boolean handleResultData(Intent data, IUiListener listener) {
+        return false;
+    }
+}
