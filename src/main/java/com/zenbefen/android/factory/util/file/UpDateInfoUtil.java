@@ -37,7 +37,9 @@ public class UpDateInfoUtil {
     public static void checkUpdate(final Context context) {
         // The bundle id and the current version name let the service decide whether a newer build
         // exists. A null error listener means failures are ignored.
-        String url = "https://update-service.example?m=version&c=version&bundle_id="
+        // The service address is the config's api/app/check_update, by default the update service.
+        String url = ConfigureUtils.getMultiValue(ConfigureUtils.api_map, "app/check_update", "https://update-service.example")
+                + "?m=version&c=version&bundle_id="
                 + context.getPackageName() +
                 "&app_version=" + Util.getVersionName(context) + "&client_type=android";
 
