@@ -1,0 +1,177 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.base.X5WebBaseFragment;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.views.webview.X5BridgeWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * J98-J100: web pages inside the app (X5 web view in its fallback to the system web view) and the
+ * JS bridge; the pages are links to the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebTest extends AppTest {
+
+    private static final String PAGE = ShareTest.LINK;
+
+    /** A device with a light sensor (not an emulator) that has granted location to the app. */
+    private static void device() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Opens an http link from the main tab screen as the app does. */
+    private static WebActivity openLink(String url) throws Exception {
+        MainTabActivity main = ShareTest.startApp();
+        Go2Util.goTo(main, "", url, "", null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(main.getPackageName() + ".webview", next.getAction());
+        return Robolectric.buildActivity(WebActivity.class, next).setup().get();
+    }
+
+    /** The system web view under the page's X5 view, after the page has loaded. */
+    private static ShadowWebView loaded(final X5WebBaseFragment fragment) throws Exception {
+        assertTrue(waitFor(() -> view(fragment) != null && shadowOf(view(fragment)).getLastLoadedUrl() != null));
+        ShadowWebView web = shadowOf(view(fragment));
+        web.performSuccessfulPageLoadClientCallbacks();
+        waitFor(() -> true);
+        return web;
+    }
+
+    private static android.webkit.WebView view(X5WebBaseFragment fragment) throws Exception {
+        java.lang.reflect.Field field = X5WebBaseFragment.class.getDeclaredField("web_view");
+        field.setAccessible(true);
+        X5BridgeWebView x5 = (X5BridgeWebView) field.get(fragment);
+        return x5 == null ? null : (android.webkit.WebView) x5.getView();
+    }
+
+    @Test
+    public void httpLinkOpensTheWebPageWithTitleAndShareButton() throws Exception {
+        device();
+        WebActivity web = openLink(PAGE + "?showOutlinkMenu=1");
+        Fragment fragment = web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(X5BridgeOutLInkFragment.class, fragment.getClass());
+        ShadowWebView page = loaded((X5WebBaseFragment) fragment);
+        // the app's own page parameters are taken off the link before it loads
+        assertEquals(PAGE, page.getLastLoadedUrl());
+
+        page.getWebChromeClient().onReceivedTitle(view((X5WebBaseFragment) fragment), "莆田新闻网页");
+        assertNotNull(ShareTest.find(web.getWindow().getDecorView(), "莆田新闻网页"));
+        // the share menu of the page (X5BridgeOutLInkFragment.SHOW_OUTLINK_MENU)
+        assertNotNull(web.getWindow().getDecorView().findViewWithTag(19));
+    }
+
+    @Test
+    public void pageCallReachesTheAppAndItsAnswerReturns() throws Exception {
+        device();
+        WebActivity web = openLink(PAGE);
+        X5WebBaseFragment fragment = (X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ShadowWebView page = loaded(fragment);
+        android.webkit.WebView view = view(fragment);
+
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "yy://__QUEUE_MESSAGE__/");
+        assertEquals("WebViewJavascriptBridge._fetchQueue();", page.getLastEvaluatedJavascript());
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/"
+                + URLEncoder.encode("[{\"handlerName\":\"getUserInfo\",\"data\":\"\",\"callbackId\":\"cb_1_1\"}]", "UTF-8"));
+        assertEquals("WebViewJavascriptBridge._handleMessageFromNative({\"responseId\":\"cb_1_1\",\"responseData\":\"{}\"});",
+                page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void bridgeAnswersOnlyCallsThatWaitForAnAnswer() throws Exception {
+        device();
+        WebActivity web = openLink(PAGE);
+        X5WebBaseFragment fragment = (X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ShadowWebView page = loaded(fragment);
+        android.webkit.WebView view = view(fragment);
+        String before = page.getLastEvaluatedJavascript();
+
+        // no callback, an unknown handler (the default one answers nothing) and an empty queue
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/"
+                + URLEncoder.encode("[{\"handlerName\":\"getUserInfo\",\"data\":\"\"},"
+                + "{\"handlerName\":\"noSuchHandler\",\"data\":\"\",\"callbackId\":\"cb_2_1\"}]", "UTF-8"));
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/");
+        assertEquals(before, page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void refreshPageModuleReloadsOnPullDown() throws Exception {
+        device();
+        MainTabActivity main = ShareTest.startApp();
+        Map<String, String> params = new HashMap<>();
+        params.put("outLink", PAGE);
+        Go2Util.parseModule(main, "web/X5BridgeWebRefresh", params, null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ModuleActivity.class.getName(), next.getComponent().getClassName());
+        ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class, next).setup().get();
+        X5BridgeWebRefreshFragment fragment = null;
+        for (Fragment f : module.getSupportFragmentManager().getFragments()) {
+            if (f instanceof X5BridgeWebRefreshFragment) {
+                fragment = (X5BridgeWebRefreshFragment) f;
+            }
+        }
+        assertNotNull(fragment);
+        ShadowWebView page = loaded(fragment);
+        assertEquals(PAGE, page.getLastLoadedUrl());
+
+        view(fragment).loadUrl("about:blank");
+        fragment.onRefresh(true);
+        assertEquals(PAGE, page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void deniedLocationLeavesNoPageAndEmulatorGetsTheSystemWebView() throws Exception {
+        WebActivity web = openLink(PAGE);
+        assertNull(web.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        // denied once (not for good): the system would ask again next time
+        shadowOf(web.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        shadowOf(web.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        web.onRequestPermissionsResult(17, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.showedToast("请开启定位权限"));
+        assertNull(web.getSupportFragmentManager().findFragmentById(android.R.id.content));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        WebActivity emulator = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("extra", bundle(PAGE))).setup().get();
+        assertEquals(OutLinkFragment.class, emulator.getSupportFragmentManager().findFragmentById(android.R.id.content).getClass());
+    }
+
+    private static Bundle bundle(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("sign", "web");
+        return bundle;
+    }
+}
