@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -21,6 +23,7 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.views.webview.X5BridgeWebView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,6 +109,43 @@ public class WebTest extends AppTest {
                 + URLEncoder.encode("[{\"handlerName\":\"getUserInfo\",\"data\":\"\",\"callbackId\":\"cb_1_1\"}]", "UTF-8"));
         assertEquals("WebViewJavascriptBridge._handleMessageFromNative({\"responseId\":\"cb_1_1\",\"responseData\":\"{}\"});",
                 page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void systemInfoAnswerCarriesThePositionOrItsFailure() throws Exception {
+        device();
+        WebActivity web = openLink(PAGE);
+        X5WebBaseFragment fragment = (X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        final ShadowWebView page = loaded(fragment);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.454);
+        here.setLongitude(119.007);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+
+        JSONObject info = call(page, view(fragment), "getSystemInfo", "cb_3_1").getJSONObject("deviceInfo");
+        assertEquals("25.454", info.getString("lat"));
+        assertEquals("119.007", info.getString("long"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        info = call(page, view(fragment), "getSystemInfo", "cb_3_2").getJSONObject("deviceInfo");
+        assertEquals("get location failure", info.getString("errorCode"));
+        assertEquals("", info.getString("lat"));
+    }
+
+    /** The page calls a handler through the bridge; returns the answer its callback receives. */
+    private static JSONObject call(final ShadowWebView page, android.webkit.WebView view, String handler, final String callbackId) throws Exception {
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/" + URLEncoder.encode(
+                "[{\"handlerName\":\"" + handler + "\",\"data\":\"\",\"callbackId\":\"" + callbackId + "\"}]", "UTF-8"));
+        assertTrue(waitFor(() -> page.getLastEvaluatedJavascript().contains(callbackId)));
+        String js = page.getLastEvaluatedJavascript();
+        String prefix = "WebViewJavascriptBridge._handleMessageFromNative(";
+        assertTrue(js.startsWith(prefix) && js.endsWith(");"));
+        JSONObject message = new JSONObject(js.substring(prefix.length(), js.length() - 2));
+        assertEquals(callbackId, message.getString("responseId"));
+        return new JSONObject(message.getString("responseData"));
     }
 
     @Test
