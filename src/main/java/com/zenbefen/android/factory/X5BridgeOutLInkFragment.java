@@ -744,6 +744,7 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
         if (requestCode == 1) {
             mX5WebViewUtil.handlerResultData(data);
         } else if (requestCode == 2 && resultCode == 2) {
+            mX5WebViewUtil.setWebViewFont(data);
             showData();
         } else if (requestCode == 14) {
             mX5WebViewUtil.handlResuleDataBySystem(resultCode, data);

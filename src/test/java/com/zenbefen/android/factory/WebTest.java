@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.base.X5WebBaseFragment;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -93,6 +96,36 @@ public class WebTest extends AppTest {
         assertNotNull(ShareTest.find(web.getWindow().getDecorView(), "莆田新闻网页"));
         // the share menu of the page (X5BridgeOutLInkFragment.SHOW_OUTLINK_MENU)
         assertNotNull(web.getWindow().getDecorView().findViewWithTag(19));
+    }
+
+    @Test
+    public void menuSharesThePageAndALargerFontEnlargesItsText() throws Exception {
+        device();
+        WebActivity web = openLink(PAGE + "?showOutlinkMenu=1&hgWebShareTitle=" + URLEncoder.encode("莆田新闻网页", "UTF-8"));
+        X5WebBaseFragment fragment = (X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        loaded(fragment);
+        web.getWindow().getDecorView().findViewWithTag(19).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(web).getNextStartedActivityForResult();
+        OutLinkMenuActivity menu = Robolectric.buildActivity(OutLinkMenuActivity.class, request.intent).setup().get();
+        assertNotNull(ShareTest.find(menu.getWindow().getDecorView(), "微信好友"));
+
+        ((View) ShareTest.find(menu.getWindow().getDecorView(), "字体").getParent()).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertTrue(menu.isFinishing());
+        shadowOf(web).receiveResult(request.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        assertEquals(150, view(fragment).getSettings().getTextZoom());
+    }
+
+    @Test
+    public void menuOfAPageWithoutShareDataOffersOnlyTheFont() throws Exception {
+        device();
+        WebActivity web = openLink(PAGE + "?showOutlinkMenu=1");
+        loaded((X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        web.getWindow().getDecorView().findViewWithTag(19).performClick();
+        OutLinkMenuActivity menu = Robolectric.buildActivity(OutLinkMenuActivity.class,
+                shadowOf(web).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(View.GONE, menu.findViewById(com.zenbefen.android.factory.compshare.R.id.share_view).getVisibility());
+        assertNotNull(ShareTest.find(menu.getWindow().getDecorView(), "字体"));
     }
 
     @Test
