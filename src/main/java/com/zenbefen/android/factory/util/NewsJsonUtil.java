@@ -289,6 +289,8 @@ public class NewsJsonUtil {
                 bean.setImgUrl(getImageUrl(obj.optJSONObject("material")));
                 bean.setImptracker(JsonUtil.parseJsonBykey(obj, "imptracker"));
                 bean.setClktracker(JsonUtil.parseJsonBykey(obj, "clktracker"));
+                bean.setCard_mark(JsonUtil.parseJsonBykey(obj, "card_mark"));
+                bean.setCard_mark_color(JsonUtil.parseJsonBykey(obj, "card_mark_color"));
                 bean.setAdPos(ConvertUtils.toInt(JsonUtil.parseJsonBykey(obj, "pos")));
                 list.add(bean);
             }

@@ -1,0 +1,374 @@
+package com.zenbefen.android.factory.mixlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.ModMixListStyle1SubFragment;
+import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
+import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
+import com.zenbefen.android.factory.util.ReadedUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.ActionbarSearchLayout;
+import com.zenbefen.android.factory.views.BaseItemView;
+import com.zenbefen.android.factory.views.ListViewHolder;
+import com.zenbefen.android.factory.welcome.WelcomeActivity;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import server.ContentServer;
+
+/** The mixed news list, the app's first tab (module news, ModMixListStyle1), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MixListTest extends AppTest {
+
+    /** each test starts as a fresh install (the app's database outlives a test) with a fresh server: no tags hidden yet */
+    @org.junit.Before
+    public void freshInstall() throws Exception {
+        Util.clearDatabase();
+        ContentServer.start(ContentServer.port());
+    }
+
+    static final String PINNED = "秀屿区：莆仙戏展演最新进展（4）";
+
+    /** J12: column tabs, the first column's first page (pinned row first), and its second page by "more". */
+    @Test
+    public void newsTabShowsColumnsRowsAndPages() throws Exception {
+        MainTabActivity main = startMain();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).containsAll(List.of("推荐", "本地", "视频")) && texts(root).contains(PINNED)));
+        ModMixListStyle1SubFragment sub = shownList(main);
+        assertEquals(20, news(sub).size());
+        assertEquals("1004", news(sub).get(0).getId());
+
+        ListView list = find(sub.getView(), ListView.class);
+        View more = (View) field(list, "mFooterView");
+        assertTrue(waitFor(() -> more.getVisibility() == View.VISIBLE));
+        more.performClick();
+        assertTrue(waitFor(() -> news(sub).size() == 26));
+        assertEquals(View.GONE, more.getVisibility());
+
+    }
+
+    /** J13: a tapped row opens module_go's screen for its module with its id, and is marked read and kept in history. */
+    @Test
+    public void tappingARowOpensItsDetailAndMarksItRead() throws Exception {
+        MainTabActivity main = startMain();
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        ModMixListStyle1SubFragment sub = shownList(main);
+        row(sub, PINNED).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.zenbefen.android.factory.PhotosDetailStyle1Activity", detail.getComponent().getClassName());
+        assertEquals("1004", detail.getBundleExtra("extra").getString("id"));
+        assertTrue(ReadedUtil.isReaded(Util.getFinalDb(), "news", "1004"));
+        assertEquals("1004", BrowseHistoryDBUtil.getList(Util.getFinalDb()).get(0).getId());
+    }
+
+    /** J15: "not interested" in a row's tag hides every row of that tag after the list reloads. */
+    @Test
+    public void notInterestedHidesTheRowsOfThatTag() throws Exception {
+        MainTabActivity main = startMain();
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        ModMixListStyle1SubFragment sub = shownList(main);
+        View x = ((ListViewHolder) row(sub, PINNED).getTag()).mix_delete_like_iv;
+        assertNotNull(x);
+        x.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(popup.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        boolean tags = waitFor(() -> texts(popup.getContentView()).contains("秀屿区"));
+        assertTrue(tags);
+        ((View) shown(popup.getContentView(), v -> v instanceof TextView && "秀屿区".equals(((TextView) v).getText().toString())).getParent()).performClick();
+        popup.getContentView().findViewById(com.zenbefen.android.facroty.mixliststyle1.R.id.mix_list_no_watch_tv).performClick();
+        assertTrue(waitFor(() -> !news(sub).isEmpty() && news(sub).stream().noneMatch(b -> b.getKeywords().contains("秀屿区"))));
+        assertEquals(20, news(sub).size());
+    }
+
+    /** J16: the action-bar search box shows the hot word and opens the configured search link. */
+    @Test
+    public void searchBoxShowsTheHotWordAndOpensSearch() throws Exception {
+        MainTabActivity main = startMain();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("仙游县：木兰溪治理最新进展（25）")));
+        find(root, ActionbarSearchLayout.class).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.zenbefen.android.factory.base.ModuleActivity", search.getComponent().getClassName());
+        assertEquals("search", search.getBundleExtra("extra").getString("sign"));
+    }
+
+    /** J17: tapping the picture of a video row (cssid 34) starts the list's own player over that row. */
+    @Test
+    public void videoRowPlaysInsideTheList() throws Exception {
+        onWifi();
+        MainTabActivity main = startMain();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains(PINNED)));
+        find(shownList(main).getParentFragment().getView(), android.support.v4.view.ViewPager.class).setCurrentItem(2);
+        assertTrue(waitFor(() -> texts(root).contains("视频：荔城区街头见闻（1）")));
+        ModMixListStyle1SubFragment sub = shownList(main);
+        ((ListViewHolder) row(sub, "视频：荔城区街头见闻（1）").getTag()).index_img.performClick();
+        assertNotNull(field(sub, "listVideoPlayer"));
+        assertTrue(((ViewGroup) field(sub, "parent")).getChildCount() > 0);
+    }
+
+    /** J18: a row's "more" button fetches the item's detail and opens the share sheet with it. */
+    @Test
+    public void shareFromARowOpensTheShareSheet() throws Exception {
+        MainTabActivity main = startMain();
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        ModMixListStyle1SubFragment sub = shownList(main);
+        String title = news(sub).get(1).getTitle();
+        ListView list = find(sub.getView(), ListView.class);
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        assertTrue(waitFor(() -> row(sub, title) != null));
+        BaseItemView row = row(sub, title);
+        ((ListViewHolder) row.getTag()).action_more.performClick();
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.zenbefen.android.factory.CompShareStyle2Activity", share.getComponent().getClassName());
+        assertEquals(title, share.getBundleExtra("extra").getString("title"));
+    }
+
+    /** J12 offline: with the server gone, the news tab shows the list saved from the last answer. */
+    @Test
+    public void offlineTheLastListIsShownFromTheCache() throws Exception {
+        MainTabActivity main = startMain();
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        Intent again = main.getIntent();
+        ContentServer.stop();
+        try {
+            MainTabActivity offline = Robolectric.buildActivity(MainTabActivity.class, again).setup().get();
+            assertTrue(waitFor(() -> texts(offline.getWindow().getDecorView()).contains(PINNED)));
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
+    }
+
+    /** J14: in the column sort page a column removed while editing leaves the tabs, and stays removed at the next start. */
+    @Test
+    public void removedColumnLeavesTheTabsAndStaysRemoved() throws Exception {
+        MainTabActivity main = startMain();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains(PINNED)));
+        Object bar = field(field(shownList(main).getParentFragment(), "mPagerView"), "mCompColumnBarBase");
+        View sort = (View) field(bar, "mTabSortView");
+        sort.performClick();
+        assertTrue(waitFor(() -> texts(root).contains("编辑")));
+        shown(root, v -> v instanceof TextView && "编辑".equals(((TextView) v).getText().toString())).performClick();
+        View chips = shown(root, v -> v instanceof android.support.v7.widget.RecyclerView && texts(v).contains("本地"));
+        Predicate<View> deleteLocal = v -> v.getId() == com.zenbefen.android.factory.compbase.R.id.item_del && texts((View) v.getParent()).contains("本地");
+        assertTrue(waitFor(() -> shown(chips, deleteLocal) != null));
+        shown(chips, deleteLocal).performClick();
+        sort.performClick();
+        assertTrue(waitFor(() -> !texts(root).contains("本地") && texts(root).containsAll(List.of("推荐", "视频"))));
+
+        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class, main.getIntent()).setup().get();
+        View root2 = again.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root2).contains(PINNED) && texts(root2).contains("视频")));
+        assertFalse(texts(root2).contains("本地"));
+    }
+
+    /** J18: scrolled down, the back-to-top button shows and brings the list back to its top. */
+    @Test
+    public void backToTopReturnsToTheFirstRow() throws Exception {
+        MainTabActivity main = startMain();
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        ModMixListStyle1SubFragment sub = shownList(main);
+        ListView list = find(sub.getView(), ListView.class);
+        View top = (View) field(sub, "scrollToTopBtn");
+        assertEquals(View.GONE, top.getVisibility());
+        list.setSelection(10);
+        assertTrue(waitFor(() -> top.getVisibility() == View.VISIBLE));
+        top.performClick();
+        assertTrue(waitFor(() -> list.getFirstVisiblePosition() == 0));
+        assertTrue(waitFor(() -> top.getVisibility() == View.GONE));
+    }
+
+    /** J18: back from the background (openInstantlyRefresh), the list loads again and shows what changed meanwhile. */
+    @Test
+    public void returningFromTheBackgroundRefreshesTheList() throws Exception {
+        MainTabActivity main = startMain();
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        ModMixListStyle1SubFragment sub = shownList(main);
+        serveData("news_items.json", java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/data/news_items.json"))
+                .replace(PINNED, "秀屿区：莆仙戏展演有了新消息"));
+        try {
+            android.app.ActivityManager am = (android.app.ActivityManager) main.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+            android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo(main.getApplicationInfo().processName, 1, null);
+            app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf(am).setProcesses(List.of(app));
+            controller.pause().stop();
+            controller.restart().start().resume();
+            assertTrue(waitFor(() -> news(sub).get(0).getTitle().equals("秀屿区：莆仙戏展演有了新消息")));
+        } finally {
+            System.clearProperty("content.data");
+        }
+    }
+
+    /** J12 rule: with no columns from the server the tab bar goes and one list shows the items of every column. */
+    @Test
+    public void withoutColumnsOneListShowsEveryColumn() throws Exception {
+        serveData("news_columns.json", "{\"columns\": []}");
+        try {
+            MainTabActivity main = startMain();
+            View root = main.getWindow().getDecorView();
+            assertTrue(waitFor(() -> texts(root).contains(PINNED)));
+            assertFalse(texts(root).contains("本地"));
+            ModMixListStyle1SubFragment sub = shownList(main);
+            assertTrue(news(sub).stream().anyMatch(b -> "2".equals(b.getColumn_id())));
+        } finally {
+            System.clearProperty("content.data");
+        }
+    }
+
+    /** J12 rule: a failed first load with nothing saved shows the failure page instead of an empty list. */
+    @Test
+    public void failedFirstLoadShowsTheFailurePage() throws Exception {
+        MainTabActivity main = startMain();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).containsAll(List.of("推荐", "本地"))));
+        ContentServer.stop();
+        find(shownList(main).getParentFragment().getView(), android.support.v4.view.ViewPager.class).setCurrentItem(1);
+        assertTrue(waitFor(() -> shownList(main) != null && ((View) field(field(shownList(main), "mListViewLayout"), "mFailureLayout")).isShown()));
+    }
+
+    /** the server answers from a copy of its data in which one file has the given text */
+    static void serveData(String file, String text) throws Exception {
+        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("news");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(java.nio.file.Paths.get("stubs/server/data"))) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Files.copy(f, data.resolve(f.getFileName()));
+            }
+        }
+        java.nio.file.Files.writeString(data.resolve(file), text);
+        System.setProperty("content.data", data.toString());
+    }
+
+    /** the device is on a Wi-Fi network, and its networks have their type names (Robolectric's have none) */
+    static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    static MainTabActivity startMain() throws Exception {
+        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("APP_VERSION_NAME", "1.0.0");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+        return controller.get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<MainTabActivity> controller;
+
+    /** the list page the user sees */
+    static ModMixListStyle1SubFragment shownList(MainTabActivity main) {
+        return shownList(main.getSupportFragmentManager());
+    }
+
+    private static ModMixListStyle1SubFragment shownList(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ModMixListStyle1SubFragment && f.getUserVisibleHint() && f.isResumed()) {
+                return (ModMixListStyle1SubFragment) f;
+            }
+            if (f != null && f.isAdded()) {
+                ModMixListStyle1SubFragment sub = shownList(f.getChildFragmentManager());
+                if (sub != null) {
+                    return sub;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the news rows (not ads) of a list page */
+    static List<NewsBean> news(ModMixListStyle1SubFragment sub) {
+        ListView list = find(sub.getView(), ListView.class);
+        ModMixListStyle1Adapter adapter = (ModMixListStyle1Adapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<NewsBean> rows = new ArrayList<>();
+        for (Object o : new ArrayList<Object>(adapter.getItems())) {
+            if (!((NewsBean) o).isAd()) {
+                rows.add((NewsBean) o);
+            }
+        }
+        return rows;
+    }
+
+    static BaseItemView row(ModMixListStyle1SubFragment sub, String title) {
+        return (BaseItemView) shown(sub.getView(), v -> v instanceof BaseItemView && texts(v).contains(title));
+    }
+
+    static <T> T find(View root, Class<T> type) {
+        return type.cast(shown(root, type::isInstance));
+    }
+
+    static View shown(View view, Predicate<View> test) {
+        if (view.isShown() && test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = shown(((ViewGroup) view).getChildAt(i), test);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Class<?> c = o.getClass();
+        while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(x -> x.getName().equals(name))) {
+            c = c.getSuperclass();
+        }
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
