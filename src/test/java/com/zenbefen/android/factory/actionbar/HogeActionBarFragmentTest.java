@@ -33,11 +33,10 @@ import java.util.List;
 public class HogeActionBarFragmentTest extends AppTest {
 
     @Test
-    public void theNewsBarShowsItsTitleAndTheWeatherOfTheAppsCity() throws Exception {
+    public void theNewsBarShowsTheWeatherOfTheAppsCity() throws Exception {
         MainTabActivity main = AppStart.main();
         View root = main.getWindow().getDecorView();
-        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田新闻")));
-        // weather.json: 莆田 is 22 degrees now
+        // the news bar's search box (attrs/navigationSearchLink) takes the title's place; weather.json: 莆田 is 22 degrees now
         assertTrue(waitFor(() -> AppStart.texts(root).contains("22 ℃")));
     }
 
