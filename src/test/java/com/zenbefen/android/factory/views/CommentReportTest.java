@@ -1,0 +1,68 @@
+package com.zenbefen.android.factory.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.zenbefen.android.factory.CommentAppTest;
+import com.zenbefen.android.factory.CommentListActivity;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.compcomment.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.CommentApi;
+
+/**
+ * J26: reporting a comment with one of the server's reasons (attrs/isExistReport=1). No row of
+ * the first commit opens the reply/report chooser (onCommentItemClick has no caller), so the test
+ * opens it on a bound row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentReportTest extends CommentAppTest {
+
+    private CommentBaseView row() throws Exception {
+        Go2Util.goToComment(welcome, "news", false, content("101", "木兰溪治理迎来新进展"));
+        CommentListActivity list = next(welcome, CommentListActivity.class);
+        RecyclerViewLayout layout = (RecyclerViewLayout) list.findViewById(R.id.comment_list);
+        assertTrue(waitFor(() -> rows(list).size() == 23 && layout.getRecyclerview().getChildAt(0) instanceof CommentBaseView));
+        CommentBaseView row = (CommentBaseView) layout.getRecyclerview().getChildAt(0);
+        row.onCommentItemClick(rows(list).get(0));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.report_layout).performClick();
+        return row;
+    }
+
+    @Test
+    public void reportSendsTheChosenReasonAndShowsTheAnswer() throws Exception {
+        login();
+        row();
+        ShadowAlertDialog reasons = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("人身攻击", reasons.getItems()[2].toString());
+        reasons.clickOnItem(2);
+        assertTrue(waitFor(() -> CommentApi.REPORTS.size() == 1));
+        assertEquals("8", CommentApi.REPORTS.get(0).getString("comment_id"));
+        assertEquals("3", CommentApi.REPORTS.get(0).getString("reason_id"));
+        assertEquals("1", CommentApi.REPORTS.get(0).getString("member_id"));
+        assertTrue(waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void reportWithoutLoginOpensTheLoginScreenFirst() throws Exception {
+        row();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CompLoginStyle1Activity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, CommentApi.REPORTS.size());
+    }
+}
