@@ -66,8 +66,9 @@ public class CompReportStyle1Activity extends BaseSimpleActivity {
     }
 
     private void getParams_2() {
-        // The reported content id comes from the "id" extra; it is empty when the extra is absent.
-        id_2 = bundle.getString("id", "");
+        // The reported content id comes from the "content_id" extra (put by NewReport); it is empty
+        // when the extra is absent.
+        id_2 = bundle.getString("content_id", "");
     }
 
     private void initView() {
