@@ -52,6 +52,11 @@ public class PhotosDetailStyle1ActivityTest extends CommentAppTest {
         // the bottom bar in use (style 1) shows the comment count
         TextView count = (TextView) gallery.findViewById(R.id.detail_bottom_layout6).findViewById(R.id.detail_bottom_comment_num);
         assertTrue(waitFor(() -> "2".equals(count.getText().toString())));
+        // and opens the gallery's comments
+        count.performClick();
+        CommentListActivity list = next(gallery, CommentListActivity.class);
+        assertTrue(waitFor(() -> rows(list).size() == 2));
+        assertEquals("夕照那张最好看", rows(list).get(0).getContent());
 
         // the middle picture asks for the related galleries of the column: one more page
         pager.setCurrentItem(1);
