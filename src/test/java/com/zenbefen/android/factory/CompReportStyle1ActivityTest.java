@@ -43,6 +43,7 @@ public class CompReportStyle1ActivityTest extends CommentAppTest {
     @Test
     public void memberReportsTheContentWithAReasonAndText() throws Exception {
         login();
+        int reports = CommentApi.CONTENT_REPORTS.size();
         CompReportStyle1Activity report = open();
         GridView grid = (GridView) report.findViewById(R.id.report_reason_nsg);
         grid.getChildAt(2).performClick();
@@ -50,20 +51,21 @@ public class CompReportStyle1ActivityTest extends CommentAppTest {
         report.findViewById(R.id.report_btn).performClick();
         assertTrue(waitFor(report::isFinishing));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, CommentApi.CONTENT_REPORTS.size());
-        assertEquals("101", CommentApi.CONTENT_REPORTS.get(0).getString("content_id"));
-        assertEquals("3", CommentApi.CONTENT_REPORTS.get(0).getString("reason_id"));
-        assertEquals("标题与事实不符", CommentApi.CONTENT_REPORTS.get(0).getString("report_content"));
-        assertEquals("1", CommentApi.CONTENT_REPORTS.get(0).getString("member_id"));
+        assertEquals(reports + 1, CommentApi.CONTENT_REPORTS.size());
+        assertEquals("101", CommentApi.CONTENT_REPORTS.get(reports).getString("content_id"));
+        assertEquals("3", CommentApi.CONTENT_REPORTS.get(reports).getString("reason_id"));
+        assertEquals("标题与事实不符", CommentApi.CONTENT_REPORTS.get(reports).getString("report_content"));
+        assertEquals("1", CommentApi.CONTENT_REPORTS.get(reports).getString("member_id"));
     }
 
     @Test
     public void withoutLoginTheLoginScreenOpensFirst() throws Exception {
+        int reports = CommentApi.CONTENT_REPORTS.size();
         CompReportStyle1Activity report = open();
         report.findViewById(R.id.report_btn).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CompLoginStyle1Activity.class.getName(), login.getComponent().getClassName());
         assertFalse(report.isFinishing());
-        assertEquals(0, CommentApi.CONTENT_REPORTS.size());
+        assertEquals(reports, CommentApi.CONTENT_REPORTS.size());
     }
 }

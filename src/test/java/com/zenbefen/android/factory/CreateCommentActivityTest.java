@@ -71,7 +71,7 @@ public class CreateCommentActivityTest extends CommentAppTest {
 
     @Test
     public void emptyTextSendsNothingAndNoLoginOpensTheLoginScreen() throws Exception {
-        CreateCommentActivity editor = editor(content("102", "湄洲妈祖文化旅游节开幕"));
+        CreateCommentActivity editor = editor(content("103", "无评论的内容"));
         post(editor, "");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertFalse(editor.isFinishing());
@@ -83,6 +83,9 @@ public class CreateCommentActivityTest extends CommentAppTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CompLoginStyle1Activity.class.getName(), login.getComponent().getClassName());
         assertFalse(editor.isFinishing());
-        assertEquals("今年一定要去看看", newest("102").getContent());
+        Go2Util.goToComment(welcome, "news", false, content("103", ""));
+        CommentListActivity list = next(welcome, CommentListActivity.class);
+        assertTrue(waitFor(() -> shown(list.findViewById(R.id.comment_list), "暂无评论,快来抢沙发吧")));
+        assertEquals(0, rows(list).size());
     }
 }

@@ -47,22 +47,24 @@ public class CommentReportTest extends CommentAppTest {
     @Test
     public void reportSendsTheChosenReasonAndShowsTheAnswer() throws Exception {
         login();
+        int reports = CommentApi.REPORTS.size();
         row();
         ShadowAlertDialog reasons = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("人身攻击", reasons.getItems()[2].toString());
         reasons.clickOnItem(2);
-        assertTrue(waitFor(() -> CommentApi.REPORTS.size() == 1));
-        assertEquals("8", CommentApi.REPORTS.get(0).getString("comment_id"));
-        assertEquals("3", CommentApi.REPORTS.get(0).getString("reason_id"));
-        assertEquals("1", CommentApi.REPORTS.get(0).getString("member_id"));
+        assertTrue(waitFor(() -> CommentApi.REPORTS.size() == reports + 1));
+        assertEquals("8", CommentApi.REPORTS.get(reports).getString("comment_id"));
+        assertEquals("3", CommentApi.REPORTS.get(reports).getString("reason_id"));
+        assertEquals("1", CommentApi.REPORTS.get(reports).getString("member_id"));
         assertTrue(waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void reportWithoutLoginOpensTheLoginScreenFirst() throws Exception {
+        int reports = CommentApi.REPORTS.size();
         row();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CompLoginStyle1Activity.class.getName(), login.getComponent().getClassName());
-        assertEquals(0, CommentApi.REPORTS.size());
+        assertEquals(reports, CommentApi.REPORTS.size());
     }
 }
