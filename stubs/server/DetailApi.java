@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  */
 class DetailApi {
 
-    /** detail_url &id: [detail] of that id, or [] */
+    /** detail_url &id: [detail] of that gallery id, else the news item's detail, or [] */
     static Object detail(Request r) throws Exception {
         JSONArray answer = new JSONArray();
         for (Object o : ((JSONObject) Data.read("detail_tuji.json")).getJSONArray("tuji")) {
@@ -17,7 +17,7 @@ class DetailApi {
                 answer.add(o);
             }
         }
-        return answer;
+        return answer.isEmpty() ? NewsApi.detail(r) : answer;
     }
 
     /** related_content_url &column_id &exclude_id: the other galleries of the column, without their pictures */
