@@ -400,7 +400,7 @@ public class ModVodStyle9DetailAudioFragment extends BaseSimpleFragment implemen
             return;
         }
         vod_detail_area.setText(getString(R.string.vod_location) + Variable.CITY_NAME);
-        vod_detail_year.setText(getString(R.string.vod_year) + DataConvertUtil.timestampToString(Long.valueOf(bean.getPublish_time()) * 1000, "yyyy-MM-dd"));
+        vod_detail_year.setText(getString(R.string.vod_year) + DataConvertUtil.timestampToString(Long.valueOf(bean.getPublish_time_stamp()) * 1000, "yyyy-MM-dd"));
         vod_detail_type.setText(getString(R.string.vod_type) + ConvertUtils.toString(bean.getColumn_name()));
         Util.setVisibility(vod_detail_playernum, (showVodPayNum && !TextUtils.isEmpty(bean.getClick_num()) && !TextUtils.equals(bean.getClick_num(), "0")) ? View.VISIBLE : View.INVISIBLE);
         if (TextUtils.isEmpty(bean.getBrief())) {
