@@ -31,6 +31,7 @@ import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.fragment.ModVodStyle9DetailAudioFragment;
 import com.zenbefen.android.factory.fragment.ModVodStyle9DetailVideoFragment;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -49,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 import server.ContentServer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /** The vod tab (native_ui ModVodStyle9) from the app's start: programmes, channels, a programme, an episode. */
@@ -180,6 +183,56 @@ public class ModVodStyle9Test extends AppTest {
         assertTrue(service.getStringExtra("url").endsWith("/media/vod/1201.mp3"));
         View root = detail.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root).contains("莆田之声 第2期")));
+    }
+
+    /** a programme with no episodes yet: on the answer [] the page shows its header and no rows */
+    @Test
+    public void programmeWithoutEpisodesShowsNoRows() throws Exception {
+        MainTabActivity main = startToVodTab();
+        tap(find(main.getWindow().getDecorView(), "全部频道"));
+        ListView channels = lists(main).get(1);
+        assertTrue(waitFor(() -> channels.isShown() && all(channels, GridView.class).size() == 2
+                && all(channels, GridView.class).get(0).getAdapter() != null));
+        tap(find(channels, "莆田电视台"));
+        GridView grid = all(channels, GridView.class).get(0);
+        assertTrue(waitFor(() -> texts(grid).contains("莆仙戏")));
+        grid.performItemClick(grid.getChildAt(2), 2, 14);
+        ModVodStyle9Detail1Activity detail = Robolectric.buildActivity(ModVodStyle9Detail1Activity.class, nextStarted(main)).setup().get();
+        View root = detail.getWindow().getDecorView();
+        View loading = root.findViewById(com.zenbefen.android.factory.compbase.R.id.request_layout);
+        assertTrue(waitFor(() -> !loading.isShown() && find(root, "莆仙戏") != null));
+        Thread.sleep(300);
+        assertEquals(0, ((BaseSimpleRecycleAdapter) all(root, RecyclerView.class).get(0).getAdapter()).getAdapterItemCount());
+    }
+
+    /** an episode the server does not know: the detail shows its failure view and no player */
+    @Test
+    public void unknownEpisodeShowsFailure() throws Exception {
+        MainTabActivity main = startToApp();
+        Map<String, String> map = new HashMap<>();
+        map.put("id", "999");
+        Go2Util.goTo(main, Go2Util.join("vod", "ModVodStyle9Detail2", map), "", "", null);
+        ModVodStyle9Detail2Activity detail = Robolectric.buildActivity(ModVodStyle9Detail2Activity.class, nextStarted(main)).setup().get();
+        View failure = detail.findViewById(com.zenbefen.android.factory.compbase.R.id.loading_failure_layout);
+        assertTrue(waitFor(failure::isShown));
+        assertTrue(all(detail.getWindow().getDecorView(), VideoPlayerBase.class).isEmpty());
+    }
+
+    /** a related tap plays that episode in place; an episode's empty brief is hidden, a filled one shown */
+    @Test
+    public void relatedEpisodeReplacesThePlayingOne() throws Exception {
+        ModVodStyle9Detail2Activity detail = openEpisode(0, "莆田新闻联播 12月14日");
+        assertTrue(waitFor(() -> fragment(detail, ModVodStyle9DetailVideoFragment.class) != null));
+        View root = detail.getWindow().getDecorView();
+        View brief = root.findViewById(com.zenbefen.android.factory.modvodstyle9.R.id.vod_detail_brief);
+        assertEquals(View.GONE, brief.getVisibility());
+        assertTrue(waitFor(() -> find(root, "莆田新闻联播 12月13日") != null));
+
+        tap(find(root, "莆田新闻联播 12月13日"));
+        VideoPlayerBase player = all(root, VideoPlayerBase.class).get(0);
+        assertTrue(waitFor(() -> player.getPlayBean().getM3u8().endsWith("/media/vod/1002.mp4")));
+        assertEquals(View.VISIBLE, brief.getVisibility());
+        assertTrue(texts(brief).stream().anyMatch(t -> t.endsWith("莆田新闻联播 12月13日的内容提要。")));
     }
 
     /** from the start: the vod tab, the programme of the given row, its episode of the given title */
