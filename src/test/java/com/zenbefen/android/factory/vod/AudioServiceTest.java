@@ -1,0 +1,77 @@
+package com.zenbefen.android.factory.vod;
+
+import static com.zenbefen.android.factory.vod.ModVodStyle9Test.fragment;
+import static com.zenbefen.android.factory.vod.ModVodStyle9Test.openEpisode;
+import static com.zenbefen.android.factory.vod.ModVodStyle9Test.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.ModVodStyle9Detail2Activity;
+import com.zenbefen.android.factory.fragment.ModVodStyle9DetailAudioFragment;
+import com.zenbefen.android.factory.service.AudioService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ContentServer;
+
+/** J61: an audio episode plays in the background service with a notification; the audio page pauses it. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioServiceTest extends AppTest {
+
+    private final String url = "http://127.0.0.1:" + ContentServer.port() + "/media/vod/1201.mp3";
+
+    @Before
+    public void stream() {
+        new ModVodStyle9Test().onWifi();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+    }
+
+    @Test
+    public void audioEpisodePlaysInServiceAndPauses() throws Exception {
+        ModVodStyle9Detail2Activity detail = openEpisode(1, "莆田之声 第3期");
+        assertTrue(waitFor(() -> fragment(detail, ModVodStyle9DetailAudioFragment.class) != null));
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(url, play.getStringExtra("url"));
+        ServiceController<AudioService> controller = Robolectric.buildService(AudioService.class, play).create().startCommand(0, 1);
+        AudioService service = controller.get();
+        assertTrue(waitFor(() -> player(service) != null && player(service).isPlaying()));
+        assertEquals("正在播放", notificationText());
+
+        tap(detail.findViewById(com.zenbefen.android.factory.modvodstyle9.R.id.vod_play_pause_but));
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+        Intent pause = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("pause", pause.getStringExtra("state"));
+        controller.withIntent(pause).startCommand(0, 2);
+        assertFalse(player(service).isPlaying());
+        assertEquals("已暂停", notificationText());
+        AudioService.isRun = false;
+    }
+
+    private static MediaPlayer player(AudioService service) {
+        return ReflectionHelpers.getField(service, "player");
+    }
+
+    private static String notificationText() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+}
