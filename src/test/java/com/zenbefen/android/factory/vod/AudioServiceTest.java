@@ -48,6 +48,7 @@ public class AudioServiceTest extends AppTest {
     public void audioEpisodePlaysInServiceAndPauses() throws Exception {
         ModVodStyle9Detail2Activity detail = openEpisode(1, "莆田之声 第3期");
         assertTrue(waitFor(() -> fragment(detail, ModVodStyle9DetailAudioFragment.class) != null));
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(url, play.getStringExtra("url"));
         ServiceController<AudioService> controller = Robolectric.buildService(AudioService.class, play).create().startCommand(0, 1);

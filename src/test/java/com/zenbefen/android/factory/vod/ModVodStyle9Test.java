@@ -177,6 +177,7 @@ public class ModVodStyle9Test extends AppTest {
     public void listenToAudioEpisode() throws Exception {
         ModVodStyle9Detail2Activity detail = openEpisode(1, "莆田之声 第3期");
         assertTrue(waitFor(() -> fragment(detail, ModVodStyle9DetailAudioFragment.class) != null));
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(service);
         assertEquals("play", service.getStringExtra("state"));
@@ -251,8 +252,10 @@ public class ModVodStyle9Test extends AppTest {
     /** the device is on Wi-Fi; its networks get the type names a device gives them (the player compares them) */
     @Before
     public void onWifi() {
-        // the app's database outlives a test (Util keeps it); no list is cached at a start
+        // the app's database and preferences outlive a test (Util and SharedPreferenceService keep
+        // them): no list is cached and no audio is playing at a start
         Util.getFinalDb().deleteByWhere(DBListBean.class, null);
+        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("vod_play_url", "");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
