@@ -20,14 +20,7 @@ class MemberApi {
 
     /** the member whose access_token the request carries, or null */
     static JSONObject member(Request r) throws Exception {
-        String token = r.get("access_token");
-        JSONObject data = (JSONObject) Data.read("members.json");
-        for (Object o : data.getJSONArray("members")) {
-            if (!token.isEmpty() && token.equals(((JSONObject) o).getString("access_token"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return AccountApi.member(r);
     }
 
     /** {status,member_id,credit1 (points earned),lasted (days in a row),copywriting_credit,copywriting} */

@@ -1,0 +1,126 @@
+package com.zenbefen.android.factory.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.comploginstyle1.R;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.welcome.WelcomeActivity;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app as the tests of accounts and the user centre reach it: started, a tab tapped, a screen opened. */
+class App {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** logged out, from WelcomeActivity to the main tab screen */
+    static ActivityController<MainTabActivity> start() throws Exception {
+        Util.saveUserInfo(null);
+        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("APP_VERSION_NAME", "1.0.0");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(AppTest.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        OPEN.add(main);
+        return main;
+    }
+
+    /** the next screen the activity started, created and shown (closed by closeAll) */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        assertTrue(AppTest.waitFor(() -> peek(from) != null));
+        Intent intent = started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(screen);
+        return screen.get();
+    }
+
+    /** the next screen started from the activity or, as the login gate does, from the application */
+    static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static Intent peek(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** at a test's end: the screens still open are closed, the last opened first, as leaving the app closes them */
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            if (!OPEN.get(i).get().isDestroyed()) {
+                OPEN.get(i).pause().stop().destroy();
+            }
+        }
+        OPEN.clear();
+    }
+
+    /** a finished screen is destroyed, as the system does */
+    static void close(Activity screen) {
+        for (ActivityController<?> c : OPEN) {
+            if (c.get() == screen && !screen.isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** types into the login screen and taps its button */
+    static void login(CompLoginStyle1Activity login, String name, String pwd) {
+        ((EditText) login.findViewById(R.id.login_name_et)).setText(name);
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(pwd);
+        ((Button) login.findViewById(R.id.login_btn)).performClick();
+    }
+
+    /** the shown view whose text is this, or null */
+    static TextView text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** taps the view showing this text, or its nearest clickable parent, or its item of a list */
+    static void tap(Activity activity, String text) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        assertTrue(text, AppTest.waitFor(() -> text(root, text) != null));
+        View v = text(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+}

@@ -1,0 +1,109 @@
+package com.zenbefen.android.factory.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.comploginstyle1.R;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.welcome.WelcomeActivity;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.ContentServer;
+
+/** J29: log in with account and password, from the main screen through Go2Util.goLoginActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTest {
+
+    private MainTabActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        main = App.start().get();
+    }
+
+    private CompLoginStyle1Activity openLogin() throws Exception {
+        Go2Util.goLoginActivity(main, "mine");
+        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        waitFor(() -> login.findViewById(R.id.login_layout_gv).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    private static void type(CompLoginStyle1Activity login, String name, String pwd) {
+        App.login(login, name, pwd);
+    }
+
+    @After
+    public void closeApp() {
+        App.closeAll();
+    }
+
+    @Test
+    public void logsInWithAccountAndPassword() throws Exception {
+        CompLoginStyle1Activity login = openLogin();
+        type(login, "putian", "123456");
+        assertTrue(waitFor(login::isFinishing));
+        assertEquals("token-putian-1", Variable.SETTING_USER_TOKEN);
+        List<UserBean> saved = Util.getFinalDb().findAll(UserBean.class);
+        assertEquals("莆田网友", saved.get(0).getNick_name());
+        assertEquals("token-putian-1", saved.get(0).getAccess_token());
+    }
+
+    @Test
+    public void wrongPasswordOrUnknownAccountIsRefused() throws Exception {
+        CompLoginStyle1Activity login = openLogin();
+        type(login, "putian", "000000");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("密码错误")));
+        type(login, "nobody", "123456");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("账号不存在")));
+        assertFalse(login.isFinishing());
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+    }
+
+    @Test
+    public void emptyFieldsSendNothing() throws Exception {
+        CompLoginStyle1Activity login = openLogin();
+        type(login, "", "123456");
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.user_name_empty)));
+        type(login, "putian", "");
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.user_pwd_empty)));
+        waitFor(() -> false);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void failedAnswerShowsLoadFailure() throws Exception {
+        CompLoginStyle1Activity login = openLogin();
+        ContentServer.stop();
+        try {
+            type(login, "putian", "123456");
+            assertTrue(waitFor(() -> ShadowToast.showedToast(login.getString(R.string.load_failure))));
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
+        assertFalse(login.isFinishing());
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+    }
+}

@@ -1,0 +1,147 @@
+package com.zenbefen.android.factory.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.JiFenCenterActivity;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.modusercenterstyle3.R;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ContentServer;
+
+/** J38 user centre, J39 check-in, J37 log out: the "mine" tab, logged in from its avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest extends AppTest {
+
+    private ActivityController<MainTabActivity> ctrl;
+    private MainTabActivity main;
+
+    @Before
+    public void openMineTab() throws Exception {
+        ContentServer.start(ContentServer.port());
+        ctrl = App.start();
+        main = ctrl.get();
+        App.tap(main, "我的");
+        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
+    }
+
+    /** taps the avatar, logs in on the screen it opens, and comes back to the tab */
+    private void logInFromAvatar(String name, String pwd) throws Exception {
+        main.findViewById(R.id.user_center_head_img).performClick();
+        ctrl.pause();
+        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        App.login(login, name, pwd);
+        assertTrue(waitFor(login::isFinishing));
+        App.close(login);
+        ctrl.resume();
+    }
+
+    private String shown(int id) {
+        View v = main.findViewById(id);
+        return v.isShown() ? ((TextView) v).getText().toString() : null;
+    }
+
+    @After
+    public void closeApp() {
+        App.closeAll();
+    }
+
+    @Test
+    public void showsTheLoggedInUser() throws Exception {
+        logInFromAvatar("mulan", "654321");
+        assertTrue(waitFor(() -> "木兰溪".equals(shown(R.id.user_center_name_tv))));
+        assertEquals("积分：300", shown(R.id.user_center_jifen_tv));
+        assertEquals("等级：Lv3 达人", shown(R.id.user_center_level_tv));
+        assertEquals("签到", shown(R.id.user_center_check_tv));
+        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "我的收藏") != null));
+    }
+
+    @Test
+    public void checksInOncePerDay() throws Exception {
+        logInFromAvatar("putian", "123456");
+        assertTrue(waitFor(() -> "签到".equals(shown(R.id.user_center_check_tv))));
+        main.findViewById(R.id.user_center_check_tv).performClick();
+        // the server counts the points, and the refreshed member shows them and the signed state
+        assertTrue(waitFor(() -> "积分：25".equals(shown(R.id.user_center_jifen_tv))));
+        assertEquals("已签到", shown(R.id.user_center_check_tv));
+        main.findViewById(R.id.user_center_check_tv).performClick();
+        assertTrue(ShadowToast.showedToast("今天已经签到过了"));
+    }
+
+    @Test
+    public void logsOut() throws Exception {
+        logInFromAvatar("putian", "123456");
+        assertTrue(waitFor(() -> "莆田网友".equals(shown(R.id.user_center_name_tv))));
+        main.findViewById(R.id.user_center_exit_btn).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "去登录".equals(shown(R.id.user_center_check_tv))));
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+        assertEquals(null, shown(R.id.user_center_name_tv));
+        assertTrue(ShadowToast.showedToast("已退出登录"));
+    }
+
+    @Test
+    public void failedCheckInCanBeTriedAgain() throws Exception {
+        logInFromAvatar("putian", "123456");
+        assertTrue(waitFor(() -> "签到".equals(shown(R.id.user_center_check_tv))));
+        ContentServer.stop();
+        try {
+            main.findViewById(R.id.user_center_check_tv).performClick();
+            assertTrue(waitFor(() -> ShadowToast.showedToast("签到失败")));
+            assertEquals("签到", shown(R.id.user_center_check_tv));
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
+        main.findViewById(R.id.user_center_check_tv).performClick();
+        assertTrue(waitFor(() -> "积分：25".equals(shown(R.id.user_center_jifen_tv))));
+    }
+
+    @Test
+    public void gatedMenuItemOpensAfterLogin() throws Exception {
+        App.tap(main, "积分中心");
+        ctrl.pause();
+        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        App.login(login, "putian", "123456");
+        assertTrue(waitFor(login::isFinishing));
+        App.close(login);
+        ctrl.resume();
+        assertTrue(waitFor(() -> App.peek(main) != null));
+        Intent target = App.started(main);
+        assertEquals(JiFenCenterActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelledLoginOpensNothing() throws Exception {
+        App.tap(main, "积分中心");
+        ctrl.pause();
+        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
+        App.close(login);
+        ctrl.resume();
+        assertEquals(null, App.started(main));
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+    }
+}

@@ -1,0 +1,156 @@
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Account answers: log in (userInfo/m_login), the member (m_member), the login platforms (m_plant),
+ * the user-centre menu (rmenu), the message count and the profile updates. The accounts are those of
+ * members.json with the profiles of accounts.json; the server keeps them in memory from its start,
+ * so a profile update is seen by the next m_member.
+ */
+class AccountApi {
+
+    /** the accounts: members.json's members, each with its profile from accounts.json */
+    static final List<JSONObject> ACCOUNTS = new ArrayList<>();
+
+    static synchronized void reset() throws Exception {
+        ACCOUNTS.clear();
+        JSONObject profiles = ((JSONObject) Data.read("accounts.json")).getJSONObject("profiles");
+        for (Object o : ((JSONObject) Data.read("members.json")).getJSONArray("members")) {
+            JSONObject account = new JSONObject(true);
+            account.putAll((JSONObject) o);
+            JSONObject profile = profiles.getJSONObject(account.getString("member_id"));
+            if (profile != null) {
+                account.putAll(profile);
+            }
+            ACCOUNTS.add(account);
+        }
+    }
+
+    /** the account whose access_token the request carries, or null */
+    static synchronized JSONObject member(Request r) {
+        String token = r.get("access_token");
+        for (JSONObject account : ACCOUNTS) {
+            if (!token.isEmpty() && token.equals(account.getString("access_token"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static synchronized JSONObject byName(String name) {
+        for (JSONObject account : ACCOUNTS) {
+            if (name.equals(account.getString("member_name")) || name.equals(account.getString("mobile"))
+                    || name.equals(account.getString("email"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** POST member_name, password → [{access_token,member_id,member_name,nick_name,auth_id}] */
+    static Object login(Request r) {
+        String name = r.get("member_name");
+        if (name.isEmpty() || r.get("password").isEmpty()) {
+            return ContentServer.error("PARAM_ERROR", "请输入账号和密码");
+        }
+        JSONObject account = byName(name);
+        if (account == null) {
+            return ContentServer.error("MEMBER_NOT_EXISTS", "账号不存在");
+        }
+        if (!r.get("password").equals(account.getString("password"))) {
+            return ContentServer.error("PASSWORD_ERROR", "密码错误");
+        }
+        JSONObject user = new JSONObject(true);
+        for (String key : new String[]{"access_token", "member_id", "member_name", "nick_name"}) {
+            user.put(key, account.getString(key));
+        }
+        user.put("auth_id", "");
+        JSONArray answer = new JSONArray();
+        answer.add(user);
+        return answer;
+    }
+
+    /** the logged-in member: [{member_id,…,avatar,credit{…},isSign,extension{…}}] */
+    static Object memberInfo(Request r) throws Exception {
+        JSONObject account = member(r);
+        if (account == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        JSONObject names = ((JSONObject) Data.read("accounts.json")).getJSONObject("extension_names");
+        JSONObject user = new JSONObject(true);
+        for (String key : new String[]{"member_id", "member_name", "nick_name", "mobile", "email", "type",
+                "graname", "digitalname", "groupname"}) {
+            user.put(key, account.getString(key) == null ? "" : account.getString(key));
+        }
+        user.put("mark", account.getString("type"));
+        user.put("is_bind_mobile", account.getString("mobile").isEmpty() ? "0" : "1");
+        user.put("is_force_mobile_bind", "0");
+        user.put("is_bind_email", account.getString("email").isEmpty() ? "0" : "1");
+        user.put("is_exist_password", "1");
+        JSONObject avatar = new JSONObject(true);
+        avatar.put("host", "{base}/");
+        avatar.put("dir", "img/");
+        avatar.put("filepath", "avatar/");
+        avatar.put("filename", "m" + account.getString("member_id") + "_160x160_" + account.getString("avatar_color") + ".png");
+        user.put("avatar", avatar);
+        JSONObject graicon = new JSONObject(true);
+        graicon.putAll(avatar);
+        graicon.put("filepath", "grade/");
+        graicon.put("filename", account.getString("digitalname") + "_32x32_f0a000.png");
+        user.put("graicon", graicon);
+        Set<LocalDate> days = MemberApi.SIGNS.get(account.getString("member_id"));
+        int signs = days == null ? 0 : days.size();
+        user.put("isSign", days != null && days.contains(LocalDate.now()) ? "1" : "0");
+        int credit1 = account.getIntValue("credit1")
+                + signs * ((JSONObject) Data.read("members.json")).getIntValue("sign_credit");
+        JSONObject credit = new JSONObject(true);
+        credit.put("credit1", String.valueOf(credit1));
+        credit.put("credit2", account.getString("credit2"));
+        credit.put("gold", account.getString("gold"));
+        user.put("credit", credit);
+        JSONObject extension = new JSONObject(true);
+        for (String field : names.keySet()) {
+            JSONObject value = new JSONObject(true);
+            value.put("field", field);
+            value.put("name", names.getString(field));
+            value.put("value", account.getJSONObject("extension").getString(field));
+            value.put("type", "text");
+            extension.put(field, value);
+        }
+        user.put("extension", extension);
+        JSONArray answer = new JSONArray();
+        answer.add(user);
+        return answer;
+    }
+
+    /** login platforms: [{mark,name,type,is_register_verifycode}] */
+    static Object plant(Request r) throws Exception {
+        return ((JSONObject) Data.read("accounts.json")).getJSONArray("plat");
+    }
+
+    /** the user-centre menu: {"module":[…]} */
+    static Object rmenu(Request r) throws Exception {
+        JSONObject answer = new JSONObject(true);
+        answer.put("module", ((JSONObject) Data.read("accounts.json")).getJSONArray("rmenu"));
+        return answer;
+    }
+
+    /** unread system messages of the member: [{"total":"n"}] */
+    static Object messageCount(Request r) throws Exception {
+        if (member(r) == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        JSONObject total = new JSONObject(true);
+        total.put("total", ((JSONObject) Data.read("accounts.json")).getString("messages"));
+        JSONArray answer = new JSONArray();
+        answer.add(total);
+        return answer;
+    }
+}
