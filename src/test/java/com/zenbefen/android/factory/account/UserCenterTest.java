@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.content.DialogInterface;
@@ -94,8 +93,7 @@ public class UserCenterTest extends AppTest {
         logInFromAvatar("putian", "123456");
         assertTrue(waitFor(() -> "莆田网友".equals(shown(R.id.user_center_name_tv))));
         main.findViewById(R.id.user_center_exit_btn).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> "去登录".equals(shown(R.id.user_center_check_tv))));
         assertEquals("", Variable.SETTING_USER_TOKEN);
         assertEquals(null, shown(R.id.user_center_name_tv));
