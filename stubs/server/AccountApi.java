@@ -130,6 +130,43 @@ class AccountApi {
         return answer;
     }
 
+    /**
+     * the profile fields posted in the query (nick_name, sex 1|2, "birthday " as the app spells it,
+     * name, ID, address, brief, unit, extension fields) are stored; a nick name another member has
+     * is refused. Answers the member as m_member does.
+     */
+    static Object updateBaseInfo(Request r) throws Exception {
+        JSONObject account = member(r);
+        if (account == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        synchronized (AccountApi.class) {
+            String nick = r.get("nick_name");
+            if (!nick.isEmpty()) {
+                for (JSONObject other : ACCOUNTS) {
+                    if (other != account && nick.equals(other.getString("nick_name"))) {
+                        return ContentServer.error("NICK_NAME_EXISTS", "昵称已被使用");
+                    }
+                }
+                account.put("nick_name", nick);
+            }
+            JSONObject extension = account.getJSONObject("extension");
+            if (!r.get("sex").isEmpty()) {
+                extension.put("gender", "1".equals(r.get("sex")) ? "男" : "女");
+            }
+            String birthday = r.params.containsKey("birthday ") ? r.get("birthday ") : r.get("birthday");
+            if (!birthday.isEmpty()) {
+                extension.put("birthday", birthday);
+            }
+            for (String field : extension.keySet()) {
+                if (!"gender".equals(field) && !"birthday".equals(field) && !r.get(field).isEmpty()) {
+                    extension.put(field, r.get(field));
+                }
+            }
+        }
+        return memberInfo(r);
+    }
+
     /** login platforms: [{mark,name,type,is_register_verifycode}] */
     static Object plant(Request r) throws Exception {
         return ((JSONObject) Data.read("accounts.json")).getJSONArray("plat");

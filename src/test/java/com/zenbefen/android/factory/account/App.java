@@ -91,6 +91,15 @@ class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** lets the app run for about this long, its requests answered, when nothing shows that it is done */
+    static void settle(long millis) throws Exception {
+        long end = System.nanoTime() + millis * 1000000;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     /** types into the login screen and taps its button */
     static void login(CompLoginStyle1Activity login, String name, String pwd) {
         ((EditText) login.findViewById(R.id.login_name_et)).setText(name);

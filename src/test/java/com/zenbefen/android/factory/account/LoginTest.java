@@ -89,7 +89,7 @@ public class LoginTest extends AppTest {
         assertTrue(ShadowToast.showedToast(login.getString(R.string.user_name_empty)));
         type(login, "putian", "");
         assertTrue(ShadowToast.showedToast(login.getString(R.string.user_pwd_empty)));
-        waitFor(() -> false);
+        App.settle(1000);
         assertFalse(login.isFinishing());
     }
 

@@ -1,0 +1,129 @@
+package com.zenbefen.android.factory.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.UpdateInfoActivity;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.usercenter.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ContentServer;
+
+/** J40 edit profile: opened by tapping the logged-in user's avatar in the user centre. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AppTest {
+
+    private static final int HEAD = com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_head_img;
+    private static final int NAME = com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_name_tv;
+
+    private ActivityController<MainTabActivity> ctrl;
+    private MainTabActivity main;
+
+    @Before
+    public void logInFromTheUserCentre() throws Exception {
+        ContentServer.start(ContentServer.port());
+        ctrl = App.start();
+        main = ctrl.get();
+        App.tap(main, "我的");
+        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
+        main.findViewById(HEAD).performClick();
+        ctrl.pause();
+        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        App.login(login, "putian", "123456");
+        assertTrue(waitFor(login::isFinishing));
+        App.close(login);
+        ctrl.resume();
+        assertTrue(waitFor(() -> "莆田网友".equals(((TextView) main.findViewById(NAME)).getText().toString())));
+    }
+
+    @After
+    public void closeApp() {
+        App.closeAll();
+    }
+
+    private UpdateInfoActivity openProfile() throws Exception {
+        main.findViewById(HEAD).performClick();
+        ctrl.pause();
+        return App.next(main, UpdateInfoActivity.class);
+    }
+
+    /** taps the nickname row and answers its input dialog */
+    private static void enterNickname(UpdateInfoActivity profile, String nickname) {
+        profile.findViewById(R.id.update_info_nickname_layout).performClick();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        EditText et = findEditText(input.getWindow().getDecorView());
+        et.setText(nickname);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText et = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (et != null) {
+                    return et;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void changesTheNickname() throws Exception {
+        UpdateInfoActivity profile = openProfile();
+        TextView nickname = profile.findViewById(R.id.update_info_nickname_text);
+        assertEquals("莆田网友", nickname.getText().toString());
+        assertEquals("男", ((TextView) profile.findViewById(R.id.update_info_sex_text)).getText().toString());
+        enterNickname(profile, "湄洲湾");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("修改成功")));
+        assertEquals("湄洲湾", nickname.getText().toString());
+
+        App.close(profile);
+        ctrl.resume();
+        assertTrue(waitFor(() -> "湄洲湾".equals(((TextView) main.findViewById(NAME)).getText().toString())));
+    }
+
+    @Test
+    public void emptyNicknameIsNotSent() throws Exception {
+        UpdateInfoActivity profile = openProfile();
+        enterNickname(profile, "");
+        App.settle(1000);
+        assertTrue(ShadowToast.showedToast("当前内容不能为空"));
+        assertEquals("莆田网友", ((TextView) profile.findViewById(R.id.update_info_nickname_text)).getText().toString());
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void refusedNicknameClosesTheScreenAndKeepsTheOld() throws Exception {
+        UpdateInfoActivity profile = openProfile();
+        enterNickname(profile, "木兰溪");
+        assertTrue(waitFor(profile::isFinishing));
+        assertTrue(ShadowToast.showedToast("昵称已被使用"));
+
+        App.close(profile);
+        ctrl.resume();
+        App.settle(1500);
+        assertEquals("莆田网友", ((TextView) main.findViewById(NAME)).getText().toString());
+    }
+}
