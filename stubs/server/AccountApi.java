@@ -6,20 +6,35 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Set;
 
 /**
  * Account answers: log in (userInfo/m_login), the member (m_member), the login platforms (m_plant),
  * the user-centre menu (rmenu), the message count and the profile updates. The accounts are those of
  * members.json with the profiles of accounts.json; the server keeps them in memory from its start,
- * so a profile update is seen by the next m_member.
+ * so a profile update is seen by the next m_member. SMS codes are made and kept here (none is
+ * sent); a test reads one with {@link #smsCode}.
  */
-class AccountApi {
+public class AccountApi {
 
     /** the accounts: members.json's members, each with its profile from accounts.json */
     static final List<JSONObject> ACCOUNTS = new ArrayList<>();
 
+    /** mobile -> the last SMS code made for it */
+    static final Map<String, String> CODES = new ConcurrentHashMap<>();
+
+    private static final Random RANDOM = new Random();
+
+    /** the SMS code the server made for this mobile, as the user would read it from the message */
+    public static String smsCode(String mobile) {
+        return CODES.get(mobile);
+    }
+
     static synchronized void reset() throws Exception {
+        CODES.clear();
         ACCOUNTS.clear();
         JSONObject profiles = ((JSONObject) Data.read("accounts.json")).getJSONObject("profiles");
         for (Object o : ((JSONObject) Data.read("members.json")).getJSONArray("members")) {
@@ -54,17 +69,28 @@ class AccountApi {
         return null;
     }
 
-    /** POST member_name, password → [{access_token,member_id,member_name,nick_name,auth_id}] */
-    static Object login(Request r) {
+    /**
+     * POST member_name, password → [{access_token,member_id,member_name,nick_name,auth_id}]. With
+     * type=shouji the password is the SMS code sent to the mobile member_name, and a mobile no
+     * member has yet becomes a new member.
+     */
+    static Object login(Request r) throws Exception {
         String name = r.get("member_name");
         if (name.isEmpty() || r.get("password").isEmpty()) {
             return ContentServer.error("PARAM_ERROR", "请输入账号和密码");
         }
         JSONObject account = byName(name);
-        if (account == null) {
+        if ("shouji".equals(r.get("type"))) {
+            if (!r.get("password").equals(CODES.get(name))) {
+                return ContentServer.error("VERIFYCODE_ERROR", "验证码错误");
+            }
+            CODES.remove(name);
+            if (account == null) {
+                account = register(name);
+            }
+        } else if (account == null) {
             return ContentServer.error("MEMBER_NOT_EXISTS", "账号不存在");
-        }
-        if (!r.get("password").equals(account.getString("password"))) {
+        } else if (!r.get("password").equals(account.getString("password"))) {
             return ContentServer.error("PASSWORD_ERROR", "密码错误");
         }
         JSONObject user = new JSONObject(true);
@@ -74,6 +100,63 @@ class AccountApi {
         user.put("auth_id", "");
         JSONArray answer = new JSONArray();
         answer.add(user);
+        return answer;
+    }
+
+    /** a new member for this mobile, with the profile of accounts.json's new_member */
+    private static synchronized JSONObject register(String mobile) throws Exception {
+        int id = 1;
+        for (JSONObject other : ACCOUNTS) {
+            id = Math.max(id, other.getIntValue("member_id") + 1);
+        }
+        JSONObject account = new JSONObject(true);
+        account.putAll(((JSONObject) Data.read("accounts.json")).getJSONObject("new_member"));
+        account.put("member_id", String.valueOf(id));
+        account.put("member_name", mobile);
+        account.put("nick_name", "手机用户" + mobile.substring(mobile.length() - 4));
+        account.put("password", "");
+        account.put("access_token", "token-" + mobile + "-" + id);
+        account.put("mobile", mobile);
+        account.put("email", "");
+        ACCOUNTS.add(account);
+        return account;
+    }
+
+    /** POST mobile (m_mobile_sendcode, m_sendcode): a new 6-digit code is kept for the mobile */
+    static Object sendCode(Request r) {
+        String mobile = r.get("mobile");
+        if (!mobile.matches("1[34578]\\d{9}")) {
+            return ContentServer.error("MOBILE_ERROR", "手机号码格式不正确");
+        }
+        CODES.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+        JSONObject sent = new JSONObject(true);
+        sent.put("mobile", mobile);
+        sent.put("status", "1");
+        JSONArray answer = new JSONArray();
+        answer.add(sent);
+        return answer;
+    }
+
+    /** GET mobile or email: [{"is_bind":"1"}] when a member has it, else "0" */
+    static Object checkBind(Request r) {
+        String key = r.get("mobile").isEmpty() ? r.get("email") : r.get("mobile");
+        JSONObject bind = new JSONObject(true);
+        bind.put("is_bind", !key.isEmpty() && byName(key) != null ? "1" : "0");
+        JSONArray answer = new JSONArray();
+        answer.add(bind);
+        return answer;
+    }
+
+    /** POST mobile, verifycode: the code kept for the mobile must match (it stays for the login) */
+    static Object checkCode(Request r) {
+        String code = CODES.get(r.get("mobile"));
+        if (code == null || !code.equals(r.get("verifycode"))) {
+            return ContentServer.error("VERIFYCODE_ERROR", "验证码错误");
+        }
+        JSONObject ok = new JSONObject(true);
+        ok.put("status", "1");
+        JSONArray answer = new JSONArray();
+        answer.add(ok);
         return answer;
     }
 

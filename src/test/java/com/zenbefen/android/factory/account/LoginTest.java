@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.RegisterStyle1Activity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import server.AccountApi;
 import server.ContentServer;
 
 /** J29: log in with account and password, from the main screen through Go2Util.goLoginActivity. */
@@ -104,6 +106,47 @@ public class LoginTest extends AppTest {
             ContentServer.start(ContentServer.port());
         }
         assertFalse(login.isFinishing());
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+    }
+
+    /** J34: the login screen's quick login opens the SMS screen; a code the server sent logs in */
+    private RegisterStyle1Activity openSmsLogin() throws Exception {
+        CompLoginStyle1Activity login = openLogin();
+        login.findViewById(R.id.mobile_quick_login).performClick();
+        return App.next(login, RegisterStyle1Activity.class);
+    }
+
+    private static void sendCodeAndLogin(RegisterStyle1Activity sms, String mobile, String code) throws Exception {
+        ((EditText) sms.findViewById(R.id.user_name_et)).setText(mobile);
+        sms.findViewById(R.id.user_send_code).performClick();
+        App.settle(500);
+        ((EditText) sms.findViewById(R.id.user_code_et)).setText(code != null ? code : AccountApi.smsCode(mobile));
+        App.pause();
+        sms.findViewById(R.id.register_next_btn).performClick();
+    }
+
+    @Test
+    public void logsInWithAnSmsCodeAndANewMobileBecomesAMember() throws Exception {
+        RegisterStyle1Activity sms = openSmsLogin();
+        sendCodeAndLogin(sms, "13912345678", null);
+        assertTrue(waitFor(() -> !Util.getFinalDb().findAll(UserBean.class).isEmpty()));
+        assertTrue(Variable.SETTING_USER_TOKEN.startsWith("token-13912345678"));
+        assertTrue(sms.isFinishing());
+        UserBean saved = Util.getFinalDb().findAll(UserBean.class).get(0);
+        assertEquals("手机用户5678", saved.getNick_name());
+        assertEquals("13912345678", saved.getMobile());
+    }
+
+    @Test
+    public void wrongSmsCodeOrBadMobileIsRefused() throws Exception {
+        RegisterStyle1Activity sms = openSmsLogin();
+        ((EditText) sms.findViewById(R.id.user_name_et)).setText("12345");
+        sms.findViewById(R.id.user_send_code).performClick();
+        assertTrue(ShadowToast.showedToast(sms.getString(R.string.account_mobile_error)));
+        assertEquals(null, AccountApi.smsCode("12345"));
+
+        sendCodeAndLogin(sms, "13800000001", "000000".equals(AccountApi.smsCode("13800000001")) ? "111111" : "000000");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("验证码错误")));
         assertEquals("", Variable.SETTING_USER_TOKEN);
     }
 }
