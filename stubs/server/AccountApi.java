@@ -147,13 +147,68 @@ public class AccountApi {
         return answer;
     }
 
-    /** POST mobile, verifycode: the code kept for the mobile must match (it stays for the login) */
+    /**
+     * POST mobile (or platform_id, the mobile a member chose to retrieve the password by),
+     * verifycode: the code kept for the mobile must match (it stays for the login or the reset)
+     */
     static Object checkCode(Request r) {
-        String code = CODES.get(r.get("mobile"));
+        String code = CODES.get(r.get("mobile").isEmpty() ? r.get("platform_id") : r.get("mobile"));
         if (code == null || !code.equals(r.get("verifycode"))) {
             return ContentServer.error("VERIFYCODE_ERROR", "验证码错误");
         }
         JSONObject ok = new JSONObject(true);
+        ok.put("status", "1");
+        JSONArray answer = new JSONArray();
+        answer.add(ok);
+        return answer;
+    }
+
+    /** GET member_name: the ways to retrieve its password, [{type:shouji|email,platform_id,…}] */
+    static Object verificationModes(Request r) {
+        JSONObject account = byName(r.get("member_name"));
+        if (account == null) {
+            return ContentServer.error("MEMBER_NOT_EXISTS", "账号不存在");
+        }
+        JSONArray answer = new JSONArray();
+        for (String type : new String[]{"shouji", "email"}) {
+            String id = account.getString("shouji".equals(type) ? "mobile" : "email");
+            if (id != null && !id.isEmpty()) {
+                JSONObject mode = new JSONObject(true);
+                mode.put("type", type);
+                mode.put("platform_id", id);
+                mode.put("is_resetpassword_verifycode", "0");
+                answer.add(mode);
+            }
+        }
+        return answer;
+    }
+
+    /** POST member_name, mobile: a code for the mobile, when it is the member's own */
+    static Object sendRetrieveCode(Request r) {
+        JSONObject account = byName(r.get("member_name"));
+        if (account == null || !r.get("mobile").equals(account.getString("mobile"))) {
+            return ContentServer.error("MOBILE_NOT_BIND", "手机号与账号不符");
+        }
+        return sendCode(r);
+    }
+
+    /** POST password, verifycode, platform_id (the mobile): the code must match; the password is stored */
+    static Object resetForgottenPassword(Request r) {
+        String mobile = r.get("platform_id");
+        String code = CODES.get(mobile);
+        if (code == null || !code.equals(r.get("verifycode"))) {
+            return ContentServer.error("VERIFYCODE_ERROR", "验证码错误");
+        }
+        JSONObject account = byName(mobile);
+        if (account == null || r.get("password").isEmpty()) {
+            return ContentServer.error("PARAM_ERROR", "参数错误");
+        }
+        synchronized (AccountApi.class) {
+            account.put("password", r.get("password"));
+        }
+        CODES.remove(mobile);
+        JSONObject ok = new JSONObject(true);
+        ok.put("member_id", account.getString("member_id"));
         ok.put("status", "1");
         JSONArray answer = new JSONArray();
         answer.add(ok);

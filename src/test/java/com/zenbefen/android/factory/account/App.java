@@ -87,8 +87,8 @@ class App {
     }
 
     /** a user's pause between taps (the app drops a tap within 500 ms of the one before) */
-    static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    static void pause() throws Exception {
+        settle(600);
     }
 
     /** lets the app run for about this long, its requests answered, when nothing shows that it is done */

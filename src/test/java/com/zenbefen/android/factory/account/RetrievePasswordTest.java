@@ -1,0 +1,108 @@
+package com.zenbefen.android.factory.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.RetrievePasswordNextStepStyle1Activity;
+import com.zenbefen.android.factory.RetrievePasswordStyle1Activity;
+import com.zenbefen.android.factory.comploginstyle1.R;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AccountApi;
+import server.ContentServer;
+
+/** J36: the login screen's "forgot" link, account, SMS code to its mobile, new password. */
+@RunWith(RobolectricTestRunner.class)
+public class RetrievePasswordTest extends AppTest {
+
+    private MainTabActivity main;
+    private CompLoginStyle1Activity login;
+
+    @Before
+    public void openLogin() throws Exception {
+        ContentServer.start(ContentServer.port());
+        main = App.start().get();
+        Go2Util.goLoginActivity(main, "mine");
+        login = App.next(main, CompLoginStyle1Activity.class);
+    }
+
+    @After
+    public void closeApp() {
+        App.closeAll();
+    }
+
+    /** forgot → account → the next step screen, its ways loaded */
+    private RetrievePasswordNextStepStyle1Activity forgot(String account) throws Exception {
+        login.findViewById(R.id.forgot_psw).performClick();
+        RetrievePasswordStyle1Activity retrieve = App.next(login, RetrievePasswordStyle1Activity.class);
+        ((EditText) retrieve.findViewById(R.id.user_name_et)).setText(account);
+        retrieve.findViewById(R.id.next_btn).performClick();
+        RetrievePasswordNextStepStyle1Activity next = App.next(retrieve, RetrievePasswordNextStepStyle1Activity.class);
+        App.settle(500);
+        return next;
+    }
+
+    /** by the mobile: send the code, enter it, then the new password twice */
+    private static void byMobile(RetrievePasswordNextStepStyle1Activity next, String pwd, String again) throws Exception {
+        next.findViewById(R.id.mobile_confirm).performClick();
+        App.pause();
+        next.findViewById(R.id.user_send_code).performClick();
+        App.settle(500);
+        ((EditText) next.findViewById(R.id.user_code_et)).setText(AccountApi.smsCode("13800000001"));
+        App.pause();
+        next.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> next.findViewById(R.id.step_3_layout).getVisibility() == View.VISIBLE));
+        ((EditText) next.findViewById(R.id.pwd_et)).setText(pwd);
+        ((EditText) next.findViewById(R.id.pwd_again_et)).setText(again);
+        App.pause();
+        next.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    @Test
+    public void resetsThePasswordByAnSmsCode() throws Exception {
+        RetrievePasswordNextStepStyle1Activity next = forgot("putian");
+        assertTrue(next.findViewById(R.id.mobile_confirm).isShown());
+        byMobile(next, "putian2026", "putian2026");
+        assertTrue(waitFor(next::isFinishing));
+        assertTrue(ShadowToast.showedToast("密码重置成功"));
+        assertFalse(login.isFinishing());
+
+        App.login(login, "putian", "123456");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("密码错误")));
+        App.login(login, "putian", "putian2026");
+        assertTrue(waitFor(login::isFinishing));
+        assertEquals("token-putian-1", Variable.SETTING_USER_TOKEN);
+    }
+
+    @Test
+    public void unequalPasswordsAreNotSent() throws Exception {
+        RetrievePasswordNextStepStyle1Activity next = forgot("putian");
+        byMobile(next, "putian2026", "putian2027");
+        assertTrue(ShadowToast.showedToast("两次输入的密码不一致"));
+        assertFalse(next.isFinishing());
+        App.login(login, "putian", "123456");
+        assertTrue(waitFor(login::isFinishing));
+    }
+
+    @Test
+    public void unknownAccountClosesTheStep() throws Exception {
+        RetrievePasswordNextStepStyle1Activity next = forgot("nobody");
+        assertTrue(waitFor(next::isFinishing));
+        assertTrue(ShadowToast.showedToast("账号不存在"));
+    }
+}
