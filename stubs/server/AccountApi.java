@@ -305,6 +305,53 @@ public class AccountApi {
         return memberInfo(r);
     }
 
+    /**
+     * the member's points log, newest first: the entries of accounts.json's credit_log and one for
+     * each day checked in, [{dateline,lists:[{title,credit1,remark}]}] by day; offset and count
+     * page over the entries
+     */
+    static Object creditLog(Request r) throws Exception {
+        JSONObject account = member(r);
+        if (account == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        JSONObject data = (JSONObject) Data.read("accounts.json");
+        List<JSONObject> entries = new ArrayList<>();
+        Set<LocalDate> days = MemberApi.SIGNS.get(account.getString("member_id"));
+        if (days != null) {
+            for (LocalDate day : new java.util.TreeSet<>(days).descendingSet()) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("date", day.toString());
+                entry.put("title", data.getString("sign_title"));
+                entry.put("credit1", "+" + ((JSONObject) Data.read("members.json")).getString("sign_credit"));
+                entry.put("remark", "");
+                entries.add(entry);
+            }
+        }
+        JSONArray log = account.getJSONArray("credit_log");
+        for (Object o : log == null ? new JSONArray() : log) {
+            entries.add((JSONObject) o);
+        }
+        int offset = Math.max(0, r.getInt("offset", 0));
+        int end = Math.min(entries.size(), offset + r.getInt("count", 10));
+        JSONArray answer = new JSONArray();
+        JSONObject group = null;
+        for (JSONObject entry : entries.subList(Math.min(offset, end), end)) {
+            if (group == null || !group.getString("dateline").equals(entry.getString("date"))) {
+                group = new JSONObject(true);
+                group.put("dateline", entry.getString("date"));
+                group.put("lists", new JSONArray());
+                answer.add(group);
+            }
+            JSONObject item = new JSONObject(true);
+            for (String key : new String[]{"title", "credit1", "remark"}) {
+                item.put(key, entry.getString(key));
+            }
+            group.getJSONArray("lists").add(item);
+        }
+        return answer;
+    }
+
     /** login platforms: [{mark,name,type,is_register_verifycode}] */
     static Object plant(Request r) throws Exception {
         return ((JSONObject) Data.read("accounts.json")).getJSONArray("plat");

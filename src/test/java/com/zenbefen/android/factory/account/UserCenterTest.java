@@ -142,4 +142,21 @@ public class UserCenterTest extends AppTest {
         assertEquals(null, App.started(main));
         assertEquals("", Variable.SETTING_USER_TOKEN);
     }
+
+    /** J47: the points centre from the menu grid shows the balance and the log, a check-in in it */
+    @Test
+    public void pointsCentreShowsTheBalanceAndTheLog() throws Exception {
+        logInFromAvatar("putian", "123456");
+        assertTrue(waitFor(() -> "签到".equals(shown(R.id.user_center_check_tv))));
+        main.findViewById(R.id.user_center_check_tv).performClick();
+        assertTrue(waitFor(() -> "积分：25".equals(shown(R.id.user_center_jifen_tv))));
+        App.tap(main, "积分中心");
+        ctrl.pause();
+        JiFenCenterActivity points = App.next(main, JiFenCenterActivity.class);
+        View root = points.getWindow().getDecorView();
+        assertTrue(waitFor(() -> App.text(root, "注册奖励") != null));
+        assertTrue(App.text(root, "每日签到") != null);
+        assertTrue(App.text(root, "完善资料") != null);
+        assertEquals("25", ((TextView) points.findViewById(com.zenbefen.android.factory.compwidget.R.id.jifeng_tv)).getText().toString());
+    }
 }
