@@ -352,6 +352,16 @@ public class AccountApi {
         return answer;
     }
 
+    /** the rules pages (about_credits_rules, about_members_rules): [{"about":"<html>"}] from accounts.json */
+    static Object about(Request r) throws Exception {
+        String page = r.path.substring(r.path.lastIndexOf('/') + 1);
+        JSONObject about = new JSONObject(true);
+        about.put("about", ((JSONObject) Data.read("accounts.json")).getJSONObject("about").getString(page));
+        JSONArray answer = new JSONArray();
+        answer.add(about);
+        return answer;
+    }
+
     /** login platforms: [{mark,name,type,is_register_verifycode}] */
     static Object plant(Request r) throws Exception {
         return ((JSONObject) Data.read("accounts.json")).getJSONArray("plat");

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.AboutActivity;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.JiFenCenterActivity;
@@ -158,5 +160,19 @@ public class UserCenterTest extends AppTest {
         assertTrue(App.text(root, "每日签到") != null);
         assertTrue(App.text(root, "完善资料") != null);
         assertEquals("25", ((TextView) points.findViewById(com.zenbefen.android.factory.compwidget.R.id.jifeng_tv)).getText().toString());
+    }
+
+    /** J43: the points rules page, opened from the points centre's bar */
+    @Test
+    public void pointsRulesOpenFromThePointsCentre() throws Exception {
+        logInFromAvatar("putian", "123456");
+        App.tap(main, "积分中心");
+        ctrl.pause();
+        JiFenCenterActivity points = App.next(main, JiFenCenterActivity.class);
+        points.getWindow().getDecorView().findViewWithTag(JiFenCenterActivity.JIFENQAMID).performClick();
+        AboutActivity rules = App.next(points, AboutActivity.class);
+        WebView page = rules.findViewById(com.zenbefen.android.factory.compwidget.R.id.web_view);
+        assertTrue(waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("每日签到可得5积分"));
     }
 }
