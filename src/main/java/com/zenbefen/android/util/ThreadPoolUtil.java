@@ -1,5 +1,8 @@
 package com.zenbefen.android.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -13,20 +16,11 @@ public class ThreadPoolUtil {
 
     private static ExecutorService cachedThreadPool;
 
-    private static ScheduledExecutorService scheduledThreadPool;
-
     private static synchronized ExecutorService getCachedThreadPool() {
         if (cachedThreadPool == null) {
             cachedThreadPool = Executors.newCachedThreadPool();
         }
         return cachedThreadPool;
-    }
-
-    private static synchronized ScheduledExecutorService getScheduledThreadPool() {
-        if (scheduledThreadPool == null) {
-            scheduledThreadPool = Executors.newScheduledThreadPool(2);
-        }
-        return scheduledThreadPool;
     }
 
     /**
@@ -37,10 +31,10 @@ public class ThreadPoolUtil {
     }
 
     /**
-     * 延时 delay 毫秒后在后台线程执行一次
+     * 延时 delay 毫秒后在主线程执行一次（调用方在其中更新界面、打开登录页）
      */
     public static void executeScheduledThread(Runnable runnable, long delay) {
-        getScheduledThreadPool().schedule(runnable, delay, TimeUnit.MILLISECONDS);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delay);
     }
 
     /**

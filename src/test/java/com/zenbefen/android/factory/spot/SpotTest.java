@@ -1,0 +1,230 @@
+package com.zenbefen.android.factory.spot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.ModSpotStyle4DetailActivity;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.modspotbase.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.SpotUtil;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.welcome.WelcomeActivity;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import org.junit.Before;
+import org.junit.Test;
+import server.ContentServer;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Spot live events (J68-J75), reached from the main screen's 现场 tab against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class SpotTest extends AppTest {
+
+    /** A device names its networks; Robolectric's default ones have no type name, which the app reads. */
+    @Before
+    public void nameNetworks() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo n : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    /** Starts the app to its main screen and taps the 现场 tab. */
+    static MainTabActivity openSpotTab() throws Exception {
+        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("APP_VERSION_NAME", "1.0.0");
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, "现场") != null));
+        View tab = find(root, "现场");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        return main;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Logs the member putian in, as the login screen leaves it. */
+    static void login() {
+        Variable.SETTING_USER_ID = "1";
+        Variable.SETTING_USER_NAME = "putian";
+        Variable.SETTING_USER_TOKEN = "token-putian-1";
+    }
+
+    /** Taps the event titled so in the spot tab and opens the screen its row starts. */
+    static Activity openEvent(MainTabActivity main, String title) throws Exception {
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, title) != null));
+        View row = find(root, title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(ModSpotStyle4DetailActivity.class, intent).setup().get();
+    }
+
+    /** What the stand-in server answers to a spot request now. */
+    static String ask(String api) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + ContentServer.port() + "/api/spot/" + api).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** J68: the tab lists upcoming, live and ended events, each with its label. */
+    @Test
+    public void spotTabListsUpcomingLiveAndEndedEvents() throws Exception {
+        MainTabActivity main = openSpotTab();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("荔枝节回顾")));
+        List<String> texts = texts(root);
+        System.out.println("Spot tab: " + texts);
+        assertTrue(texts.containsAll(List.of("木兰溪龙舟赛", "妈祖文化节开幕", "城市马拉松", "荔枝节回顾", "直播中", "回看", "2.5万参与")));
+        // upcoming first, then live, then the ended ones
+        assertTrue(texts.indexOf("木兰溪龙舟赛") < texts.indexOf("妈祖文化节开幕"));
+        assertTrue(texts.indexOf("妈祖文化节开幕") < texts.indexOf("荔枝节回顾"));
+    }
+
+    /**
+     * J69: a live event opens from its row with its posts in order; the sort turns them, the
+     * comment tab lists comments, and like, follow and share reach the server and the share screen.
+     */
+    @Test
+    public void liveEventShowsPostsCommentsAndTakesLikeFollowShare() throws Exception {
+        login();
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("祭典仪式开始。")));
+        List<String> texts = texts(root);
+        assertTrue(texts.containsAll(List.of("妈祖文化节开幕", "湄洲岛现场图文报道", "报道：2", "参与：25300")));
+        // contentSortType "0" opens oldest first (order_by=asc); the pending post is hidden from a non-manager
+        assertTrue(texts.indexOf("开幕式即将开始，现场人头攒动。") < texts.indexOf("祭典仪式开始。"));
+        assertTrue(!texts.contains("各地信众献上花篮。"));
+
+        detail.findViewById(R.id.menu_right_ll).performClick();
+        assertTrue(waitFor(() -> texts(root).indexOf("祭典仪式开始。") < texts(root).indexOf("开幕式即将开始，现场人头攒动。")));
+
+        detail.findViewById(R.id.menu_tv2).performClick();
+        assertTrue(waitFor(() -> texts(root).containsAll(List.of("明天去现场看看。", "祝文化节圆满成功！"))));
+
+        detail.findViewById(R.id.spot_footer_zan_layout).performClick();
+        assertTrue(waitFor(() -> ask("tuwenol_detail?id=102").contains("\"ding\":\"1\"")));
+        detail.findViewById(R.id.spot_footer_following_iv).performClick();
+        assertTrue(waitFor(() -> ask("tuwenol_check_fav?topic_id=102&access_token=token-putian-1").contains("\"fav\":\"1\"")));
+        detail.findViewById(R.id.spot_footer_share).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals("妈祖文化节开幕", share.getExtras().getBundle("extra").getString("title"));
+    }
+
+    /** J71: a comment sent in an event is confirmed and shows first in the event's comment list. */
+    @Test
+    public void commentSentInAnEventShowsInItsComments() throws Exception {
+        login();
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("祭典仪式开始。")));
+        Button send = new Button(detail);
+        send.setClickable(false);
+        Map<String, String> api = ReflectionHelpers.getField(detail, "api_data");
+        SpotUtil.sendDanMuNews(detail, detail, "102", api, send, "加油！");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("发送成功")));
+        assertTrue(send.isClickable());
+
+        detail.findViewById(R.id.menu_tv2).performClick();
+        assertTrue(waitFor(() -> texts(root).contains("加油！")));
+        List<String> texts = texts(root);
+        assertTrue(texts.indexOf("加油！") < texts.indexOf("明天去现场看看。"));
+    }
+
+    /** J72: an event's manager sees a pending post with its status and passes it. */
+    @Test
+    public void managerPassesAPendingPost() throws Exception {
+        Variable.SETTING_USER_ID = "2";
+        Variable.SETTING_USER_NAME = "mulan";
+        Variable.SETTING_USER_TOKEN = "token-mulan-2";
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("[ 待审核 ]各地信众献上花篮。")));
+        View row = find(root, "[ 待审核 ]各地信众献上花篮。");
+        while (row.findViewById(R.id.spot_funtion_3) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.spot_funtion_3).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(waitFor(() -> texts(root).contains("[ 已发布 ]各地信众献上花篮。")));
+    }
+
+    /** J73: a start reminder is set for an upcoming event; hearts sent add up on the server. */
+    @Test
+    public void startReminderAndHeartSync() throws Exception {
+        login();
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        Map<String, String> api = ReflectionHelpers.getField(detail, "api_data");
+        String remind = ConfigureUtils.getUrl(api, "spot_notice_remind");
+        List<Boolean> states = new ArrayList<>();
+        SpotUtil.setSpotNoticeRemind(detail, remind, "101", false, "0", states::add);
+        assertTrue(waitFor(() -> states.equals(List.of(true))));
+        assertTrue(ShadowToast.showedToast("开播时将提醒您"));
+        assertTrue(ask("live_spot_list?show_tailer=1&access_token=token-putian-1").contains("\"is_open_remind\":\"1\""));
+
+        String heart = ConfigureUtils.getUrl(api, "spot_new_heart_sync");
+        List<Integer> hearts = new ArrayList<>();
+        SpotUtil.getNewHeartSync(detail, heart, "102", 5, hearts::add);
+        assertTrue(waitFor(() -> hearts.size() == 1));
+        SpotUtil.getNewHeartSync(detail, heart, "102", 3, hearts::add);
+        assertTrue(waitFor(() -> hearts.equals(List.of(5, 8))));
+    }
+}
