@@ -36,6 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,9 +49,16 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h3000dp")
 public class SpotTest extends AppTest {
 
-    /** A device names its networks; Robolectric's default ones have no type name, which the app reads. */
+    /**
+     * Each test starts logged out against a fresh server. A device names its networks; Robolectric's
+     * default ones have no type name, which the app reads.
+     */
     @Before
-    public void nameNetworks() {
+    public void freshStart() throws Exception {
+        ContentServer.start(ContentServer.port());
+        Variable.SETTING_USER_ID = "";
+        Variable.SETTING_USER_NAME = "";
+        Variable.SETTING_USER_TOKEN = "";
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo n : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
@@ -226,5 +237,67 @@ public class SpotTest extends AppTest {
         assertTrue(waitFor(() -> hearts.size() == 1));
         SpotUtil.getNewHeartSync(detail, heart, "102", 3, hearts::add);
         assertTrue(waitFor(() -> hearts.equals(List.of(5, 8))));
+    }
+
+    /** With no ended events the normal list answers empty: the tab still lists the upcoming and live events. */
+    @Test
+    public void emptyEndedListKeepsUpcomingAndLiveEvents() throws Exception {
+        Path data = Files.createTempDirectory("spot-data");
+        for (File f : new File("stubs/server/data").listFiles()) {
+            Files.copy(f.toPath(), data.resolve(f.getName()));
+        }
+        String spot = new String(Files.readAllBytes(data.resolve("spot.json")), StandardCharsets.UTF_8);
+        Files.write(data.resolve("spot.json"), spot.replace("\"end_in\": -72000", "\"end_in\": 72000").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("content.data", data.toString());
+        try {
+            MainTabActivity main = openSpotTab();
+            View root = main.getWindow().getDecorView();
+            assertTrue(waitFor(() -> texts(root).contains("荔枝节回顾")));
+            List<String> texts = texts(root);
+            assertTrue(texts.containsAll(List.of("木兰溪龙舟赛", "妈祖文化节开幕", "城市马拉松")));
+            assertTrue(!texts.contains("回看"));
+        } finally {
+            System.clearProperty("content.data");
+        }
+    }
+
+    /** A visitor's like and follow stop at a login prompt; a comment the server refuses re-enables send and adds nothing. */
+    @Test
+    public void visitorIsAskedToLogIn() throws Exception {
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("祭典仪式开始。")));
+        detail.findViewById(R.id.spot_footer_zan_layout).performClick();
+        assertTrue(ShadowToast.showedToast("需登录后才可点赞"));
+        detail.findViewById(R.id.spot_footer_following_iv).performClick();
+        assertTrue(ShadowToast.showedToast("请先登录"));
+
+        Button send = new Button(detail);
+        send.setClickable(false);
+        Map<String, String> api = ReflectionHelpers.getField(detail, "api_data");
+        SpotUtil.sendDanMuNews(detail, detail, "102", api, send, "加油！");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录")));
+        assertTrue(send.isClickable());
+        assertTrue(ask("tuwenol_detail?id=102").contains("\"ding\":\"0\""));
+        assertTrue(!ask("tuwenol_comment?topic_id=102").contains("加油！"));
+    }
+
+    /** A reminder for an event already live is refused and keeps its state; zero hearts are not reported. */
+    @Test
+    public void refusedReminderAndZeroHearts() throws Exception {
+        login();
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        Map<String, String> api = ReflectionHelpers.getField(detail, "api_data");
+        List<Boolean> states = new ArrayList<>();
+        SpotUtil.setSpotNoticeRemind(detail, ConfigureUtils.getUrl(api, "spot_notice_remind"), "102", false, "0", states::add);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("直播已开始")));
+        SpotUtil.setSpotNoticeRemind(detail, ConfigureUtils.getUrl(api, "spot_notice_remind"), "101", true, "0", states::add);
+        assertTrue(waitFor(() -> states.equals(List.of(false))));
+
+        List<Integer> hearts = new ArrayList<>();
+        SpotUtil.getNewHeartSync(detail, ConfigureUtils.getUrl(api, "spot_new_heart_sync"), "101", 0, hearts::add);
+        SpotUtil.getNewHeartSync(detail, ConfigureUtils.getUrl(api, "spot_new_heart_sync"), "103", 2, hearts::add);
+        assertTrue(waitFor(() -> hearts.contains(2)));
+        assertEquals(List.of(2), hearts);
     }
 }
