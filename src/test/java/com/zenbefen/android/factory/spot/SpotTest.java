@@ -15,8 +15,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
-import com.zenbefen.android.factory.ModSpotStyle4DetailActivity;
+import com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.modspotbase.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.SpotUtil;
@@ -125,7 +126,8 @@ public class SpotTest extends AppTest {
         }
         row.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ModSpotStyle4DetailActivity.class, intent).setup().get();
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** What the stand-in server answers to a spot request now. */
@@ -178,6 +180,20 @@ public class SpotTest extends AppTest {
         detail.findViewById(R.id.spot_footer_share).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals("妈祖文化节开幕", share.getExtras().getBundle("extra").getString("title"));
+    }
+
+    /** J70: a live-video event opens its video screen, which plays the event's stream and lists its posts. */
+    @Test
+    public void liveVideoEventPlaysItsStream() throws Exception {
+        Activity live = openEvent(openSpotTab(), "城市马拉松");
+        assertEquals(ModSpotStyle4LiveDetailActivity.class, live.getClass());
+        View root = live.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("选手们从木兰陂出发。")));
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(live, "currentPlayBean") != null));
+        PlayBean playing = ReflectionHelpers.getField(live, "currentPlayBean");
+        assertTrue(playing.getM3u8().endsWith("/live/marathon.m3u8"));
+        assertTrue(playing.isLive());
+        assertEquals("城市马拉松", playing.getTitle());
     }
 
     /** J71: a comment sent in an event is confirmed and shows first in the event's comment list. */
