@@ -112,8 +112,6 @@ public class SpotLiveGiftWindow extends PopupWindow implements View.OnClickListe
         }else{
             Util.setVisibility(btn_gift_recharge,View.GONE);
         }
-        // Send stays unclickable until a gift is picked; OnSelectedListener turns it back on.
-        setTvSend(false);
     }
 
     public void setTvSend(boolean enable) {
@@ -127,6 +125,8 @@ public class SpotLiveGiftWindow extends PopupWindow implements View.OnClickListe
     protected void initListener() {
         tv_send.setOnClickListener(this);
         btn_gift_recharge.setOnClickListener(this);
+        // Send stays unclickable until a gift is picked; OnSelectedListener turns it back on.
+        setTvSend(false);
     }
 
     @Override

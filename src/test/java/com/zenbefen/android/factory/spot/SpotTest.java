@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.bean.SpotLiveGiftBean;
 import com.zenbefen.android.factory.player.bean.PlayBean;
+import com.zenbefen.android.factory.popupwindos.SpotLiveGiftWindow;
 import com.zenbefen.android.factory.modspotbase.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.SpotUtil;
@@ -194,6 +196,43 @@ public class SpotTest extends AppTest {
         assertTrue(playing.getM3u8().endsWith("/live/marathon.m3u8"));
         assertTrue(playing.isLive());
         assertEquals("城市马拉松", playing.getTitle());
+    }
+
+    /**
+     * J74 (the window has no caller): the gift panel of a live event shows the member's balance,
+     * keeps send off until a gift is picked, then hands that gift to its listener.
+     */
+    @Test
+    public void giftPanelSendsThePickedGift() throws Exception {
+        login();
+        Variable.MEMBER_GOLD = "120";
+        Activity live = openEvent(openSpotTab(), "城市马拉松");
+        SpotLiveGiftWindow window = new SpotLiveGiftWindow(live, true);
+        List<SpotLiveGiftBean> gifts = new ArrayList<>();
+        for (String[] g : new String[][]{{"鲜花", "10"}, {"火箭", "500"}}) {
+            SpotLiveGiftBean gift = new SpotLiveGiftBean();
+            gift.setGoods_title(g[0]);
+            gift.setGoods_value(g[1]);
+            gifts.add(gift);
+        }
+        List<String> sent = new ArrayList<>();
+        window.setOnSendGiftListener((gift, num) -> sent.add(gift.getGoods_title()));
+        window.show(live.getWindow().getDecorView(), gifts);
+        View panel = window.getContentView();
+        assertTrue(waitFor(() -> find(panel, "鲜花") != null));
+        assertEquals("120", ((TextView) panel.findViewById(com.zenbefen.android.factory.modspotbase.R.id.tv_gold_balance)).getText().toString());
+        View send = panel.findViewById(com.zenbefen.android.factory.modspotbase.R.id.tv_send);
+        assertTrue(!send.isClickable());
+
+        View flower = find(panel, "鲜花");
+        while (!(flower.getParent() instanceof android.widget.AdapterView)) {
+            flower = (View) flower.getParent();
+        }
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) flower.getParent();
+        grid.performItemClick(flower, grid.indexOfChild(flower), 0);
+        assertTrue(send.isClickable());
+        send.performClick();
+        assertEquals(List.of("鲜花"), sent);
     }
 
     /** J71: a comment sent in an event is confirmed and shows first in the event's comment list. */
