@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivity;
+import com.tencent.rtmp.TXLiveConstants;
+import com.zenbefen.android.factory.comptencentplayer.TencentLiveCallback;
+import com.zenbefen.android.factory.comptencentplayer.TencentLivePusherImpl;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.bean.SpotLiveGiftBean;
 import com.zenbefen.android.factory.player.bean.PlayBean;
@@ -233,6 +236,37 @@ public class SpotTest extends AppTest {
         assertTrue(send.isClickable());
         send.performClick();
         assertEquals(List.of("鲜花"), sent);
+    }
+
+    /**
+     * J75 (no caller): pushing from the phone with no RTMP service here stops with the SDK's
+     * disconnect event, which is toasted and reported to the caller 2 s later; an empty address
+     * starts nothing.
+     */
+    @Test
+    public void phonePushReportsTheDisconnect() throws Exception {
+        Activity live = openEvent(openSpotTab(), "城市马拉松");
+        TencentLivePusherImpl pusher = new TencentLivePusherImpl(live, false);
+        List<Integer> errors = new ArrayList<>();
+        TencentLiveCallback callback = new TencentLiveCallback() {
+            public void onSuccess() {
+            }
+
+            public void onError(Exception e) {
+            }
+
+            public void onStreamError(int event) {
+                errors.add(event);
+            }
+        };
+        pusher.onStartPush("", "0", callback);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(errors.isEmpty());
+        pusher.onStartPush("rtmp://127.0.0.1/live/marathon", "0", callback);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("网络断开，推流已停止")));
+        assertTrue(errors.isEmpty());
+        assertTrue(waitFor(() -> errors.equals(List.of(TXLiveConstants.PUSH_ERR_NET_DISCONNECT))));
+        pusher.onStopPush();
     }
 
     /** J71: a comment sent in an event is confirmed and shows first in the event's comment list. */
