@@ -25,6 +25,11 @@ public class GTTransmitMessage {
         return payload;
     }
 
+    /** set by the Getui service before it hands the message to onReceiveMessageData */
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
+
     public String getPkgName() {
         return pkgName;
     }

@@ -1,0 +1,151 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.service.ClickReceiver;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.floatwindow.PushFloatService;
+import com.zenbefen.android.factory.welcome.WelcomeActivity;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+/** Push (J101-J102): messages and the client id handed to GeituiIntentService as the Getui service does. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetClientId() {
+        Variable.GETUI_INSTALLATIONID = "";
+    }
+
+    /** A transmit message with this "aps" object, received by the push service. */
+    private void push(String aps) {
+        GTTransmitMessage msg = new GTTransmitMessage();
+        msg.setPayload(("{\"aps\":" + aps + "}").getBytes());
+        Robolectric.buildService(GeituiIntentService.class).create().get().onReceiveMessageData(app, msg);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextScreen() throws Exception {
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    // J101: in the foreground a message shows the banner; a tap opens its module on its own screen
+    @Test
+    public void aMessageInTheForegroundShowsABannerThatOpensTheModule() throws Exception {
+        AppStart.main();
+        shadowOf(app).clearNextStartedActivities();
+        push("{\"title\":\"Evening news\",\"alert\":\"The bridge opens\",\"module_id\":\"vod\",\"id\":\"\",\"outlink\":\"\"}");
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PushFloatService.class.getName(), started.getComponent().getClassName());
+        PushFloatService banner = Robolectric.buildService(PushFloatService.class, started).create().startCommand(0, 1).get();
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View floatView = views.get(views.size() - 1);
+        assertEquals(List.of("推荐阅读", "The bridge opens"), AppStart.texts(floatView));
+
+        AppStart.tap(floatView, "The bridge opens");
+        Intent screen = nextScreen();
+        assertEquals(ModuleActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("vod", screen.getBundleExtra("extra").getString("sign"));
+        assertTrue(shadowOf(banner).isStoppedBySelf());
+    }
+
+    // J101: in the background the message becomes a system notification; tapping it opens the pushed item
+    @Test
+    public void aMessageInTheBackgroundIsANotificationThatOpensTheModule() throws Exception {
+        AppStart.main();
+        shadowOf(app).clearNextStartedActivities();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        push("{\"title\":\"Evening news\",\"alert\":\"The bridge opens\",\"module_id\":\"vod\",\"id\":\"7\",\"outlink\":\"\"}");
+
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals("Evening news", shadowOf(notification).getContentTitle());
+        assertEquals("The bridge opens", shadowOf(notification).getContentText());
+
+        Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ClickReceiver.class.getName(), click.getComponent().getClassName());
+        new ClickReceiver().onReceive(app, click);
+        Intent screen = nextScreen();
+        assertEquals(ModVodStyle9Detail2Activity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("7", screen.getBundleExtra("extra").getString("id"));
+    }
+
+    // J101: a message without an alert opens at once, with neither banner nor notification
+    @Test
+    public void aMessageWithoutAlertOpensAtOnce() throws Exception {
+        AppStart.main();
+        shadowOf(app).clearNextStartedActivities();
+        push("{\"title\":\"Evening news\",\"module_id\":\"vod\"}");
+
+        assertEquals(ModuleActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    // J101: with no app_id (the app not started) the push restarts the app at the welcome screen,
+    // which opens the main screen and then the pushed item
+    @Test
+    public void withoutAnAppIdThePushRestartsTheAppAndThenOpensTheModule() throws Exception {
+        ConfigureUtils.config_map = null;
+        push("{\"module_id\":\"vod\",\"id\":\"7\"}");
+        Intent restart = nextScreen();
+        assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("vod", restart.getBundleExtra("extra").getString("sign"));
+
+        shadowOf(app).clearNextStartedActivities();
+        SharedPreferenceService.getInstance(app).put("APP_VERSION_NAME", "1.0.0");
+        Robolectric.buildActivity(WelcomeActivity.class, restart).setup();
+        Intent screen = nextScreen();
+        assertEquals(ModVodStyle9Detail2Activity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("7", screen.getBundleExtra("extra").getString("id"));
+        assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J102: the client id the push service receives is sent as client_id_android; an empty one keeps it
+    @Test
+    public void theClientIdGoesOnEveryRequest() throws Exception {
+        AppStart.main();
+        GeituiIntentService service = Robolectric.buildService(GeituiIntentService.class).create().get();
+        service.onReceiveClientId(app, "cid-42");
+        assertTrue(ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url").contains("&client_id_android=cid-42"));
+        service.onReceiveClientId(app, "");
+        assertEquals("cid-42", Variable.GETUI_INSTALLATIONID);
+    }
+}
