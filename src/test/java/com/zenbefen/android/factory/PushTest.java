@@ -138,6 +138,23 @@ public class PushTest extends AppTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // J101: before the app has started up (Variable.initSuccess false) a message is a notification even in
+    // the foreground, and its tap starts the app at the welcome screen with the push
+    @Test
+    public void aMessageBeforeStartUpIsANotificationThatStartsTheApp() throws Exception {
+        Variable.initSuccess = false;
+        ConfigureUtils.config_map = null;
+        push("{\"title\":\"Evening news\",\"alert\":\"The bridge opens\",\"module_id\":\"vod\",\"id\":\"7\"}");
+
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        new ClickReceiver().onReceive(app, shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        Intent restart = nextScreen();
+        assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("7", restart.getBundleExtra("extra").getString("id"));
+    }
+
     // J102: the client id the push service receives is sent as client_id_android; an empty one keeps it
     @Test
     public void theClientIdGoesOnEveryRequest() throws Exception {
