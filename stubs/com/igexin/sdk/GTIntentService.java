@@ -1,5 +1,5 @@
 // Stand-in for Getui's GTIntentService (outside service, not run here): an Android Service whose push
-// callbacks the Getui service would call; nothing calls them here.
+// callbacks the Getui service would call (the tests call them as it would).
 package com.igexin.sdk;
 
 import android.app.Service;
