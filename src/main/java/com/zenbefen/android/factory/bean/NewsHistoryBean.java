@@ -1,8 +1,11 @@
 package com.zenbefen.android.factory.bean;
 
+import net.tsz.afinal.db.annotation.sqlite.Table;
+
 /**
  * 听新闻的音频条目，存于 FinalDb（按 columnname 查询），子条目以 JSON 串存于 audio_list
  */
+@Table(name = "news_history")
 public class NewsHistoryBean {
 
     private int id;

@@ -1,9 +1,12 @@
 package com.zenbefen.android.factory.baiduspeech.beans;
 
+import net.tsz.afinal.db.annotation.sqlite.Table;
+
 /**
- * 听新闻的音频条目（与列表保存的条目同字段）：主条目存于 FinalDb，子条目以 JSON 串存于 audio_list；
+ * 听新闻的音频条目（与列表保存的条目 factory.bean.NewsHistoryBean 同表同字段）：主条目存于 FinalDb，子条目以 JSON 串存于 audio_list；
  * 下载好的语音文件也以此记录（url 为本地路径）
  */
+@Table(name = "news_history")
 public class NewsHistoryBean {
     private int id;
     private String cid;
