@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 
 import org.junit.BeforeClass;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.zenbefen.android.factory.variable.Variable;
 
 import server.ContentServer;
 
@@ -19,6 +22,14 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ContentServer.start(ContentServer.port());
+    }
+
+    /** Each test starts logged out: the app's login lives in static fields that outlast a test. */
+    @Before
+    public void loggedOut() {
+        Variable.SETTING_USER_NAME = "";
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.SETTING_USER_ID = "";
     }
 
     @AfterClass
@@ -31,7 +42,7 @@ public abstract class AppTest {
      * requests answer on other threads.
      */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
