@@ -139,6 +139,10 @@ public class SearchStyleBaseFragment<H extends Fragment, T extends Fragment> ext
         if (fragment == null || !isAdded()) {
             return;
         }
+        // 子页面读同一模块的配置（sign → api/search）
+        if (fragment.getArguments() == null && getArguments() != null) {
+            fragment.setArguments(new Bundle(getArguments()));
+        }
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.search_content, fragment)
                 .commitAllowingStateLoss();

@@ -1,0 +1,52 @@
+package com.zenbefen.android.factory.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zenbefen.android.factory.AppStart;
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.ModCardStyle1Fragment;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** J89: the card home page: its cards from the server, a card's next batch, its "more" link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CardTest extends AppTest {
+
+    @Test
+    public void theCardsShowTheirItemsAndChangeBatchShowsTheNext() throws Exception {
+        MainTabActivity main = AppStart.main();
+        Go2Util.goTo(main, "", "card", "", null);
+        ModuleActivity module = (ModuleActivity) AppStart.next(main);
+        assertTrue(module.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ModCardStyle1Fragment);
+        View root = module.getWindow().getDecorView();
+        // modules.json: card 41 shows two of its four contents, card 42 both of its own
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田高铁新站启用")));
+        assertEquals(Arrays.asList("今日要闻", "莆田木兰溪治理再添新景", "湄洲岛妈祖文化旅游节开幕", "换一换", "更多",
+                "城市生活", "仙游古街修缮完工", "莆田高铁新站启用"), AppStart.texts(root).subList(0, 8));
+
+        // the next batch comes from the server from the card's offset
+        AppStart.tap(root, "换一换");
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田荔枝进入丰收季")));
+        assertEquals(Arrays.asList("今日要闻", "莆田荔枝进入丰收季", "仙游古街修缮完工", "换一换", "更多", "城市生活"),
+                AppStart.texts(root).subList(0, 6));
+
+        // "more" follows the card's link, through the main screen, to the search module's own screen
+        AppStart.tap(root, "更多");
+        MainTabActivity again = (MainTabActivity) AppStart.next(module);
+        ModuleActivity search = (ModuleActivity) AppStart.next(again);
+        assertEquals("search", search.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getArguments().getString("sign"));
+    }
+}

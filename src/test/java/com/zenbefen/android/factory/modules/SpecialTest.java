@@ -1,0 +1,58 @@
+package com.zenbefen.android.factory.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenbefen.android.factory.AppStart;
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.ModSpecialStyle1Detail1Activity;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** J87, J88: the topics list and a topic's page with its columns and contents. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SpecialTest extends AppTest {
+
+    @Test
+    public void aTappedTopicOpensItsPageWithItsContentsByColumn() throws Exception {
+        MainTabActivity main = AppStart.main();
+        Go2Util.goTo(main, "", "special", "", null);
+        ModuleActivity module = (ModuleActivity) AppStart.next(main);
+        View root = module.getWindow().getDecorView();
+        // modules.json: two topics, the first also on the banner
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("湄洲岛文旅")));
+        assertEquals(Arrays.asList("木兰溪十年", "木兰溪十年", "12-01", "湄洲岛文旅", "11-20"), AppStart.texts(root).subList(1, 6));
+
+        AppStart.tap(root, "12-01");
+        Activity detail = AppStart.next(module);
+        assertTrue(detail instanceof ModSpecialStyle1Detail1Activity);
+        View page = detail.getWindow().getDecorView();
+        // the topic's brief, then its contents under their columns
+        assertTrue(waitFor(() -> AppStart.texts(page).contains("莆田荔枝进入丰收季")));
+        List<String> texts = AppStart.texts(page);
+        assertEquals("一条河的新生", texts.get(0));
+        assertTrue(texts.indexOf("治理篇") < texts.indexOf("莆田木兰溪治理再添新景"));
+        assertTrue(texts.indexOf("木兰溪畔的晨跑人") < texts.indexOf("生活篇"));
+        assertTrue(texts.indexOf("生活篇") < texts.indexOf("莆田荔枝进入丰收季"));
+
+        // a content opens in its own module with its id
+        AppStart.tap(page, "莆田荔枝进入丰收季");
+        Intent open = AppStart.nextIntent(detail);
+        assertEquals("news", open.getBundleExtra("extra").getString("sign"));
+        assertEquals("103", open.getBundleExtra("extra").getString("id"));
+    }
+}
