@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpecialStyle1Fragment;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 
@@ -20,10 +22,35 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import server.ContentServer;
+
 /** J90: the apps grid by section; a tapped app opens its module. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class AppsTest extends AppTest {
+
+    @Test
+    public void aFailedAnswerShowsTheFailurePageUnlessAnEarlierGridWasKept() throws Exception {
+        MainTabActivity main = AppStart.main();
+        ContentServer.stop();
+        View failed = open(main).getWindow().getDecorView();
+        assertTrue(waitFor(() -> failed.findViewById(R.id.loading_failure_layout).isShown()));
+
+        ContentServer.start(ContentServer.port());
+        View loaded = open(main).getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(loaded).contains("首页卡片")));
+
+        ContentServer.stop();
+        View kept = open(main).getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(kept).contains("首页卡片")));
+        assertFalse(kept.findViewById(R.id.loading_failure_layout).isShown());
+        ContentServer.start(ContentServer.port());
+    }
+
+    private static ModuleActivity open(MainTabActivity main) throws Exception {
+        Go2Util.goTo(main, "", "apps", "", null);
+        return (ModuleActivity) AppStart.next(main);
+    }
 
     @Test
     public void theGridShowsTheAppsBySectionAndATappedAppOpensItsModule() throws Exception {

@@ -31,18 +31,28 @@ public class CardTest extends AppTest {
         ModuleActivity module = (ModuleActivity) AppStart.next(main);
         assertTrue(module.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ModCardStyle1Fragment);
         View root = module.getWindow().getDecorView();
-        // modules.json: card 41 shows two of its four contents, card 42 both of its own
+        // modules.json: card 41 shows two of its four contents, the help card comes at position 1,
+        // card 42 shows both of its own
         assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田高铁新站启用")));
         assertEquals(Arrays.asList("今日要闻", "莆田木兰溪治理再添新景", "湄洲岛妈祖文化旅游节开幕", "换一换", "更多",
-                "城市生活", "仙游古街修缮完工", "莆田高铁新站启用"), AppStart.texts(root).subList(0, 8));
+                "热心求助", "木兰溪边的路灯不亮了", "林先生"), AppStart.texts(root).subList(0, 8));
+        assertEquals(Arrays.asList("已转交城管部门处理", "3", "2", "5", "城市生活", "仙游古街修缮完工", "莆田高铁新站启用"),
+                AppStart.texts(root).subList(9, 16));
 
         // the next batch comes from the server from the card's offset
         AppStart.tap(root, "换一换");
         assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田荔枝进入丰收季")));
-        assertEquals(Arrays.asList("今日要闻", "莆田荔枝进入丰收季", "仙游古街修缮完工", "换一换", "更多", "城市生活"),
+        assertEquals(Arrays.asList("今日要闻", "莆田荔枝进入丰收季", "仙游古街修缮完工", "换一换", "更多", "热心求助"),
                 AppStart.texts(root).subList(0, 6));
+        // the next press (past the buttons' 500 ms guard against double taps) asks from where the last
+        // batch ended: past the end the server starts over
+        Thread.sleep(600);
+        AppStart.tap(root, "换一换");
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田木兰溪治理再添新景")));
+        assertEquals(Arrays.asList("今日要闻", "莆田木兰溪治理再添新景", "湄洲岛妈祖文化旅游节开幕"), AppStart.texts(root).subList(0, 3));
 
         // "more" follows the card's link, through the main screen, to the search module's own screen
+        Thread.sleep(600);
         AppStart.tap(root, "更多");
         MainTabActivity again = (MainTabActivity) AppStart.next(module);
         ModuleActivity search = (ModuleActivity) AppStart.next(again);

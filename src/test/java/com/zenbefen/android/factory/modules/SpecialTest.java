@@ -11,6 +11,7 @@ import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpecialStyle1Detail1Activity;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 
@@ -26,6 +27,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SpecialTest extends AppTest {
+
+    @Test
+    public void aTopicTheServerDoesNotKnowShowsTheFailurePage() throws Exception {
+        MainTabActivity main = AppStart.main();
+        Go2Util.goTo(main, "", "special/ModSpecialStyle1Detail1?id=99", "", null);
+        Activity detail = AppStart.next(main);
+        assertTrue(detail instanceof ModSpecialStyle1Detail1Activity);
+        assertTrue(waitFor(() -> detail.findViewById(R.id.loading_failure_layout).isShown()));
+    }
 
     @Test
     public void aTappedTopicOpensItsPageWithItsContentsByColumn() throws Exception {
