@@ -4,15 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zenbefen.android.factory.variable.Variable;
+
 import org.junit.AfterClass;
 import org.junit.Before;
-
 import org.junit.BeforeClass;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import com.zenbefen.android.factory.variable.Variable;
 
 import server.ContentServer;
 
