@@ -438,9 +438,9 @@ public class CommentBaseView extends FrameLayout implements ICommentBaseView {
 		setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The whole row opens a reply only when isCloseReply is true.
-				if (bean != null && isCloseReply ) {
-					createComment(bean.getId(), bean.getMemberId(), bean);
+				// The whole row opens the reply/report chooser unless replies are closed.
+				if (bean != null && !isCloseReply ) {
+					onCommentItemClick(bean);
 				}
 			}
 		});

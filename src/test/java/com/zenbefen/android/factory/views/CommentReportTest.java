@@ -25,9 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.CommentApi;
 
 /**
- * J26: reporting a comment with one of the server's reasons (attrs/isExistReport=1). No row of
- * the first commit opens the reply/report chooser (onCommentItemClick has no caller), so the test
- * opens it on a bound row.
+ * J26: reporting a comment with one of the server's reasons (attrs/isExistReport=1): a tap on a
+ * row of the comment list opens the reply/report chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentReportTest extends CommentAppTest {
@@ -38,7 +37,7 @@ public class CommentReportTest extends CommentAppTest {
         RecyclerViewLayout layout = (RecyclerViewLayout) list.findViewById(R.id.comment_list);
         assertTrue(waitFor(() -> rows(list).size() == 23 && layout.getRecyclerview().getChildAt(0) instanceof CommentBaseView));
         CommentBaseView row = (CommentBaseView) layout.getRecyclerview().getChildAt(0);
-        row.onCommentItemClick(rows(list).get(0));
+        row.performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.report_layout).performClick();
         return row;
