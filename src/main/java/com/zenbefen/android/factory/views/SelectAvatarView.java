@@ -52,7 +52,7 @@ public class SelectAvatarView extends LinearLayout {
         addView(cancel, new LayoutParams(LayoutParams.MATCH_PARENT, Util.toDip(45)));
     }
 
-    private TextView newRow(Context context, String text, int color, int sp) {
+    static TextView newRow(Context context, String text, int color, int sp) {
         TextView row = new TextView(context);
         row.setText(text);
         row.setTextColor(color);
@@ -61,7 +61,7 @@ public class SelectAvatarView extends LinearLayout {
         return row;
     }
 
-    private View newLine(Context context) {
+    static View newLine(Context context) {
         View line = new View(context);
         line.setBackgroundColor(0xffe5e5e5);
         line.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));

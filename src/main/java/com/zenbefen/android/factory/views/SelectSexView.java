@@ -3,8 +3,6 @@ package com.zenbefen.android.factory.views;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,10 +24,10 @@ public class SelectSexView extends LinearLayout {
         setBackgroundColor(Color.WHITE);
         int colorScheme = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#e60012");
 
-        addView(newRow(context, title, 0xff999999, 14), new LayoutParams(LayoutParams.MATCH_PARENT, Util.toDip(45)));
+        addView(SelectAvatarView.newRow(context, title, 0xff999999, 14), new LayoutParams(LayoutParams.MATCH_PARENT, Util.toDip(45)));
         String[] sexes = {context.getString(R.string.user_male), context.getString(R.string.user_female)};
         for (final String item : sexes) {
-            TextView row = newRow(context, item, TextUtils.equals(item, sex) ? colorScheme : 0xff333333, 16);
+            TextView row = SelectAvatarView.newRow(context, item, TextUtils.equals(item, sex) ? colorScheme : 0xff333333, 16);
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -39,10 +37,10 @@ public class SelectSexView extends LinearLayout {
                     }
                 }
             });
-            addView(newLine(context));
+            addView(SelectAvatarView.newLine(context));
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, Util.toDip(45)));
         }
-        TextView cancel = newRow(context, context.getString(R.string.app_cancel), 0xff999999, 16);
+        TextView cancel = SelectAvatarView.newRow(context, context.getString(R.string.app_cancel), 0xff999999, 16);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,24 +49,8 @@ public class SelectSexView extends LinearLayout {
                 }
             }
         });
-        addView(newLine(context));
+        addView(SelectAvatarView.newLine(context));
         addView(cancel, new LayoutParams(LayoutParams.MATCH_PARENT, Util.toDip(45)));
-    }
-
-    private TextView newRow(Activity context, String text, int color, int sp) {
-        TextView row = new TextView(context);
-        row.setText(text);
-        row.setTextColor(color);
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        row.setGravity(Gravity.CENTER);
-        return row;
-    }
-
-    private View newLine(Activity context) {
-        View line = new View(context);
-        line.setBackgroundColor(0xffe5e5e5);
-        line.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
-        return line;
     }
 
     public void setOnSexSelectListener(OnSexSelectListener onSexSelectListener) {
