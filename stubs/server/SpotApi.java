@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Spot (live event) answers: the event lists, an event's detail, posts and comments, likes,
- * follows, moderation, comments posted, start reminders and heart syncs. Events, posts and
+ * follows, moderation, comments and posts published, start reminders and heart syncs. Events, posts and
  * comments come from spot.json, their times counted from the server's start; what members post,
  * like, follow, moderate and set is kept in memory.
  */
@@ -23,6 +23,8 @@ class SpotApi {
     static long base;
     /** comments posted since the start */
     static final List<JSONObject> POSTED = new ArrayList<>();
+    /** posts (reports) published since the start, in spot.json's thread form */
+    static final List<JSONObject> POSTED_THREADS = new ArrayList<>();
     /** thread ids deleted, and thread id -> status set by a manager */
     static final Set<String> DELETED = ConcurrentHashMap.newKeySet();
     static final Map<String, String> AUDITED = new ConcurrentHashMap<>();
@@ -39,6 +41,9 @@ class SpotApi {
         base = System.currentTimeMillis() / 1000;
         synchronized (POSTED) {
             POSTED.clear();
+        }
+        synchronized (POSTED_THREADS) {
+            POSTED_THREADS.clear();
         }
         DELETED.clear();
         AUDITED.clear();
@@ -82,11 +87,20 @@ class SpotApi {
         return n == null ? 0 : n.get();
     }
 
+    /** spot.json's posts and those published since */
+    private static List<Object> allThreads(JSONObject data) {
+        List<Object> all = new ArrayList<>(data.getJSONArray("threads"));
+        synchronized (POSTED_THREADS) {
+            all.addAll(POSTED_THREADS);
+        }
+        return all;
+    }
+
     /** the posts of a topic a member may see: published ones, and all of them for its managers */
     private static List<JSONObject> threads(JSONObject data, JSONObject e, JSONObject member) {
         List<JSONObject> list = new ArrayList<>();
         boolean manager = manages(e, member);
-        for (Object o : data.getJSONArray("threads")) {
+        for (Object o : allThreads(data)) {
             JSONObject t = (JSONObject) o;
             String status = AUDITED.getOrDefault(t.getString("id"), t.getString("status"));
             if (t.getString("topic_id").equals(e.getString("id")) && !DELETED.contains(t.getString("id"))
@@ -285,8 +299,8 @@ class SpotApi {
     /** the event a post or comment belongs to, when the member manages it */
     private static JSONObject managed(JSONObject data, Request r) throws Exception {
         JSONObject member = MemberApi.member(r);
-        for (String list : new String[]{"threads", "comments"}) {
-            for (Object o : data.getJSONArray(list)) {
+        for (List<Object> list : List.of(allThreads(data), data.getJSONArray("comments"))) {
+            for (Object o : list) {
                 JSONObject t = (JSONObject) o;
                 if (t.getString("id").equals(r.get("id"))) {
                     JSONObject e = event(data, t.getString("topic_id"));
@@ -352,6 +366,58 @@ class SpotApi {
         JSONObject answer = new JSONObject(true);
         answer.put("id", c.getString("id"));
         answer.put("copywriting", "发送成功");
+        JSONArray array = new JSONArray();
+        array.add(answer);
+        return array;
+    }
+
+    /**
+     * tuwenol_thread_create&topic_id POST thread, image[i] (files), address, baidu_latitude/longitude
+     * -> [{id,status}]: a manager's post is published (1), a member's waits for review (0). Only a
+     * picture's file name reaches this server, so each one is shown as a plain placeholder.
+     */
+    static Object threadCreate(Request r) throws Exception {
+        JSONObject member = MemberApi.member(r);
+        if (member == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        JSONObject e = event(data(), r.get("topic_id"));
+        if (e == null) {
+            return ContentServer.error("NO_TOPIC", "直播不存在");
+        }
+        JSONArray materail = new JSONArray();
+        for (int i = 0; r.params.containsKey("image[" + i + "]"); i++) {
+            JSONObject pic = new JSONObject(true);
+            pic.put("host", "{base}/");
+            pic.put("dir", "img/");
+            pic.put("filepath", "spot/");
+            pic.put("filename", "upload" + i + "_640x480_888888.png");
+            pic.put("type", "image");
+            pic.put("imgwidth", "640");
+            pic.put("imgheight", "480");
+            materail.add(pic);
+        }
+        if (r.get("thread").trim().isEmpty() && materail.isEmpty()) {
+            return ContentServer.error("NO_CONTENT", "请输入内容");
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
+        t.put("topic_id", e.getString("id"));
+        t.put("content", r.get("thread"));
+        t.put("user_name", member.getString("nick_name"));
+        t.put("user_id", member.getString("member_id"));
+        t.put("is_reporter", "0");
+        t.put("ago", base - now());
+        t.put("status", manages(e, member) ? "1" : "0");
+        if (!materail.isEmpty()) {
+            t.put("materail", materail);
+        }
+        synchronized (POSTED_THREADS) {
+            POSTED_THREADS.add(t);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("id", t.getString("id"));
+        answer.put("status", t.getString("status"));
         JSONArray array = new JSONArray();
         array.add(answer);
         return array;

@@ -9,13 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivity;
+import com.zenbefen.android.factory.SpotCreateCommentActivity;
+import com.zenbefen.android.factory.SpotReportActivity;
+import com.zenbefen.android.factory.service.SpotUploadService;
 import com.tencent.rtmp.TXLiveConstants;
 import com.zenbefen.android.factory.comptencentplayer.TencentLiveCallback;
 import com.zenbefen.android.factory.comptencentplayer.TencentLivePusherImpl;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,8 +127,19 @@ public class SpotTest extends AppTest {
         Variable.SETTING_USER_TOKEN = "token-putian-1";
     }
 
+    /** Logs the member mulan in, a manager of the event 妈祖文化节开幕. */
+    static void loginManager() {
+        Variable.SETTING_USER_ID = "2";
+        Variable.SETTING_USER_NAME = "mulan";
+        Variable.SETTING_USER_TOKEN = "token-mulan-2";
+    }
+
     /** Taps the event titled so in the spot tab and opens the screen its row starts. */
     static Activity openEvent(MainTabActivity main, String title) throws Exception {
+        return openEventScreen(main, title).get();
+    }
+
+    static ActivityController<? extends Activity> openEventScreen(MainTabActivity main, String title) throws Exception {
         View root = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> find(root, title) != null));
         View row = find(root, title);
@@ -130,9 +147,14 @@ public class SpotTest extends AppTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        return start(main);
+    }
+
+    /** Builds the screen the activity started last. */
+    static ActivityController<? extends Activity> start(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** What the stand-in server answers to a spot request now. */
@@ -269,32 +291,101 @@ public class SpotTest extends AppTest {
         pusher.onStopPush();
     }
 
-    /** J71: a comment sent in an event is confirmed and shows first in the event's comment list. */
+    /** J71: the comment tab's footer opens the comment screen; the comment sent there shows first when the event is back. */
     @Test
-    public void commentSentInAnEventShowsInItsComments() throws Exception {
+    public void commentFromTheFooterShowsInTheEventsComments() throws Exception {
         login();
-        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        ActivityController<? extends Activity> screen = openEventScreen(openSpotTab(), "妈祖文化节开幕");
+        Activity detail = screen.get();
         View root = detail.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root).contains("祭典仪式开始。")));
-        Button send = new Button(detail);
-        send.setClickable(false);
-        Map<String, String> api = ReflectionHelpers.getField(detail, "api_data");
-        SpotUtil.sendDanMuNews(detail, detail, "102", api, send, "加油！");
-        assertTrue(waitFor(() -> ShadowToast.showedToast("发送成功")));
-        assertTrue(send.isClickable());
-
         detail.findViewById(R.id.menu_tv2).performClick();
+        assertTrue(waitFor(() -> texts(root).contains("明天去现场看看。")));
+        detail.findViewById(R.id.spot_footer_comment).performClick();
+        Activity comment = start(detail).get();
+        assertEquals(SpotCreateCommentActivity.class, comment.getClass());
+        ((EditText) comment.findViewById(R.id.spot_comment_et)).setText("加油！");
+        comment.findViewById(R.id.spot_comment_send).performClick();
+        assertTrue(waitFor(comment::isFinishing));
+        assertTrue(ShadowToast.showedToast("发送成功"));
+
+        screen.pause().resume();
         assertTrue(waitFor(() -> texts(root).contains("加油！")));
         List<String> texts = texts(root);
         assertTrue(texts.indexOf("加油！") < texts.indexOf("明天去现场看看。"));
     }
 
+    /**
+     * J71: the reports tab's footer opens the report screen; its text and album picture go up in the
+     * upload service, and the manager's report shows published when the event is back.
+     */
+    @Test
+    public void reportWithAPictureIsUploadedInTheBackground() throws Exception {
+        loginManager();
+        ActivityController<? extends Activity> screen = openEventScreen(openSpotTab(), "妈祖文化节开幕");
+        Activity detail = screen.get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("[ 已发布 ]祭典仪式开始。")));
+        detail.findViewById(R.id.spot_footer_comment).performClick();
+        Activity report = start(detail).get();
+        assertEquals(SpotReportActivity.class, report.getClass());
+
+        report.findViewById(R.id.spot_report_pic).performClick();
+        File photo = File.createTempFile("scene", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals("图片 1", ((TextView) report.findViewById(R.id.spot_report_pic)).getText().toString());
+        ((EditText) report.findViewById(R.id.spot_report_et)).setText("龙舟已经下水。");
+        report.findViewById(R.id.spot_report_send).performClick();
+        runUpload(report);
+        assertTrue(waitFor(report::isFinishing));
+        assertTrue(ShadowToast.showedToast("发布成功"));
+
+        screen.pause().resume();
+        assertTrue(waitFor(() -> texts(root).contains("[ 已发布 ]龙舟已经下水。")));
+        assertTrue(ask("tuwenol_thread?topic_id=102&access_token=token-mulan-2").contains("upload0_640x480_888888.png"));
+    }
+
+    /** Runs the upload service the screen started, as the system would. */
+    static void runUpload(Activity from) {
+        Intent upload = shadowOf(from).getNextStartedService();
+        assertEquals(SpotUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(SpotUploadService.class, upload).create().startCommand(0, 1);
+    }
+
+    /** An empty report or comment is refused by the server: its screen stays open, send works again, nothing is added. */
+    @Test
+    public void emptyReportAndCommentAreRefused() throws Exception {
+        loginManager();
+        String posts = ask("tuwenol_thread?topic_id=102&access_token=token-mulan-2") + ask("tuwenol_comment?topic_id=102");
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("[ 已发布 ]祭典仪式开始。")));
+        detail.findViewById(R.id.spot_footer_comment).performClick();
+        Activity report = start(detail).get();
+        View send = report.findViewById(R.id.spot_report_send);
+        send.performClick();
+        assertTrue(!send.isClickable());
+        runUpload(report);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请输入内容")));
+        assertTrue(waitFor(send::isClickable));
+        assertTrue(!report.isFinishing());
+
+        ShadowToast.reset();
+        detail.findViewById(R.id.menu_tv2).performClick();
+        detail.findViewById(R.id.spot_footer_comment).performClick();
+        Activity comment = start(detail).get();
+        comment.findViewById(R.id.spot_comment_send).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请输入内容")));
+        assertTrue(comment.findViewById(R.id.spot_comment_send).isClickable());
+        assertTrue(!comment.isFinishing());
+        assertEquals(posts, ask("tuwenol_thread?topic_id=102&access_token=token-mulan-2") + ask("tuwenol_comment?topic_id=102"));
+    }
+
     /** J72: an event's manager sees a pending post with its status and passes it. */
     @Test
     public void managerPassesAPendingPost() throws Exception {
-        Variable.SETTING_USER_ID = "2";
-        Variable.SETTING_USER_NAME = "mulan";
-        Variable.SETTING_USER_TOKEN = "token-mulan-2";
+        loginManager();
         Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
         View root = detail.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root).contains("[ 待审核 ]各地信众献上花篮。")));
