@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Spot (live event) answers: the event lists, an event's detail, posts and comments, likes,
- * follows, moderation, comments and posts published, start reminders and heart syncs. Events, posts and
- * comments come from spot.json, their times counted from the server's start; what members post,
- * like, follow, moderate and set is kept in memory.
+ * follows, moderation, comments and posts published, start reminders and heart syncs. Events,
+ * posts and comments come from spot.json, their times counted from the server's start; what
+ * members post, like, follow, moderate and set is kept in memory.
  */
 class SpotApi {
 
