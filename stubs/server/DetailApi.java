@@ -17,11 +17,14 @@ class DetailApi {
                 answer.add(o);
             }
         }
-        return answer.isEmpty() ? NewsApi.detail(r) : answer;
+        return answer.isEmpty() ? ArticleApi.detail(r) : answer;
     }
 
-    /** related_content_url &column_id &exclude_id: the other galleries of the column, without their pictures */
+    /** related_content_url &column_id &exclude_id: the other galleries of the column, without their pictures (a news item's: ArticleApi) */
     static Object related(Request r) throws Exception {
+        if ("news".equals(r.get("bundle_id"))) {
+            return ArticleApi.related(r);
+        }
         JSONArray answer = new JSONArray();
         for (Object o : ((JSONObject) Data.read("detail_tuji.json")).getJSONArray("tuji")) {
             JSONObject g = (JSONObject) o;

@@ -83,7 +83,7 @@ public class MixListTest extends AppTest {
         ModMixListStyle1SubFragment sub = shownList(main);
         row(sub, PINNED).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.zenbefen.android.factory.PhotosDetailStyle1Activity", detail.getComponent().getClassName());
+        assertEquals("com.zenbefen.android.factory.NewsDetailStyle1Activity", detail.getComponent().getClassName());
         assertEquals("1004", detail.getBundleExtra("extra").getString("id"));
         assertTrue(ReadedUtil.isReaded(Util.getFinalDb(), "news", "1004"));
         assertEquals("1004", BrowseHistoryDBUtil.getList(Util.getFinalDb()).get(0).getId());
