@@ -10,17 +10,20 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.utils.func.Font;
 import com.zenbefen.android.factory.utils.func.NightMode;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,6 +153,30 @@ public class NewsDetailStyle1ActivityTest extends CommentAppTest {
         NewsDetailStyle1Activity plain = open("1001", null);
         page(plain);
         assertEquals(View.GONE, plain.findViewById(R.id.news_wabao_img).getVisibility());
+    }
+
+    /** J23 from an article's bar: with attrs/buttom_comment_style2=1 the bar's icon shows the favourite */
+    @Test
+    public void styleTwoBarShowsTheFavourite() throws Exception {
+        String shipped = ConfigureUtils.config_map.get("attrs");
+        JSONObject attrs = new JSONObject(shipped);
+        attrs.put("buttom_comment_style2", "1");
+        ConfigureUtils.config_map.put("attrs", attrs.toString());
+        try {
+            NewsDetailStyle1Activity detail = open("1005", null);
+            page(detail);
+            View bar = detail.findViewById(R.id.detail_bottom_style2);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            ImageView favor = (ImageView) bar.findViewById(R.id.detail_bottom_favor);
+            favor.performClick();
+            assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "1005", "news"));
+            assertEquals(R.drawable.mixmedia_isfavor, shadowOf(favor.getDrawable()).getCreatedFromResId());
+            favor.performClick();
+            assertEquals(R.drawable.mixmedia_favor, shadowOf(favor.getDrawable()).getCreatedFromResId());
+        } finally {
+            ConfigureUtils.config_map.put("attrs", shipped);
+        }
     }
 
     @Test

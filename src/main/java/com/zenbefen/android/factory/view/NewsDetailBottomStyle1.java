@@ -35,7 +35,7 @@ public class NewsDetailBottomStyle1 extends NewsDetailBottomBaseView {
     }
 
     private void init(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.detail_bottom_style1_view, this, true);
+        View view = LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         initView(view);
         mCommentTv = (TextView) view.findViewById(R.id.detail_bottom_comment);
         mCommentNumTv = (TextView) view.findViewById(R.id.detail_bottom_comment_num);
@@ -84,6 +84,13 @@ public class NewsDetailBottomStyle1 extends NewsDetailBottomBaseView {
         });
         setListeners();
         changeStyle(false);
+    }
+
+    /**
+     * 底栏布局；子类换用含同样控件的布局
+     */
+    protected int getLayoutId() {
+        return R.layout.detail_bottom_style1_view;
     }
 
     @Override

@@ -2,48 +2,33 @@ package com.zenbefen.android.factory.views;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenbefen.android.factory.compnewsdetail.R;
-import com.zenbefen.android.factory.util.MixBottomLayoutListener;
+import com.zenbefen.android.factory.view.NewsDetailBottomStyle1;
 
 /**
- * 详情页底栏样式 2：返回、写评论、评论数、收藏（显示收藏状态）、分享；组图页另有下载
+ * 详情页底栏样式 2：样式 1 加返回，收藏图标显示收藏状态；组图页（setIsPhoto）黑底并显示下载
  */
-public class NewsDetailBottomStyle2 extends NewsDetailBottomBaseView {
+public class NewsDetailBottomStyle2 extends NewsDetailBottomStyle1 {
 
     private ImageView mBackImg;
-    private TextView mCommentTv;
-    private TextView mCommentNumTv;
-    private ImageView mFavorImg;
-    private ImageView mDownloadImg;
-    private ImageView mShareImg;
     private boolean isPhoto;
 
     public NewsDetailBottomStyle2(Context context) {
         super(context);
-        init(context);
+        init();
     }
 
     public NewsDetailBottomStyle2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        init();
     }
 
-    private void init(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.detail_bottom_style2_view, this, true);
-        initView(view);
-        mBackImg = (ImageView) view.findViewById(R.id.detail_bottom_back);
-        mCommentTv = (TextView) view.findViewById(R.id.detail_bottom_comment);
-        mCommentNumTv = (TextView) view.findViewById(R.id.detail_bottom_comment_num);
-        mFavorImg = (ImageView) view.findViewById(R.id.detail_bottom_favor);
-        mDownloadImg = (ImageView) view.findViewById(R.id.detail_bottom_download);
-        mShareImg = (ImageView) view.findViewById(R.id.detail_bottom_share);
+    private void init() {
+        mBackImg = (ImageView) findViewById(R.id.detail_bottom_back);
         mBackImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,61 +37,11 @@ public class NewsDetailBottomStyle2 extends NewsDetailBottomBaseView {
                 }
             }
         });
-        mCommentTv.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onCommentAction();
-                }
-            }
-        });
-        mCommentNumTv.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.goCommentList();
-                }
-            }
-        });
-        mFavorImg.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onFaverAction();
-                }
-            }
-        });
-        mDownloadImg.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onDownloadPicAction();
-                }
-            }
-        });
-        mShareImg.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onShareAction();
-                }
-            }
-        });
-        setListeners();
-        changeStyle(false);
     }
 
     @Override
-    public void setCallBackListener(MixBottomLayoutListener listener) {
-        this.listener = listener;
-    }
-
-    /**
-     * 空或 "0" 时不显示数字
-     */
-    @Override
-    public void setCommentNum(String num) {
-        mCommentNumTv.setText(TextUtils.isEmpty(num) || TextUtils.equals("0", num) ? "" : num);
+    protected int getLayoutId() {
+        return R.layout.detail_bottom_style2_view;
     }
 
     /**
@@ -125,9 +60,13 @@ public class NewsDetailBottomStyle2 extends NewsDetailBottomBaseView {
         changeStyle(isPhoto);
     }
 
+    /**
+     * 组图样式由 setIsPhoto 定
+     */
     @Override
-    public void setStyle(boolean isNight) {
-        changeStyle(isNight);
+    public void initPhotoView() {
+        super.initPhotoView();
+        setIsPhoto(isPhoto);
     }
 
     @Override
