@@ -19,9 +19,14 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModMixListStyle1SubFragment;
 import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
+import com.zenbefen.android.factory.baiduspeech.beans.NewsHistoryBean;
+import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
+import com.zenbefen.android.factory.baiduspeech.utils.BDTTsUtils;
+import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ReadedUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ActionbarSearchLayout;
@@ -155,6 +160,57 @@ public class MixListTest extends AppTest {
         assertEquals(title, share.getBundleExtra("extra").getString("title"));
     }
 
+    /** J18 collect: a row's "more" opens the share sheet (shareStyle five) whose collect keeps the row in the list's favourites. */
+    @Test
+    public void collectFromARowKeepsItInTheFavourites() throws Exception {
+        MainTabActivity main = startMain("shareStyle", "five");
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        ListView list = find(shownList(main).getView(), ListView.class);
+        list.setSelection(list.getHeaderViewsCount() + 2);
+        Predicate<View> itemView10 = v -> v instanceof com.zenbefen.android.factory.views.mixlist.ItemView10;
+        assertTrue(waitFor(() -> shown(list, itemView10) != null));
+        View row = shown(list, itemView10);
+        ((ListViewHolder) row.getTag()).action_more.performClick();
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent share = shadowOf(main).getNextStartedActivity();
+        String id = share.getBundleExtra("extra").getString("id");
+        android.app.Activity sheet = Robolectric.buildActivity(com.zenbefen.android.factory.CompShareStyle5Activity.class, share).setup().get();
+        View collect = shown(sheet.getWindow().getDecorView(), v -> v instanceof TextView && "收藏".equals(((TextView) v).getText().toString()));
+        ((View) collect.getParent()).performClick();
+        assertTrue(waitFor(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(com.zenbefen.android.factory.util.FavoriteUtil.isFavor(Util.getFinalDb(), id, "news"));
+    }
+
+    /** J18/J103 read-aloud (readNewsStyle 1): a row's listen button opens the floating control on its item and reads it to the speech engine, whose failure (the stand-in has no engine) is shown. */
+    @Test
+    public void listenOnARowReadsItInTheFloatingControl() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the offline voice package is in place and the app may draw over others
+        new java.io.File(BDTTsUtils.mSampleDirPath, "offline_femal+male").createNewFile();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        // the service bindService creates (Robolectric creates none)
+        ReflectServices.mReadNewsService = null;
+        Intent bind = new Intent(app, ReadNewsStyleTwoService.class);
+        ReadNewsStyleTwoService[] created = new ReadNewsStyleTwoService[1];
+        MainTabActivity main = startMain("readNewsStyle", "1", () -> {
+            created[0] = Robolectric.buildService(ReadNewsStyleTwoService.class, bind).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ReadNewsStyleTwoService.class), created[0].onBind(bind));
+        });
+        ReadNewsStyleTwoService service = created[0];
+        String title = "荔城区：木兰溪治理最新进展（1）";
+        assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        ModMixListStyle1SubFragment sub = shownList(main);
+        ListView list = find(sub.getView(), ListView.class);
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        assertTrue(waitFor(() -> row(sub, title) != null));
+        assertTrue(waitFor(() -> ReflectServices.mReadNewsService == service));
+        assertTrue(waitFor(() -> !Util.getFinalDb().findAllByWhere(NewsHistoryBean.class, "columnname='1'").isEmpty()));
+        ((ListViewHolder) row(sub, title).getTag()).mix_item_listen_mark.performClick();
+        View menu = org.robolectric.util.ReflectionHelpers.getField(service, "mSpreadView");
+        assertEquals(title, ((TextView) menu.findViewById(com.zenbefen.android.factory.baiduspeech.R.id.menu_news_title_tv)).getText().toString());
+        assertTrue(waitFor(() -> "在线引擎授权失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
     /** J12 offline: with the server gone, the news tab shows the list saved from the last answer. */
     @Test
     public void offlineTheLastListIsShownFromTheCache() throws Exception {
@@ -283,11 +339,26 @@ public class MixListTest extends AppTest {
     }
 
     static MainTabActivity startMain() throws Exception {
+        return startMain(null, null);
+    }
+
+    static MainTabActivity startMain(String attr, String value) throws Exception {
+        return startMain(attr, value, () -> { });
+    }
+
+    /** the app started with one of main.json's attrs set to the value (null: as shipped); beforeMain runs once the config is read */
+    static MainTabActivity startMain(String attr, String value, Runnable beforeMain) throws Exception {
         SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("APP_VERSION_NAME", "1.0.0");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        if (attr != null) {
+            com.alibaba.fastjson.JSONObject attrs = com.alibaba.fastjson.JSON.parseObject(ConfigureUtils.config_map.get("attrs"));
+            attrs.put(attr, value);
+            ConfigureUtils.config_map.put("attrs", attrs.toJSONString());
+        }
+        beforeMain.run();
         controller = Robolectric.buildActivity(MainTabActivity.class, next).setup();
         return controller.get();
     }

@@ -29,11 +29,16 @@ public class ShareCollection extends IShare {
 
     /**
      * Posts a collect event carrying the id given at construction; the receiver registered for the
-     * bundle's sign does the collecting.
+     * bundle's sign does the collecting. A sheet opened from a list row (come_from_list) posts its
+     * bundle to the list instead.
      */
     @Override
     public void send(Bundle bundle) {
-        EventUtil.getInstance().post(bundle.getString("sign"), "share_action_collect", id);
+        if ("1".equals(bundle.getString("come_from_list"))) {
+            EventUtil.getInstance().post(bundle.getString("sign"), "share_action_collect_from_list", bundle);
+        } else {
+            EventUtil.getInstance().post(bundle.getString("sign"), "share_action_collect", id);
+        }
         finishActivity();
     }
 

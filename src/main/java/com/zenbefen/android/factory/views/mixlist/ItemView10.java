@@ -74,7 +74,7 @@ public class ItemView10 extends BaseItemView {
 
     @Override
     public boolean showActionMoreIcon() {
-        return showActionMore == 1;
+        return getConfigNum(getConfigData("is_show_more", "0")) == 1;
     }
 
     @Override
