@@ -1,21 +1,26 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.baiduspeech.BDTTsDialogStyleTwoActivity;
 import com.zenbefen.android.factory.baiduspeech.R;
 import com.zenbefen.android.factory.baiduspeech.beans.NewsHistoryBean;
 import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleOneService;
+import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
 import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.beans.NewsAsyncTask;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCountDownTimer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +70,69 @@ public class ReadNewsTest extends AppTest {
         assertTrue(views.get(views.size() - 1).findViewById(R.id.float_view_cv) != null);
         View menu = ReflectionHelpers.getField(service, "mSpreadView");
         assertEquals("Harbour at dawn", ((TextView) menu.findViewById(R.id.menu_news_title_tv)).getText().toString());
+    }
+
+    // J103 download: the style-two control's download button saves the item's voice_read audio as
+    // <title>.mp3 and keeps it in the audio cache (news_mp3)
+    @Test
+    public void downloadSavesTheItemsAudio() throws Exception {
+        ReadNewsStyleTwoService service = reading();
+        ((View) ReflectionHelpers.getField(service, "menu_download_iv")).performClick();
+        java.io.File mp3 = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "NewsDetailMp3/" + TITLE + ".mp3");
+        assertTrue(waitFor(() -> mp3.exists() && !Util.getFinalDb().findAllByWhere(NewsHistoryBean.class, "columnname='news_mp3' and audioid='1001'").isEmpty()));
+        assertEquals(417, mp3.length());
+    }
+
+    // J103 sleep timer: a time picked in the control's settings counts down that long, "不开启" stops it
+    @Test
+    public void sleepTimerCountsDownThePickedTime() throws Exception {
+        ReadNewsStyleTwoService service = reading();
+        ((View) ReflectionHelpers.getField(service, "menu_setting_iv")).performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity dialog = Robolectric.buildActivity(BDTTsDialogStyleTwoActivity.class, settings).setup().get();
+        click(dialog, "30分钟");
+        CountDownTimer timer = ReflectionHelpers.getField(service, "mCountDownTimer");
+        assertEquals(30 * 60 * 1000, ((ShadowCountDownTimer) Shadow.extract(timer)).getMillisInFuture());
+        assertTrue(((ShadowCountDownTimer) Shadow.extract(timer)).hasStarted());
+        Activity again = Robolectric.buildActivity(BDTTsDialogStyleTwoActivity.class, settings).setup().get();
+        click(again, "不开启");
+        assertNull(ReflectionHelpers.getField(service, "mCountDownTimer"));
+    }
+
+    private static final String TITLE = "荔城区：木兰溪治理最新进展（1）";
+
+    /** the style-two read-aloud service bound as the list binds it, reading item 1001 from its saved column */
+    private static ReadNewsStyleTwoService reading() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainTabActivity main = AppStart.main();
+        NewsBean item = news("1001", TITLE);
+        new NewsAsyncTask(item, List.of(item), "12").execute();
+        assertTrue(waitFor(() -> !Util.getFinalDb().findAllByWhere(NewsHistoryBean.class, "columnname='12'").isEmpty()));
+        Intent intent = new Intent(app, ReadNewsStyleTwoService.class);
+        ReadNewsStyleTwoService service = Robolectric.buildService(ReadNewsStyleTwoService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReadNewsStyleTwoService.class), service.onBind(intent));
+        new ReflectServices().BindSercice(main, 1, "news");
+        assertTrue(waitFor(() -> ReflectServices.mReadNewsService == service));
+        ReflectUtil.invoke(SERVICES, "InitDataByIdView", new Class[]{String.class, String.class}, "1001", "12");
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(service, "mNewsDetailBean") != null));
+        return service;
+    }
+
+    private static void click(Activity activity, String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(activity.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     private static NewsBean news(String id, String title) {

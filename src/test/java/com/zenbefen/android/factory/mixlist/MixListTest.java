@@ -266,6 +266,36 @@ public class MixListTest extends AppTest {
         assertTrue(waitFor(() -> top.getVisibility() == View.GONE));
     }
 
+    /** J18: with attrs/suspensionButtonOutLink (a config package in the config dir) the list's floating button always shows and opens that link. */
+    @Test
+    public void suspensionButtonOpensItsLink() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.File dir = new java.io.File(com.zenbefen.android.factory.util.file.WriteConfigures.getConfigDir(app));
+        try {
+            for (String name : app.getAssets().list("android")) {
+                String text = com.zenbefen.android.util.file.FileHelper.readAssetFile(app, "android/" + name);
+                if (name.equals("module_news.json")) {
+                    org.json.JSONObject news = new org.json.JSONObject(ConfigureUtils.decodeJosn(text));
+                    news.getJSONObject("attrs").put("suspensionButtonOutLink", "search");
+                    text = com.zenbefen.android.util.security.DES3.encode(news.toString());
+                }
+                java.nio.file.Files.writeString(new java.io.File(dir, name).toPath(), text);
+            }
+            MainTabActivity main = startMain();
+            assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+            View button = (View) field(shownList(main), "scrollToTopBtn");
+            assertTrue(button.isShown());
+            button.performClick();
+            Intent link = shadowOf(main).getNextStartedActivity();
+            assertEquals("com.zenbefen.android.factory.base.ModuleActivity", link.getComponent().getClassName());
+            assertEquals("search", link.getBundleExtra("extra").getString("sign"));
+        } finally {
+            for (java.io.File f : dir.listFiles()) {
+                f.delete();
+            }
+        }
+    }
+
     /** J18: back from the background (openInstantlyRefresh), the list loads again and shows what changed meanwhile. */
     @Test
     public void returningFromTheBackgroundRefreshesTheList() throws Exception {
