@@ -3,81 +3,8 @@ package com.zenbefen.android.factory.bean;
 import net.tsz.afinal.db.annotation.sqlite.Table;
 
 /**
- * 听新闻的音频条目，存于 FinalDb（按 columnname 查询），子条目以 JSON 串存于 audio_list
+ * 听新闻的音频条目，即 baiduspeech.beans.NewsHistoryBean（同表 news_history），列表保存条目时用此名
  */
 @Table(name = "news_history")
-public class NewsHistoryBean {
-
-    private int id;
-    private String cid;
-    private String audioid;
-    private String indexPic;
-    private String title;
-    private String url;
-    private String columnname;
-    private String audio_list;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getCid() {
-        return cid;
-    }
-
-    public void setCid(String cid) {
-        this.cid = cid;
-    }
-
-    public String getAudioid() {
-        return audioid;
-    }
-
-    public void setAudioid(String audioid) {
-        this.audioid = audioid;
-    }
-
-    public String getIndexPic() {
-        return indexPic;
-    }
-
-    public void setIndexPic(String indexPic) {
-        this.indexPic = indexPic;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getColumnname() {
-        return columnname;
-    }
-
-    public void setColumnname(String columnname) {
-        this.columnname = columnname;
-    }
-
-    public String getAudio_list() {
-        return audio_list;
-    }
-
-    public void setAudio_list(String audio_list) {
-        this.audio_list = audio_list;
-    }
+public class NewsHistoryBean extends com.zenbefen.android.factory.baiduspeech.beans.NewsHistoryBean {
 }
