@@ -59,7 +59,7 @@ public class AccountApi {
         return null;
     }
 
-    private static synchronized JSONObject byName(String name) {
+    static synchronized JSONObject byName(String name) {
         for (JSONObject account : ACCOUNTS) {
             if (name.equals(account.getString("member_name")) || name.equals(account.getString("mobile"))
                     || name.equals(account.getString("email"))) {
@@ -75,6 +75,9 @@ public class AccountApi {
      * member has yet becomes a new member.
      */
     static Object login(Request r) throws Exception {
+        if (SignApi.PLATFORMS.contains(r.get("type"))) {
+            return SignApi.thirdLogin(r);
+        }
         String name = r.get("member_name");
         if (name.isEmpty() || r.get("password").isEmpty()) {
             return ContentServer.error("PARAM_ERROR", "请输入账号和密码");
@@ -93,6 +96,11 @@ public class AccountApi {
         } else if (!r.get("password").equals(account.getString("password"))) {
             return ContentServer.error("PASSWORD_ERROR", "密码错误");
         }
+        return loggedIn(account);
+    }
+
+    /** the answer of a log in: [{access_token,member_id,member_name,nick_name,auth_id}] */
+    static JSONArray loggedIn(JSONObject account) {
         JSONObject user = new JSONObject(true);
         for (String key : new String[]{"access_token", "member_id", "member_name", "nick_name"}) {
             user.put(key, account.getString(key));
@@ -104,7 +112,7 @@ public class AccountApi {
     }
 
     /** a new member for this mobile, with the profile of accounts.json's new_member */
-    private static synchronized JSONObject register(String mobile) throws Exception {
+    static synchronized JSONObject register(String mobile) throws Exception {
         int id = 1;
         for (JSONObject other : ACCOUNTS) {
             id = Math.max(id, other.getIntValue("member_id") + 1);
@@ -148,11 +156,12 @@ public class AccountApi {
     }
 
     /**
-     * POST mobile (or platform_id, the mobile a member chose to retrieve the password by),
-     * verifycode: the code kept for the mobile must match (it stays for the login or the reset)
+     * POST mobile or email (or platform_id, the mobile a member chose to retrieve the password by),
+     * verifycode: the code kept for it must match (it stays for the login, the register or the reset)
      */
     static Object checkCode(Request r) {
-        String code = CODES.get(r.get("mobile").isEmpty() ? r.get("platform_id") : r.get("mobile"));
+        String key = !r.get("mobile").isEmpty() ? r.get("mobile") : !r.get("email").isEmpty() ? r.get("email") : r.get("platform_id");
+        String code = CODES.get(key);
         if (code == null || !code.equals(r.get("verifycode"))) {
             return ContentServer.error("VERIFYCODE_ERROR", "验证码错误");
         }
@@ -229,7 +238,7 @@ public class AccountApi {
         }
         user.put("mark", account.getString("type"));
         user.put("is_bind_mobile", account.getString("mobile").isEmpty() ? "0" : "1");
-        user.put("is_force_mobile_bind", "0");
+        user.put("is_force_mobile_bind", account.containsKey("is_force_mobile_bind") ? account.getString("is_force_mobile_bind") : "0");
         user.put("is_bind_email", account.getString("email").isEmpty() ? "0" : "1");
         user.put("is_exist_password", "1");
         JSONObject avatar = new JSONObject(true);

@@ -1,5 +1,5 @@
-// Stand-in for the Weibo SDK's Oauth2AccessToken (outside service, not run here): never handed out, since no
-// Weibo authorization ever succeeds here.
+// Stand-in for the Weibo SDK's Oauth2AccessToken (outside service, not run here): handed out only for an
+// authorization a test's own call gave SsoHandler.
 package com.sina.weibo.sdk.auth;
 
 public class Oauth2AccessToken {
@@ -12,8 +12,16 @@ public class Oauth2AccessToken {
         return uid;
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public String getToken() {
         return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getRefreshToken() {
@@ -22,6 +30,10 @@ public class Oauth2AccessToken {
 
     public long getExpiresTime() {
         return expiresTime;
+    }
+
+    public void setExpiresTime(long expiresTime) {
+        this.expiresTime = expiresTime;
     }
 
     public boolean isSessionValid() {

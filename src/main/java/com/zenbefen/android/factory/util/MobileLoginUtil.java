@@ -412,6 +412,48 @@ public class MobileLoginUtil {
     }
 
     /**
+     * 绑定或更换邮箱，成功后关闭页面
+     */
+    public void onMailRebindAction(final String email, String code) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("email", email);
+        params.put("verifycode", code);
+        postAction("userInfo/m_mail_rebind", params, new IMobileLogin() {
+            @Override
+            public void callBack(Object o) {
+                Variable.SETTING_USER_EMAIL = email;
+                showToast(R.string.account_bind_success);
+                mActivity.finish();
+            }
+        });
+    }
+
+    /**
+     * 注册：手机号或邮箱、验证过的验证码与密码；成功后以账号密码登录
+     */
+    public void onRegisterAction(String mobile, String email, String code, final String password) {
+        final String name = TextUtils.isEmpty(mobile) ? email : mobile;
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        if (!TextUtils.isEmpty(mobile)) {
+            params.put("mobile", mobile);
+        }
+        if (!TextUtils.isEmpty(email)) {
+            params.put("email", email);
+        }
+        params.put("verifycode", code);
+        params.put("password", password);
+        postAction("userInfo/m_register", params, new IMobileLogin() {
+            @Override
+            public void callBack(Object o) {
+                UserBean bean = new UserBean();
+                bean.setMark("m2o");
+                bean.setPassword(password);
+                login(name, bean);
+            }
+        });
+    }
+
+    /**
      * 找回密码：以验证过的验证码设置新密码
      */
     public void resetPassword(String password, String code, BindPlatBean bean, IMobileLogin listener) {
@@ -499,14 +541,18 @@ public class MobileLoginUtil {
     }
 
     /**
-     * 短信验证码登录：验证码作为密码、登录方式为 shouji；成功后关闭登录相关页面并通知登录成功
+     * 短信验证码登录：验证码作为密码、登录方式为 shouji；成功后（注册后的登录亦同）关闭登录相关页面并通知登录成功
      */
     public void onLoginAction(String mobile, String code) {
         UserBean bean = new UserBean();
         bean.setMark("shouji");
         bean.setPassword(code);
+        login(mobile, bean);
+    }
+
+    private void login(String name, UserBean bean) {
         mDialog = MMProgress.showProgressDlg(mActivity, null, mActivity.getString(R.string.logining), false, true, null);
-        new LoginBiz(fdb, mDataRequestUtil, mActivity).onLoginAction(mobile, null, bean, null, null, new LoginBiz.LoginListener() {
+        new LoginBiz(fdb, mDataRequestUtil, mActivity).onLoginAction(name, null, bean, null, null, new LoginBiz.LoginListener() {
             @Override
             public void loginSuccess(UserBean user) {
                 dismissDialog();

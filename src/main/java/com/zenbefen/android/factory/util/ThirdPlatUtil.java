@@ -8,7 +8,6 @@ import com.zenbefen.android.factory.bean.ThirdBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.comploginbase.R;
 import com.zenbefen.android.factory.constants.Constants;
-import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.utils.AccessTokenKeeper;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.CustomToast;
@@ -28,7 +27,7 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 /**
- * 第三方登录（新浪微博、QQ、微信）：取得授权与用户昵称、头像后交给 IThirdPlat 去登录
+ * 第三方登录（新浪微博、QQ、微信）：取得授权（微信另取用户昵称、头像）后交给 IThirdPlat 去登录
  */
 public class ThirdPlatUtil {
 
@@ -78,29 +77,19 @@ public class ThirdPlatUtil {
         mSsoHandler = new SsoHandler(mActivity);
         mSsoHandler.authorize(new WbAuthListener() {
             @Override
-            public void onSuccess(final Oauth2AccessToken token) {
+            public void onSuccess(Oauth2AccessToken token) {
                 if (token == null || !token.isSessionValid()) {
                     showToast(mActivity.getString(R.string.errcode_deny));
                     return;
                 }
                 AccessTokenKeeper.writeAccessToken(mActivity, token);
-                final ThirdBean third = new ThirdBean();
+                ThirdBean third = new ThirdBean();
                 third.setOpenid(token.getUid());
                 third.setAccess_token(token.getToken());
                 third.setRefresh_token(token.getRefreshToken());
                 third.setExpires_in(String.valueOf(token.getExpiresTime()));
-                String url = "https://api.weibo.com/2/users/show.json?access_token=" + token.getToken() + "&uid=" + token.getUid();
-                mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
-                    @Override
-                    public void successResponse(String response) {
-                        try {
-                            UserBean info = JsonUtil.getSettingBean(response);
-                            iThirdPlat.callBack(info.getSina_screen_name(), info.getSina_avatar_url(), userBean, token.getUid(), third);
-                        } catch (Exception e) {
-                            showToast(mActivity.getString(R.string.load_failure));
-                        }
-                    }
-                }, errorListener());
+                // 昵称、头像由服务端凭授权取得
+                iThirdPlat.callBack("", "", userBean, token.getUid(), third);
             }
 
             @Override
@@ -125,25 +114,13 @@ public class ThirdPlatUtil {
             public void onComplete(Object response) {
                 try {
                     JSONObject obj = (JSONObject) response;
-                    final String openid = obj.optString("openid");
-                    String accessToken = obj.optString("access_token");
-                    final ThirdBean third = new ThirdBean();
+                    String openid = obj.optString("openid");
+                    ThirdBean third = new ThirdBean();
                     third.setOpenid(openid);
-                    third.setAccess_token(accessToken);
+                    third.setAccess_token(obj.optString("access_token"));
                     third.setExpires_in(obj.optString("expires_in"));
-                    String url = "https://graph.qq.com/user/get_user_info?access_token=" + accessToken
-                            + "&oauth_consumer_key=" + Variable.TENCENT_ZONE_APP_ID + "&openid=" + openid;
-                    mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
-                        @Override
-                        public void successResponse(String data) {
-                            try {
-                                JSONObject info = new JSONObject(data);
-                                iThirdPlat.callBack(info.optString("nickname"), info.optString("figureurl_qq_2"), userBean, openid, third);
-                            } catch (Exception e) {
-                                showToast(mActivity.getString(R.string.load_failure));
-                            }
-                        }
-                    }, errorListener());
+                    // 昵称、头像由服务端凭授权取得
+                    iThirdPlat.callBack("", "", userBean, openid, third);
                 } catch (Exception e) {
                     showToast(mActivity.getString(R.string.errcode_deny));
                 }
