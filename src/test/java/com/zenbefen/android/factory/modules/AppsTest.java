@@ -6,25 +6,34 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.AppsSortActivity;
 import com.zenbefen.android.factory.ModSpecialStyle1Fragment;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.bean.ChannelItem;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
-import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.ChannelManage;
+import com.zenbefen.android.factory.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import server.ContentServer;
 
-/** J90: the apps grid by section; a tapped app opens its module. */
+/**
+ * J90: the apps grid by section, opened from the "mine" tab's menu; a tapped app opens its module.
+ * J91: its 编辑 opens the sort screen, where a tapped app moves between "mine" and "others".
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class AppsTest extends AppTest {
@@ -32,43 +41,109 @@ public class AppsTest extends AppTest {
     @Test
     public void aFailedAnswerShowsTheFailurePageUnlessAnEarlierGridWasKept() throws Exception {
         MainTabActivity main = AppStart.main();
+        View tab = mineTab(main);
         ContentServer.stop();
-        View failed = open(main).getWindow().getDecorView();
+        tapItem(tab, "应用");
+        View failed = AppStart.next(main).getWindow().getDecorView();
         assertTrue(waitFor(() -> failed.findViewById(R.id.loading_failure_layout).isShown()));
 
         ContentServer.start(ContentServer.port());
-        View loaded = open(main).getWindow().getDecorView();
+        tapItem(tab, "应用");
+        View loaded = AppStart.next(main).getWindow().getDecorView();
         assertTrue(waitFor(() -> AppStart.texts(loaded).contains("首页卡片")));
 
         ContentServer.stop();
-        View kept = open(main).getWindow().getDecorView();
+        tapItem(tab, "应用");
+        View kept = AppStart.next(main).getWindow().getDecorView();
         assertTrue(waitFor(() -> AppStart.texts(kept).contains("首页卡片")));
         assertFalse(kept.findViewById(R.id.loading_failure_layout).isShown());
         ContentServer.start(ContentServer.port());
     }
 
-    private static ModuleActivity open(MainTabActivity main) throws Exception {
-        Go2Util.goTo(main, "", "apps", "", null);
+    /** The "mine" tab with its menu grid loaded. */
+    static View mineTab(MainTabActivity main) throws Exception {
+        View root = main.getWindow().getDecorView();
+        AppStart.tap(root, "我的");
+        assertTrue(waitFor(() -> AppStart.find(root, "应用") != null));
+        return root;
+    }
+
+    /** The apps module as a user opens it: the 应用 entry of the "mine" tab's menu grid. */
+    static ModuleActivity open(MainTabActivity main) throws Exception {
+        tapItem(mineTab(main), "应用");
         return (ModuleActivity) AppStart.next(main);
+    }
+
+    /** An app's module as a user opens it: its icon in the apps module's grid. */
+    static ModuleActivity openApp(MainTabActivity main, String name) throws Exception {
+        ModuleActivity apps = open(main);
+        View root = apps.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.find(root, name) != null));
+        tapItem(root, name);
+        return (ModuleActivity) AppStart.next(apps);
+    }
+
+    /** Taps the grid or list item that shows the text. */
+    static void tapItem(View root, String text) {
+        View item = AppStart.find(root, text);
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
     }
 
     @Test
     public void theGridShowsTheAppsBySectionAndATappedAppOpensItsModule() throws Exception {
-        MainTabActivity main = AppStart.main();
-        Go2Util.goTo(main, "", "apps", "", null);
-        ModuleActivity module = (ModuleActivity) AppStart.next(main);
+        ModuleActivity module = open(AppStart.main());
         View root = module.getWindow().getDecorView();
         // modules.json: two sections, each heading its apps
         assertTrue(waitFor(() -> AppStart.texts(root).contains("首页卡片")));
         assertEquals(Arrays.asList("资讯服务", "搜索", "专题", "生活服务", "首页卡片"), AppStart.texts(root).subList(0, 5));
 
-        View app = AppStart.find(root, "专题");
-        while (!(app.getParent() instanceof AdapterView)) {
-            app = (View) app.getParent();
-        }
-        AdapterView<?> grid = (AdapterView<?>) app.getParent();
-        grid.performItemClick(app, grid.getPositionForView(app), 0);
+        tapItem(root, "专题");
         ModuleActivity special = (ModuleActivity) AppStart.next(module);
         assertTrue(special.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ModSpecialStyle1Fragment);
+    }
+
+    @Test
+    public void aTappedAppMovesBetweenMineAndOthersAndDoneStoresBoth() throws Exception {
+        ModuleActivity module = open(AppStart.main());
+        View root = module.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("首页卡片")));
+        AppStart.tap(root, "编辑");
+        AppsSortActivity sort = (AppsSortActivity) AppStart.next(module);
+        View page = sort.getWindow().getDecorView();
+        GridView mine = sort.findViewById(com.zenbefen.android.factory.apps.R.id.life_drag_gridview);
+        GridView others = sort.findViewById(com.zenbefen.android.factory.apps.R.id.life_custom_gridview);
+        // modules.json: 搜索 (is_open 1) and 专题 (2) are mine, 首页卡片 (0) is among the others
+        assertTrue(waitFor(() -> names(mine).equals(Arrays.asList("搜索", "专题")) && names(others).equals(Arrays.asList("首页卡片"))));
+
+        tapItem(page, "首页卡片");
+        assertTrue(waitFor(() -> names(mine).equals(Arrays.asList("搜索", "专题", "首页卡片")) && names(others).isEmpty()));
+        tapItem(page, "专题");
+        assertTrue(waitFor(() -> names(mine).equals(Arrays.asList("搜索", "首页卡片")) && names(others).equals(Arrays.asList("专题"))));
+
+        AppStart.tap(page, "完成");
+        assertTrue(sort.isFinishing());
+        ChannelManage stored = ChannelManage.getManage(Util.getFinalDb());
+        assertEquals(Arrays.asList("搜索", "首页卡片"), names(stored.getUserChannel()));
+        assertEquals(Arrays.asList("专题"), names(stored.getOtherChannel()));
+    }
+
+    private static List<String> names(GridView grid) {
+        List<ChannelItem> items = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            items.add((ChannelItem) grid.getAdapter().getItem(i));
+        }
+        return names(items);
+    }
+
+    private static List<String> names(List<ChannelItem> items) {
+        List<String> names = new ArrayList<>();
+        for (ChannelItem item : items) {
+            names.add(item.getName());
+        }
+        return names;
     }
 }

@@ -10,7 +10,6 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModCardStyle1Fragment;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
-import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,7 @@ public class CardTest extends AppTest {
 
     @Test
     public void theCardsShowTheirItemsAndChangeBatchShowsTheNext() throws Exception {
-        MainTabActivity main = AppStart.main();
-        Go2Util.goTo(main, "", "card", "", null);
-        ModuleActivity module = (ModuleActivity) AppStart.next(main);
+        ModuleActivity module = AppsTest.openApp(AppStart.main(), "首页卡片");
         assertTrue(module.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ModCardStyle1Fragment);
         View root = module.getWindow().getDecorView();
         // modules.json: card 41 shows two of its four contents, the help card comes at position 1,

@@ -39,9 +39,7 @@ public class SpecialTest extends AppTest {
 
     @Test
     public void aTappedTopicOpensItsPageWithItsContentsByColumn() throws Exception {
-        MainTabActivity main = AppStart.main();
-        Go2Util.goTo(main, "", "special", "", null);
-        ModuleActivity module = (ModuleActivity) AppStart.next(main);
+        ModuleActivity module = AppsTest.openApp(AppStart.main(), "专题");
         View root = module.getWindow().getDecorView();
         // modules.json: two topics, the first also on the banner
         assertTrue(waitFor(() -> AppStart.texts(root).contains("湄洲岛文旅")));

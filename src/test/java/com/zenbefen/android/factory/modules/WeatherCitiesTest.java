@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.WeatherActivity;
 import com.zenbefen.android.factory.WeatherAddCityActivity;
 import com.zenbefen.android.factory.bean.WeatherCityBean;
 import com.zenbefen.android.factory.modweatherstyle1.R;
@@ -22,8 +24,8 @@ import net.tsz.afinal.db.FinalDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,45 +33,52 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J93: the weather cities screen (the weather screen that opens it is not in the commit, so it is
- * started on its own): add a city, delete one in edit mode, choose one.
+ * J93: the weather screen, opened from the card home page's weather card, and its cities screen:
+ * a city is added, one deleted in edit mode, and the one chosen becomes the weather screen's city.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class WeatherCitiesTest extends AppTest {
 
     @Test
-    public void aCityIsAddedDeletedInEditModeAndChosen() throws Exception {
-        AppStart.main();
-        FinalDb fdb = Util.getFinalDb();
-        for (String name : new String[]{"莆田", "福州"}) {
-            WeatherCityBean city = new WeatherCityBean();
-            city.setCity_name(name);
-            fdb.save(city);
-        }
-        WeatherAddCityActivity screen = Robolectric.buildActivity(WeatherAddCityActivity.class).setup().get();
-        View root = screen.getWindow().getDecorView();
-        assertTrue(waitFor(() -> AppStart.texts(root).containsAll(Arrays.asList("莆田", "福州", "+"))));
+    public void aCityIsAddedDeletedInEditModeAndChosenAsTheCurrentCity() throws Exception {
+        Activity cards = AppsTest.openApp(AppStart.main(), "首页卡片");
+        // modules.json: card 43 is the weather card
+        assertTrue(waitFor(() -> cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_12_city) != null));
+        ((View) cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_12_city).getParent()).performClick();
+        WeatherActivity weather = (WeatherActivity) AppStart.next(cards);
+        View page = weather.getWindow().getDecorView();
+        // weather.json: the default city first
+        assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("莆田", "22℃"))));
 
-        AppStart.tap(root, "+");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        edit(dialog.getWindow().getDecorView()).setText("厦门");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> AppStart.texts(root).contains("厦门")));
+        AppStart.tap(page, "城市管理");
+        WeatherAddCityActivity screen = (WeatherAddCityActivity) AppStart.next(weather);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(root).equals(Arrays.asList("莆田", "+"))));
+        FinalDb fdb = Util.getFinalDb();
+        for (String city : new String[]{"福州", "厦门"}) {
+            AppStart.tap(root, "+");
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            edit(dialog.getWindow().getDecorView()).setText(city);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(waitFor(() -> AppStart.texts(root).contains(city)));
+        }
         assertEquals(Arrays.asList("莆田", "福州", "厦门"), names(fdb));
 
         GridView grid = (GridView) screen.findViewById(R.id.weather_add_gridview);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
-        assertTrue(waitFor(() -> grid.getChildAt(1).findViewById(R.id.weather_add_item_delete).isShown()));
-        grid.getChildAt(1).findViewById(R.id.weather_add_item_delete).performClick();
-        assertTrue(waitFor(() -> !AppStart.texts(root).contains("福州")));
-        assertEquals(Arrays.asList("莆田", "厦门"), names(fdb));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
+        assertTrue(waitFor(() -> grid.getChildAt(2).findViewById(R.id.weather_add_item_delete).isShown()));
+        grid.getChildAt(2).findViewById(R.id.weather_add_item_delete).performClick();
+        assertTrue(waitFor(() -> !AppStart.texts(root).contains("厦门")));
+        assertEquals(Arrays.asList("莆田", "福州"), names(fdb));
 
-        // a tap chooses a city only once edit mode is left
+        // a tap chooses a city only once edit mode is left: the weather screen then shows its weather
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.weather_add_finish).performClick();
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertTrue(screen.isFinishing());
+        assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("福州", "24℃"))));
     }
 
     private static EditText edit(View view) {
