@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,15 +34,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J93: the weather screen, opened from the card home page's weather card, and its cities screen:
- * a city is added, one deleted in edit mode, and the one chosen becomes the weather screen's city.
+ * J93: the weather screen, opened from the weather card of the card home page (an app of the apps
+ * grid), and its cities screen: cities added, one deleted and two swapped in edit mode; the first
+ * city becomes the weather screen's city.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WeatherCitiesTest extends AppTest {
 
     @Test
-    public void aCityIsAddedDeletedInEditModeAndChosenAsTheCurrentCity() throws Exception {
+    public void citiesAreAddedDeletedAndReorderedAndTheFirstBecomesCurrent() throws Exception {
         Activity cards = AppsTest.openApp(AppStart.main(), "首页卡片");
         // modules.json: card 43 is the weather card
         assertTrue(waitFor(() -> cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_12_city) != null));
@@ -72,11 +74,20 @@ public class WeatherCitiesTest extends AppTest {
         assertTrue(waitFor(() -> !AppStart.texts(root).contains("厦门")));
         assertEquals(Arrays.asList("莆田", "福州"), names(fdb));
 
-        // a tap chooses a city only once edit mode is left: the weather screen then shows its weather
+        // in edit mode a tap chooses nothing; a long press and a move over another city swap the two
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertFalse(screen.isFinishing());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        View first = grid.getChildAt(0);
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, first.getLeft() + first.getWidth() / 2f,
+                first.getTop() + first.getHeight() / 2f, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(waitFor(() -> AppStart.texts(root).subList(0, 2).equals(Arrays.asList("福州", "莆田"))));
+        assertEquals(Arrays.asList("福州", "莆田"), names(fdb));
+
+        // leaving the changed list makes its first city the weather screen's city
         screen.findViewById(R.id.weather_add_finish).performClick();
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        screen.findViewById(R.id.weather_add_back).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("福州", "24℃"))));
     }
