@@ -22,7 +22,8 @@ public class WeatherJsonUtil {
 
     public static WeatherStye1Bean getWeather(String json) {
         JSONObject obj = firstObject(json);
-        if (obj == null) {
+        // 出错的应答（ErrorCode、ErrorText）没有城市天气
+        if (obj == null || !obj.has("city_name")) {
             return null;
         }
         WeatherStye1Bean bean = new WeatherStye1Bean();

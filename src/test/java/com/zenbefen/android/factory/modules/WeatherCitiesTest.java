@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,27 +45,13 @@ public class WeatherCitiesTest extends AppTest {
 
     @Test
     public void citiesAreAddedDeletedAndReorderedAndTheFirstBecomesCurrent() throws Exception {
-        Activity cards = AppsTest.openApp(AppStart.main(), "首页卡片");
-        // modules.json: card 43 is the weather card
-        assertTrue(waitFor(() -> cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_12_city) != null));
-        ((View) cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_12_city).getParent()).performClick();
-        WeatherActivity weather = (WeatherActivity) AppStart.next(cards);
+        WeatherActivity weather = openWeather();
         View page = weather.getWindow().getDecorView();
-        // weather.json: the default city first
-        assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("莆田", "22℃"))));
-
-        AppStart.tap(page, "城市管理");
-        WeatherAddCityActivity screen = (WeatherAddCityActivity) AppStart.next(weather);
+        WeatherAddCityActivity screen = openCities(weather);
         View root = screen.getWindow().getDecorView();
-        assertTrue(waitFor(() -> AppStart.texts(root).equals(Arrays.asList("莆田", "+"))));
         FinalDb fdb = Util.getFinalDb();
-        for (String city : new String[]{"福州", "厦门"}) {
-            AppStart.tap(root, "+");
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            edit(dialog.getWindow().getDecorView()).setText(city);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(waitFor(() -> AppStart.texts(root).contains(city)));
-        }
+        addCity(root, "福州");
+        addCity(root, "厦门");
         assertEquals(Arrays.asList("莆田", "福州", "厦门"), names(fdb));
 
         GridView grid = (GridView) screen.findViewById(R.id.weather_add_gridview);
@@ -90,6 +77,54 @@ public class WeatherCitiesTest extends AppTest {
         screen.findViewById(R.id.weather_add_back).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("福州", "24℃"))));
+    }
+
+    @Test
+    public void aCityTheServerHasNoWeatherForKeepsTheShownWeatherAndSaysSo() throws Exception {
+        WeatherActivity weather = openWeather();
+        View page = weather.getWindow().getDecorView();
+        WeatherAddCityActivity screen = openCities(weather);
+        View root = screen.getWindow().getDecorView();
+        addCity(root, "厦门");
+        GridView grid = (GridView) screen.findViewById(R.id.weather_add_gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(screen.isFinishing());
+        // weather.json has no 厦门: the server answers an error
+        assertTrue(waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppStart.texts(page).containsAll(Arrays.asList("莆田", "22℃")));
+    }
+
+    /** The weather screen as a user opens it: the weather card of the card home page, an app of the apps grid. */
+    private static WeatherActivity openWeather() throws Exception {
+        // the app's database outlasts a test: no cities kept from another
+        Util.getFinalDb().deleteByWhere(WeatherCityBean.class, null);
+        Activity cards = AppsTest.openApp(AppStart.main(), "首页卡片");
+        // modules.json: card 43 is the weather card
+        assertTrue(waitFor(() -> cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_12_city) != null));
+        ((View) cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_12_city).getParent()).performClick();
+        WeatherActivity weather = (WeatherActivity) AppStart.next(cards);
+        View page = weather.getWindow().getDecorView();
+        // weather.json: the default city first
+        assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("莆田", "22℃"))));
+        return weather;
+    }
+
+    /** The cities screen from the weather screen's 城市管理: the shown city is already listed. */
+    private static WeatherAddCityActivity openCities(WeatherActivity weather) throws Exception {
+        AppStart.tap(weather.getWindow().getDecorView(), "城市管理");
+        WeatherAddCityActivity screen = (WeatherAddCityActivity) AppStart.next(weather);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(root).equals(Arrays.asList("莆田", "+"))));
+        return screen;
+    }
+
+    /** Adds a city through the "+" cell's dialog. */
+    private static void addCity(View root, String city) throws Exception {
+        AppStart.tap(root, "+");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        edit(dialog.getWindow().getDecorView()).setText(city);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> AppStart.texts(root).contains(city)));
     }
 
     private static EditText edit(View view) {
