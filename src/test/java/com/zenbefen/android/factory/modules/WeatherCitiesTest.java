@@ -73,7 +73,7 @@ public class WeatherCitiesTest extends AppTest {
         assertEquals(Arrays.asList("福州", "莆田"), names(fdb));
 
         // leaving the changed list makes its first city the weather screen's city
-        screen.findViewById(R.id.weather_add_finish).performClick();
+        AppStart.tap(root, "完成");
         screen.findViewById(R.id.weather_add_back).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("福州", "24℃"))));
