@@ -108,6 +108,8 @@ public class AppsTest extends AppTest {
 
     @Test
     public void aTappedAppMovesBetweenMineAndOthersAndDoneStoresBoth() throws Exception {
+        // the app's database outlasts a test: no order kept from another
+        Util.getFinalDb().deleteByWhere(ChannelItem.class, null);
         ModuleActivity module = open(AppStart.main());
         View root = module.getWindow().getDecorView();
         assertTrue(waitFor(() -> AppStart.texts(root).contains("首页卡片")));
@@ -129,6 +131,16 @@ public class AppsTest extends AppTest {
         ChannelManage stored = ChannelManage.getManage(Util.getFinalDb());
         assertEquals(Arrays.asList("搜索", "首页卡片"), names(stored.getUserChannel()));
         assertEquals(Arrays.asList("专题"), names(stored.getOtherChannel()));
+
+        // the sort screen opens on the stored order; 恢复默认 stores the defaults again
+        Thread.sleep(600);
+        AppStart.tap(root, "编辑");
+        AppsSortActivity again = (AppsSortActivity) AppStart.next(module);
+        GridView mine2 = again.findViewById(com.zenbefen.android.factory.apps.R.id.life_drag_gridview);
+        assertEquals(Arrays.asList("搜索", "首页卡片"), names(mine2));
+        AppStart.tap(again.getWindow().getDecorView(), "恢复默认");
+        assertEquals(Arrays.asList("搜索", "专题"), names(stored.getUserChannel()));
+        assertEquals(Arrays.asList("首页卡片"), names(stored.getOtherChannel()));
     }
 
     private static List<String> names(GridView grid) {
