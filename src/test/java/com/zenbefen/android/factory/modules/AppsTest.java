@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -131,6 +132,13 @@ public class AppsTest extends AppTest {
         ChannelManage stored = ChannelManage.getManage(Util.getFinalDb());
         assertEquals(Arrays.asList("搜索", "首页卡片"), names(stored.getUserChannel()));
         assertEquals(Arrays.asList("专题"), names(stored.getOtherChannel()));
+
+        // the card home page's "my apps" card (modules.json: card 44) shows mine in that order
+        tapItem(root, "首页卡片");
+        Activity cards = AppStart.next(module);
+        assertTrue(waitFor(() -> cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_pagerview) != null
+                && AppStart.texts(cards.findViewById(com.zenbefen.android.factory.modcard.R.id.card_pagerview))
+                .equals(Arrays.asList("搜索", "首页卡片"))));
 
         // the sort screen opens on the stored order; 恢复默认 stores the defaults again
         Thread.sleep(600);
