@@ -2,6 +2,9 @@ package com.zenbefen.android.factory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.zenbefen.android.factory.variable.Variable;
@@ -9,6 +12,8 @@ import com.zenbefen.android.factory.variable.Variable;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -29,6 +34,15 @@ public abstract class AppTest {
         Variable.SETTING_USER_NAME = "";
         Variable.SETTING_USER_TOKEN = "";
         Variable.SETTING_USER_ID = "";
+        nameNetworks();
+    }
+
+    /** The device's networks get their type names (Robolectric's have none; Util.isWifiActive reads them). */
+    public static void nameNetworks() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
     }
 
     @AfterClass

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -42,11 +38,7 @@ public class StatsTest extends AppTest {
     @Before
     public void startCollector() throws Exception {
         AppStart.main();
-        // the device's networks have their type names (Robolectric's have none)
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        nameNetworks();
         Variable.CLOUDSTATISTICURL = StatsApi.start(Variable.CUSTOMER_ID, Util.getDeviceToken(app));
     }
 

@@ -363,9 +363,7 @@ public class MixListTest extends AppTest {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
-            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        nameNetworks();
     }
 
     static MainTabActivity startMain() throws Exception {
