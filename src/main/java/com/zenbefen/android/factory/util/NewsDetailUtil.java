@@ -509,15 +509,16 @@ public class NewsDetailUtil {
     }
 
     /**
-     * 当前正文视频的缓存记录（没有缓存为 null）
+     * 当前正文视频（没有时为详情本身的视频）的缓存记录（没有缓存为 null）
      */
     public DownloadInfo getDownloadInfo() {
-        if (TextUtils.isEmpty(mCurrentVideoUrl)) {
+        String videoUrl = !TextUtils.isEmpty(mCurrentVideoUrl) || currentBean == null ? mCurrentVideoUrl : currentBean.getVideo_url();
+        if (TextUtils.isEmpty(videoUrl)) {
             return null;
         }
         DownloadInfo found = null;
         for (DownloadInfo info : DownloadDBHelper.getInstance(Util.getFinalDb(), mContext).getAll()) {
-            if (TextUtils.equals(mCurrentVideoUrl, info.getDownloadUrl())) {
+            if (TextUtils.equals(videoUrl, info.getDownloadUrl())) {
                 found = info;
             }
         }
