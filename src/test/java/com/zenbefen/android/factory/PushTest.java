@@ -103,7 +103,7 @@ public class PushTest extends AppTest {
         assertEquals(ClickReceiver.class.getName(), click.getComponent().getClassName());
         new ClickReceiver().onReceive(app, click);
         Intent screen = nextScreen();
-        assertEquals(ModVodStyle9Detail2Activity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(VideoDetailActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("7", screen.getBundleExtra("extra").getString("id"));
     }
 
@@ -133,7 +133,7 @@ public class PushTest extends AppTest {
         SharedPreferenceService.getInstance(app).put("APP_VERSION_NAME", "1.0.0");
         Robolectric.buildActivity(WelcomeActivity.class, restart).setup();
         Intent screen = nextScreen();
-        assertEquals(ModVodStyle9Detail2Activity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(VideoDetailActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("7", screen.getBundleExtra("extra").getString("id"));
         assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModVodStyle9Detail2Activity;
 import com.zenbefen.android.factory.ModUserCenterDefaultFavoriteActivity;
 import com.zenbefen.android.factory.ModVodStyle9Fragment;
+import com.zenbefen.android.factory.VideoDetailActivity;
 import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.compbase.R;
@@ -47,10 +48,10 @@ public class Go2UtilTest extends AppTest {
     @Test
     public void oldSignIdLinksAndConfiguredLinksAreRewrittenBeforeTheyAreFollowed() throws Exception {
         MainTabActivity main = AppStart.main();
-        // "vod#8" through module_go (vod -> vod/ModVodStyle9Detail2)
+        // "vod#8" through module_go (vod -> vod/VideoDetail)
         Go2Util.goTo(main, "", "vod#8", "", null);
         Intent old = AppStart.nextIntent(main);
-        assertEquals(ModVodStyle9Detail2Activity.class.getName(), old.getComponent().getClassName());
+        assertEquals(VideoDetailActivity.class.getName(), old.getComponent().getClassName());
         assertEquals("8", old.getBundleExtra("extra").getString("id"));
         // a configured link takes the query of the default one
         Go2Util.goTo(main, "news?id=9", "", "vod/ModVodStyle9Detail2", null);
