@@ -38,6 +38,7 @@ import com.zenbefen.android.factory.pictureedit.LabelTextView;
 import com.zenbefen.android.factory.pictureedit.StickerView;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.player.VideoPlayerStandardStyle1;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.DownloadDBHelper;
 import com.zenbefen.android.factory.videocache.DownloadInfo;
@@ -60,7 +61,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.ContentServer;
 import server.DanmakuApi;
@@ -115,7 +118,7 @@ public class VideoDetailTest extends AppTest {
     @Test
     public void paidVideoNeedsTheMembersPayment() throws Exception {
         VideoDetailApi.PAID.add("1/5036");
-        VideoDetailActivity detail = openFromNews("视频：城厢区街头见闻（2）", "1036");
+        VideoDetailActivity detail = openByLink("1036");
         VideoPlayerBase player = player(detail);
         // free_time 0.5 minutes
         assertTrue(waitFor(() -> ReflectionHelpers.<Long>getField(player, "free_time") == 30000L));
@@ -125,6 +128,30 @@ public class VideoDetailTest extends AppTest {
         assertTrue(waitFor(() -> ReflectionHelpers.<Long>getField(player, "free_time") == -1L));
         tap(detail.findViewById(R.id.video_play_img));
         assertTrue(player.getPlayBean().getM3u8().endsWith("?access_token=token-putian-1"));
+    }
+
+    /** a video the server no longer has (answer []): the detail closes */
+    @Test
+    public void removedVideoClosesTheDetail() throws Exception {
+        VideoDetailActivity detail = openByLink("999");
+        assertTrue(waitFor(detail::isFinishing));
+    }
+
+    /** the server down: the failure view shows; a tap on it loads the video once the server is back */
+    @Test
+    public void failedDetailRetriesOnTap() throws Exception {
+        ContentServer.stop();
+        VideoDetailActivity detail;
+        View failure;
+        try {
+            detail = openByLink("1035");
+            failure = detail.findViewById(R.id.loading_failure_layout);
+            assertTrue(waitFor(failure::isShown));
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
+        tap(failure);
+        assertTrue(waitFor(() -> detail.findViewById(R.id.video_play_img).isShown()));
     }
 
     /** J60: the detail's download icon caches the video into app storage; the local server plays it; "my cache" lists it */
@@ -276,6 +303,16 @@ public class VideoDetailTest extends AppTest {
         assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getBundleExtra("extra").getString("id"));
         opened = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        return opened.get();
+    }
+
+    /** from the start: a link to the vod module's content of that id (as a push or a related link opens it) */
+    private static VideoDetailActivity openByLink(String id) throws Exception {
+        MainTabActivity main = startToApp();
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        Go2Util.goTo(main, Go2Util.join("vod", "", map), "", "", null);
+        opened = Robolectric.buildActivity(VideoDetailActivity.class, nextStarted(main)).setup();
         return opened.get();
     }
 
