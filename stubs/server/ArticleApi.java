@@ -47,11 +47,11 @@ class ArticleApi {
         return answer;
     }
 
-    /** get_treasure &id: [{message}] the prize of that treasure, or an error for an unknown one */
+    /** get_treasure &id: [{message}] the prize of that article treasure; a video's treasure is VideoDetailApi's */
     static Object dig(Request r) throws Exception {
         JSONObject t = treasure("treasure_id", r.get("id"));
         if (t == null) {
-            return ContentServer.error("NO_TREASURE", "宝藏不存在");
+            return VideoDetailApi.treasure(r);
         }
         JSONObject answer = new JSONObject(true);
         answer.put("message", t.getString("prize"));
