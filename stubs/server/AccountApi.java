@@ -224,7 +224,7 @@ public class AccountApi {
         JSONObject names = ((JSONObject) Data.read("accounts.json")).getJSONObject("extension_names");
         JSONObject user = new JSONObject(true);
         for (String key : new String[]{"member_id", "member_name", "nick_name", "mobile", "email", "type",
-                "graname", "digitalname", "groupname"}) {
+                "graname", "digitalname", "groupname", "isVerify"}) {
             user.put(key, account.getString(key) == null ? "" : account.getString(key));
         }
         user.put("mark", account.getString("type"));
@@ -287,6 +287,10 @@ public class AccountApi {
                     }
                 }
                 account.put("nick_name", nick);
+            }
+            // a real-name photo (multipart real_name_certificate) waits for review
+            if (!r.get("real_name_certificate").isEmpty()) {
+                account.put("isVerify", "1");
             }
             JSONObject extension = account.getJSONObject("extension");
             if (!r.get("sex").isEmpty()) {

@@ -1,0 +1,278 @@
+package com.zenbefen.android.factory.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenbefen.android.factory.AboutActivity;
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.BrowseHistoryActivity;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.CompShareStyle2Activity;
+import com.zenbefen.android.factory.ModUserCenterDefaultFavoriteActivity;
+import com.zenbefen.android.factory.ModUserCenterStyle3SettingActivity;
+import com.zenbefen.android.factory.PhotosDetailStyle1Activity;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
+import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.BaseItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.ContentServer;
+
+/**
+ * The user centre's links: J43 about pages from settings, J44 browse history, J45 recommend to
+ * friends, J46 favourites by type, J48 points for a share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineLinksTest extends AppTest {
+
+    private static final int HEAD = com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_head_img;
+    private static final int POINTS = com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_jifen_tv;
+
+    private ActivityController<MainTabActivity> ctrl;
+    private MainTabActivity main;
+
+    /** a fresh install (the app's database outlives a test) against a fresh server */
+    @Before
+    public void startApp() throws Exception {
+        Util.clearDatabase();
+        // a device's networks have type names (Robolectric's have none): mobile connected, wifi not
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        ContentServer.start(ContentServer.port());
+        ctrl = App.start();
+        main = ctrl.get();
+    }
+
+    private static NetworkInfo network(int type, String name, NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        return info;
+    }
+
+    @After
+    public void closeApp() {
+        App.closeAll();
+    }
+
+    private void openMineTab() throws Exception {
+        App.tap(main, "我的");
+        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
+    }
+
+    private void logIn() throws Exception {
+        main.findViewById(HEAD).performClick();
+        ctrl.pause();
+        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        App.login(login, "putian", "123456");
+        assertTrue(waitFor(login::isFinishing));
+        App.close(login);
+        ctrl.resume();
+        assertTrue(waitFor(() -> "积分：20".equals(((TextView) main.findViewById(POINTS)).getText().toString())));
+    }
+
+    /** taps the shown view with this text in the latest dialog */
+    private static void tapInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View v = App.text(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static String page(AboutActivity about) throws Exception {
+        WebView web = about.findViewById(com.zenbefen.android.factory.compwidget.R.id.web_view);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** J43: "about us" and the introduction, from the settings screen of the user centre's bar */
+    @Test
+    public void aboutPagesOpenFromSettings() throws Exception {
+        openMineTab();
+        View v = main.findViewById(HEAD);
+        while (v.findViewWithTag(HogeActionBar.ACTIONBAR_ICON) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewWithTag(HogeActionBar.ACTIONBAR_ICON).performClick();
+        ModUserCenterStyle3SettingActivity settings = App.next(main, ModUserCenterStyle3SettingActivity.class);
+        settings.findViewById(com.zenbefen.android.factory.usercenter.R.id.setting_about_ll).performClick();
+        AboutActivity about = App.next(settings, AboutActivity.class);
+        assertTrue(page(about).contains("莆田新闻网出品"));
+        App.close(about);
+
+        settings.findViewById(com.zenbefen.android.factory.usercenter.R.id.setting_introduce).performClick();
+        assertTrue(page(App.next(settings, AboutActivity.class)).contains("新手指南"));
+    }
+
+    /** the shown list row (BaseItemView) that shows this title, or null */
+    private static View row(View view, String title) {
+        if (view instanceof BaseItemView && App.text(view, title) != null) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** J44: a news row tapped on the news tab is listed in the history, and clearing empties it */
+    @Test
+    public void browseHistoryListsWhatWasReadAndClears() throws Exception {
+        String title = "秀屿区：莆仙戏展演最新进展（4）";
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> row(root, title) != null));
+        row(root, title).performClick();
+        assertEquals(PhotosDetailStyle1Activity.class.getName(), App.started(main).getComponent().getClassName());
+        openMineTab();
+        App.tap(main, "浏览历史");
+        BrowseHistoryActivity history = App.next(main, BrowseHistoryActivity.class);
+        View list = history.getWindow().getDecorView();
+        assertTrue(waitFor(() -> App.text(list, title) != null));
+
+        App.tap(history, "清空");
+        tapInDialog("确定");
+        assertTrue(waitFor(() -> App.text(list, title) == null));
+        assertTrue(BrowseHistoryDBUtil.getList(Util.getFinalDb()).isEmpty());
+    }
+
+    /** J45: the grid's "recommend" opens the share sheet with the config's words; SMS sends them with the app link */
+    @Test
+    public void recommendSharesTheConfiguredWords() throws Exception {
+        openMineTab();
+        App.tap(main, "推荐好友");
+        CompShareStyle2Activity sheet = App.next(main, CompShareStyle2Activity.class);
+        App.tap(sheet, "短信");
+        Intent sms = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("本地新闻、视频、直播，尽在莆田新闻客户端"));
+    }
+
+    private void favourGallery(String id) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        Go2Util.goTo(main, "", Go2Util.join("tuji", "PhotosDetailStyle1", params), "", null);
+        PhotosDetailStyle1Activity gallery = App.next(main, PhotosDetailStyle1Activity.class);
+        ViewPager pager = gallery.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.photo_pager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null));
+        gallery.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.detail_bottom_layout6)
+                .findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.detail_bottom_favor).performClick();
+        assertTrue(waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), id, "tuji")));
+        App.close(gallery);
+    }
+
+    /** J46: two galleries favoured show under the gallery tab; one opens; "select all" and delete removes both */
+    @Test
+    public void favouritesByTypeOpenAndDeleteSeveral() throws Exception {
+        favourGallery("201");
+        favourGallery("202");
+        openMineTab();
+        App.tap(main, "我的收藏");
+        ModUserCenterDefaultFavoriteActivity favs = App.next(main, ModUserCenterDefaultFavoriteActivity.class);
+        View root = favs.getWindow().getDecorView();
+        // a swipe to the second tab, the galleries (the tab bar draws its titles itself)
+        pager(root).setCurrentItem(1);
+        assertTrue(waitFor(() -> App.text(root, "木兰溪两岸秋色") != null && App.text(root, "湄洲岛海景") != null));
+
+        App.tap(favs, "湄洲岛海景");
+        Intent open = App.started(favs);
+        assertEquals(PhotosDetailStyle1Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals("202", open.getBundleExtra("extra").getString("id"));
+
+        App.tap(favs, "编辑");
+        App.tap(favs, "全选");
+        App.pause();
+        favs.findViewById(com.zenbefen.android.factory.usercenter.R.id.user_center_favor_delete_tv).performClick();
+        assertTrue(waitFor(() -> App.text(root, "湄洲岛海景") == null && App.text(root, "木兰溪两岸秋色") == null));
+        assertTrue(FavoriteUtil.getFavorListByModule(Util.getFinalDb(), "tuji").isEmpty());
+    }
+
+    /** shares from the recommend sheet by Weibo, which answers success */
+    private void shareByWeibo() throws Exception {
+        App.tap(main, "推荐好友");
+        assertTrue(waitFor(() -> App.peek(main) != null));
+        ActivityController<CompShareStyle2Activity> sheet = Robolectric.buildActivity(CompShareStyle2Activity.class, App.started(main)).setup();
+        App.tap(sheet.get(), "新浪微博");
+        sheet.newIntent(new Intent().putExtra("_weibo_resp_errcode", 0));
+        sheet.pause().stop().destroy();
+    }
+
+    private static String scoreToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View text = toast == null || toast.getView() == null ? null
+                : toast.getView().findViewById(com.zenbefen.android.factory.compbase.R.id.score_toast_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /** J48: a share earns the member points, shown as "+3" and in the user centre; past the day's limit it earns none */
+    @Test
+    public void shareEarnsPointsUpToTheDailyLimit() throws Exception {
+        openMineTab();
+        logIn();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            shareByWeibo();
+            assertTrue(waitFor(() -> "+3 ".equals(scoreToast())));
+        }
+        ShadowToast.reset();
+        shareByWeibo();
+        App.settle(3000);
+        assertNull(scoreToast());
+        ctrl.pause().resume();
+        assertTrue(waitFor(() -> "积分：26".equals(((TextView) main.findViewById(POINTS)).getText().toString())));
+    }
+}

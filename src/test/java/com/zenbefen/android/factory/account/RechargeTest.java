@@ -1,0 +1,123 @@
+package com.zenbefen.android.factory.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.ModUserCenterRechargeDialogActivity;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.usercenter.R;
+import com.zenbefen.android.factory.util.SpotUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import server.ContentServer;
+
+/**
+ * J49 recharge: the recharge dialog, opened as the live room's gift window opens it, whose plans and pay methods
+ * come from the server; BeeCloud (stand-in) leaves every payment unpaid unless this test pays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest extends AppTest {
+
+    private String shippedApi;
+
+    /** the XX API host the activity names, pointed at the stand-in server as the test's DNS would */
+    private static Field xxApi() throws Exception {
+        Field f = ModUserCenterRechargeDialogActivity.class.getDeclaredField("API_CUSTOM");
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** a test's own call on the billing stand-in: what its next payments answer (null: unpaid) */
+    private static void payments(String result) throws Exception {
+        Method m = Class.forName("cn.beecloud.BCPay").getDeclaredMethod("setResultForTest", String.class);
+        m.setAccessible(true);
+        m.invoke(null, result);
+    }
+
+    @Before
+    public void pointXxApi() throws Exception {
+        shippedApi = (String) xxApi().get(null);
+        xxApi().set(null, "http://127.0.0.1:" + ContentServer.port() + "/clientapi/");
+    }
+
+    @After
+    public void restore() throws Exception {
+        payments(null);
+        xxApi().set(null, shippedApi);
+        App.closeAll();
+    }
+
+    private ModUserCenterRechargeDialogActivity openRecharge() throws Exception {
+        ContentServer.start(ContentServer.port());
+        ActivityController<MainTabActivity> ctrl = App.start();
+        MainTabActivity main = ctrl.get();
+        App.tap(main, "我的");
+        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
+        main.findViewById(com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_head_img).performClick();
+        ctrl.pause();
+        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        App.login(login, "putian", "123456");
+        assertTrue(waitFor(login::isFinishing));
+        App.close(login);
+        ctrl.resume();
+        // as the live room's gift window does when the balance is short
+        SpotUtil.showRechargeDialogForResult(main, "mine");
+        ModUserCenterRechargeDialogActivity recharge = App.next(main, ModUserCenterRechargeDialogActivity.class);
+        GridView plans = recharge.findViewById(R.id.gv_recharge);
+        GridView methods = recharge.findViewById(R.id.gv_paytypes);
+        assertTrue(waitFor(() -> plans.getChildCount() == 2 && methods.getChildCount() == 2));
+        assertTrue(waitFor(() -> "0金币".equals(balance(recharge))));
+        return recharge;
+    }
+
+    private static String balance(ModUserCenterRechargeDialogActivity recharge) {
+        return ((TextView) recharge.findViewById(R.id.tv_account_balance)).getText().toString();
+    }
+
+    /** taps the plan and the pay method, then the pay button */
+    private static void pay(ModUserCenterRechargeDialogActivity recharge, String plan, String method) throws Exception {
+        App.tap(recharge, plan);
+        App.tap(recharge, method);
+        App.pause();
+        recharge.findViewById(R.id.rl_recharge).performClick();
+    }
+
+    @Test
+    public void alipayOrderStaysUnpaidUntilTheBillingServicePaysIt() throws Exception {
+        ModUserCenterRechargeDialogActivity recharge = openRecharge();
+        pay(recharge, "60金币", "支付宝");
+        assertEquals("立即支付6元", ((TextView) recharge.findViewById(R.id.tv_recharge)).getText().toString());
+        assertTrue(waitFor(() -> ShadowToast.showedToast("支付失败")));
+        assertEquals("0金币", balance(recharge));
+        assertTrue(recharge.findViewById(R.id.rl_recharge).isEnabled());
+
+        payments("SUCCESS");
+        App.pause();
+        recharge.findViewById(R.id.rl_recharge).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("充值成功")));
+        assertEquals("60金币", balance(recharge));
+    }
+
+    @Test
+    public void weChatPayNeedsWeChat() throws Exception {
+        ModUserCenterRechargeDialogActivity recharge = openRecharge();
+        pay(recharge, "300金币", "微信支付");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("您尚未安装微信或者安装的微信版本不支持")));
+        assertEquals("0金币", balance(recharge));
+    }
+}
