@@ -1,0 +1,106 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+
+import com.zenbefen.android.factory.base.X5WebBaseFragment;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.views.webview.X5BridgeWebView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+
+/**
+ * J50: a web page pays through the JS bridge (appCommonPay); the billing stand-in leaves it unpaid,
+ * and the page's error link opens, unless the test's own call makes the payment go through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPayTest extends AppTest {
+
+    private static final String PAGE = ShareTest.LINK;
+
+    @After
+    public void unpaidAgain() throws Exception {
+        payments(null);
+    }
+
+    /** a test's own call on the billing stand-in: what its next payments answer (null: unpaid) */
+    private static void payments(String result) throws Exception {
+        Method m = Class.forName("cn.beecloud.BCPay").getDeclaredMethod("setResultForTest", String.class);
+        m.setAccessible(true);
+        m.invoke(null, result);
+    }
+
+    /** a page opened from the main tab screen on a device (not an emulator), in the X5 bridge view */
+    private static WebActivity openPage() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainTabActivity main = ShareTest.startApp();
+        Go2Util.goTo(main, "", PAGE, "", null);
+        return Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static android.webkit.WebView view(X5WebBaseFragment fragment) throws Exception {
+        java.lang.reflect.Field field = X5WebBaseFragment.class.getDeclaredField("web_view");
+        field.setAccessible(true);
+        X5BridgeWebView x5 = (X5BridgeWebView) field.get(fragment);
+        return x5 == null ? null : (android.webkit.WebView) x5.getView();
+    }
+
+    /** the page's script asks the app to pay this order */
+    private static void pay(ShadowWebView page, android.webkit.WebView view, String order) throws Exception {
+        JSONObject data = new JSONObject().put("channel", "alipay").put("name", "会员充值").put("price", "6")
+                .put("orderNumber", order).put("success", PAGE + "?paid=" + order).put("error", PAGE + "?failed=" + order);
+        JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "appCommonPay").put("data", data.toString()));
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8"));
+    }
+
+    /** the link the app opened after the payment */
+    private static String opened(WebActivity web) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(web).peekNextStartedActivity() != null));
+        Intent next = shadowOf(web).getNextStartedActivity();
+        Bundle extra = next.getBundleExtra("extra");
+        return extra != null && extra.getString("url") != null ? extra.getString("url") : next.getStringExtra("url");
+    }
+
+    @Test
+    public void pagePaymentIsUnpaidUnlessTheBillingServicePaysIt() throws Exception {
+        WebActivity web = openPage();
+        X5WebBaseFragment fragment = (X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(waitFor(() -> view(fragment) != null && shadowOf(view(fragment)).getLastLoadedUrl() != null));
+        ShadowWebView page = shadowOf(view(fragment));
+        page.performSuccessfulPageLoadClientCallbacks();
+
+        pay(page, view(fragment), "W1");
+        assertEquals(PAGE + "?failed=W1", opened(web));
+        assertTrue(ShadowToast.showedToast("支付失败"));
+
+        payments("SUCCESS");
+        pay(page, view(fragment), "W2");
+        assertEquals(PAGE + "?paid=W2", opened(web));
+        assertTrue(ShadowToast.showedToast("支付成功"));
+    }
+}
