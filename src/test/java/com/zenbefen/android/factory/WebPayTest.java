@@ -16,6 +16,8 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.views.webview.X5BridgeWebView;
 
+import cn.beecloud.Billing;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
 /**
@@ -42,14 +43,7 @@ public class WebPayTest extends AppTest {
 
     @After
     public void unpaidAgain() throws Exception {
-        payments(null);
-    }
-
-    /** a test's own call on the billing stand-in: what its next payments answer (null: unpaid) */
-    private static void payments(String result) throws Exception {
-        Method m = Class.forName("cn.beecloud.BCPay").getDeclaredMethod("setResultForTest", String.class);
-        m.setAccessible(true);
-        m.invoke(null, result);
+        Billing.answer(null);
     }
 
     /** a page opened from the main tab screen on a device (not an emulator), in the X5 bridge view */
@@ -98,7 +92,7 @@ public class WebPayTest extends AppTest {
         assertEquals(PAGE + "?failed=W1", opened(web));
         assertTrue(ShadowToast.showedToast("支付失败"));
 
-        payments("SUCCESS");
+        Billing.answer("SUCCESS");
         pay(page, view(fragment), "W2");
         assertEquals(PAGE + "?paid=W2", opened(web));
         assertTrue(ShadowToast.showedToast("支付成功"));

@@ -22,13 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
+import cn.beecloud.Billing;
 import server.ContentServer;
 
 /**
- * J49 recharge: the recharge dialog, opened as the live room's gift window opens it, whose plans and pay methods
- * come from the server; BeeCloud (stand-in) leaves every payment unpaid unless this test pays it.
+ * J49 recharge: the recharge dialog, opened as the live room's gift window opens it; its plans and
+ * pay methods come from the server, and BeeCloud (stand-in) leaves every payment unpaid unless this
+ * test pays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends AppTest {
@@ -42,13 +43,6 @@ public class RechargeTest extends AppTest {
         return f;
     }
 
-    /** a test's own call on the billing stand-in: what its next payments answer (null: unpaid) */
-    private static void payments(String result) throws Exception {
-        Method m = Class.forName("cn.beecloud.BCPay").getDeclaredMethod("setResultForTest", String.class);
-        m.setAccessible(true);
-        m.invoke(null, result);
-    }
-
     @Before
     public void pointXxApi() throws Exception {
         shippedApi = (String) xxApi().get(null);
@@ -57,7 +51,7 @@ public class RechargeTest extends AppTest {
 
     @After
     public void restore() throws Exception {
-        payments(null);
+        Billing.answer(null);
         xxApi().set(null, shippedApi);
         App.closeAll();
     }
@@ -106,7 +100,7 @@ public class RechargeTest extends AppTest {
         assertEquals("0金币", balance(recharge));
         assertTrue(recharge.findViewById(R.id.rl_recharge).isEnabled());
 
-        payments("SUCCESS");
+        Billing.answer("SUCCESS");
         App.pause();
         recharge.findViewById(R.id.rl_recharge).performClick();
         assertTrue(waitFor(() -> ShadowToast.showedToast("充值成功")));
