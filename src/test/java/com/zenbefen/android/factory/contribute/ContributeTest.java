@@ -1,0 +1,251 @@
+package com.zenbefen.android.factory.contribute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.AppStart;
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.ModContributeStyle3DetailActivity;
+import com.zenbefen.android.factory.ModContributeStyle3EditActivity;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.modcontributestyle3.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ListViewLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import server.ContentServer;
+import server.ContributeApi;
+
+/** J82-J85: the contribution module (all by category, mine, one contribution, a new one). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ContributeTest extends AppTest {
+
+    @Before
+    public void device() throws Exception {
+        // the login helper keeps the application it was first made with; each test has a new one
+        Field instance = LoginUtil.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // a device on wifi (Robolectric's networks have no type names)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** the module as the app opens it by its sign, on its "all" tab */
+    private static ModuleActivity open() throws Exception {
+        MainTabActivity main = AppStart.main();
+        Go2Util.goTo(main, "", "contribute", "", null);
+        return (ModuleActivity) AppStart.next(main);
+    }
+
+    /** the next screen, started by the activity or, as the login gate does, by the application */
+    private static Activity next(Activity from) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static void login(Activity screen, String name, String pwd) throws Exception {
+        CompLoginStyle1Activity login = (CompLoginStyle1Activity) screen;
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_name_et)).setText(name);
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_pwd_et)).setText(pwd);
+        login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_btn).performClick();
+        assertTrue(waitFor(login::isFinishing));
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return AppStart.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void allListsTheContributionsOfTheChosenCategory() throws Exception {
+        ModuleActivity module = open();
+        View root = module.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(module, "木兰溪边的路灯坏了三盏")));
+        assertTrue(shows(module, "已回复"));
+        assertFalse(shows(module, "荔城大道早高峰拥堵"));
+
+        AppStart.tap(root, "交通");
+        assertTrue(waitFor(() -> shows(module, "荔城大道早高峰拥堵")));
+        // a category with none shows the list's empty page
+        AppStart.tap(root, "环境");
+        assertTrue(waitFor(() -> list(root, 2) != null && list(root, 2).findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void mineAsksForALoginThenShowsTheMembersOwn() throws Exception {
+        ModuleActivity module = open();
+        View root = module.getWindow().getDecorView();
+        AppStart.tap(root, "我的");
+        assertTrue(waitFor(() -> shows(module, "登录后查看我的报料")));
+        AppStart.tap(root, "登录");
+        login(next(module), "mulan", "654321");
+        assertTrue(waitFor(() -> shows(module, "荔城大道早高峰拥堵")));
+        assertTrue(shows(module, "木兰溪边的路灯坏了三盏"));
+    }
+
+    @Test
+    public void aTappedContributionShowsItsTextPicturesAndReply() throws Exception {
+        ModuleActivity module = open();
+        assertTrue(waitFor(() -> shows(module, "木兰溪边的路灯坏了三盏")));
+        AppStart.tap(module.getWindow().getDecorView(), "木兰溪边的路灯坏了三盏");
+        Activity detail = next(module);
+        assertTrue(detail instanceof ModContributeStyle3DetailActivity);
+        assertTrue(waitFor(() -> shows(detail, "已转交城管部门，三日内修复。")));
+        assertTrue(shows(detail, "木兰溪边的路灯坏了三盏，晚上散步很不方便，希望有关部门尽快修理。"));
+        assertTrue(shows(detail, "莆田市城厢区木兰溪绿道"));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.contribute_header_pic_layout)).getChildCount());
+    }
+
+    @Test
+    public void aNewContributionWithAPhotoReachesTheServerAndShowsInMine() throws Exception {
+        ModuleActivity module = open();
+        View root = module.getWindow().getDecorView();
+        module.findViewById(R.id.contribute3_send_img).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请登录后再报料")));
+        login(next(module), "putian", "123456");
+        Activity edit = next(module);
+        assertTrue(edit instanceof ModContributeStyle3EditActivity);
+        assertTrue(waitFor(() -> shows(edit, "民生")));
+
+        ((EditText) edit.findViewById(R.id.contribute_edit_content)).setText("拱辰街道积水严重");
+        pickPhoto(edit);
+        submit(edit, "13800000001");
+        assertTrue(waitFor(edit::isFinishing));
+        JSONObject posted = ContributeApi.POSTED.get(0);
+        assertEquals("1", posted.getString("sort_id"));
+        assertEquals("13800000001", posted.getString("tel"));
+        assertEquals(1, posted.getJSONArray("picList").size());
+
+        AppStart.tap(root, "我的");
+        assertTrue(waitFor(() -> shows(module, "拱辰街道积水严重")));
+    }
+
+    @Test
+    public void aWrongPhoneOrAFailedPostKeepsTheEditor() throws Exception {
+        ModuleActivity module = open();
+        Variable.SETTING_USER_TOKEN = "token-putian-1";
+        Variable.SETTING_USER_ID = "1";
+        module.findViewById(R.id.contribute3_send_img).performClick();
+        Activity edit = next(module);
+        assertTrue(waitFor(() -> shows(edit, "民生")));
+        // no text: nothing is sent
+        edit.getWindow().getDecorView().findViewWithTag(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) edit.findViewById(R.id.contribute_edit_content)).setText("拱辰街道积水严重");
+        submit(edit, "12345");
+        assertTrue(ShadowToast.showedToast("请输入正确的电话号码"));
+
+        ContentServer.stop();
+        try {
+            submit(edit, "13800000001");
+            assertTrue(waitFor(() -> ShadowToast.showedToast(edit.getString(R.string.upload_fail))));
+            assertFalse(edit.isFinishing());
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
+    }
+
+    /** the photo button's gallery pick answered with a picture file */
+    private static void pickPhoto(Activity edit) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.contribute_edit_camera_img).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rain.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** the action bar's submit, then the phone dialog's number and OK */
+    private static void submit(Activity edit, String phone) {
+        edit.getWindow().getDecorView().findViewWithTag(1).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText et = findEdit(dialog.getWindow().getDecorView());
+        et.setText(phone);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** the list of the category page at this index */
+    private static ListViewLayout list(View v, int index) {
+        if (v instanceof ListViewLayout && ((ListViewLayout) v).getIndex() == index) {
+            return (ListViewLayout) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListViewLayout l = list(((ViewGroup) v).getChildAt(i), index);
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+}
