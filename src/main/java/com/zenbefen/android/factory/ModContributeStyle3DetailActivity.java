@@ -66,7 +66,6 @@ public class ModContributeStyle3DetailActivity extends ModContributeBaseDetailAc
     private TextView contribute2_comment_num_tv;
     private String id_3;
     private FrameLayout comment_list_layout;
-    private ContributeBean detailBean;
     private boolean isRefreshComment;
     private ImageView shareImg;
     private LinearLayout note_footer_ll;

@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
+import server.CommentApi;
 import server.ContentServer;
 import server.ContributeApi;
 
@@ -141,6 +142,28 @@ public class ContributeTest extends AppTest {
         assertTrue(shows(detail, "木兰溪边的路灯坏了三盏，晚上散步很不方便，希望有关部门尽快修理。"));
         assertTrue(shows(detail, "莆田市城厢区木兰溪绿道"));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.contribute_header_pic_layout)).getChildCount());
+
+        // its menu (a reviewed contribution has one): share, then report
+        View menu = detail.getWindow().getDecorView().findViewWithTag(3);
+        assertTrue(menu.isShown());
+        menu.performClick();
+        choose(1);
+        Intent share = AppStart.nextIntent(detail);
+        assertEquals("contribute", share.getBundleExtra("extra").getString("module"));
+        assertTrue(share.getBundleExtra("extra").getString("content").startsWith("木兰溪边的路灯坏了三盏"));
+
+        Variable.SETTING_USER_TOKEN = "token-putian-1";
+        menu.performClick();
+        choose(0);
+        Activity report = next(detail);
+        ViewGroup reasons = report.findViewById(com.zenbefen.android.factory.compreportstyle1.R.id.report_reason_nsg);
+        assertTrue(waitFor(() -> reasons.getChildCount() > 0));
+        reasons.getChildAt(0).performClick();
+        report.findViewById(com.zenbefen.android.factory.compreportstyle1.R.id.report_btn).performClick();
+        assertTrue(waitFor(report::isFinishing));
+        JSONObject reported = CommentApi.CONTENT_REPORTS.get(CommentApi.CONTENT_REPORTS.size() - 1);
+        assertEquals("501", reported.getString("content_id"));
+        assertEquals("contribute", reported.getString("app_uniqueid"));
     }
 
     @Test
@@ -216,6 +239,13 @@ public class ContributeTest extends AppTest {
         et.setText(phone);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** the item of the menu dialog shown last */
+    private static void choose(int item) {
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, menu.getListView().getAdapter().getCount());
+        menu.getListView().performItemClick(null, item, item);
     }
 
     /** the list of the category page at this index */
