@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -21,10 +22,12 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CameraActivity;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModContributeStyle3DetailActivity;
 import com.zenbefen.android.factory.ModContributeStyle3EditActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.constants.CameraConfig;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modcontributestyle3.R;
@@ -38,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +95,14 @@ public class ContributeTest extends AppTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** the next screen as next() opens it, with its controller */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> controller(Activity from) throws Exception {
+        Intent intent = AppStart.nextIntent(from);
+        Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     private static void login(Activity screen, String name, String pwd) throws Exception {
@@ -188,6 +201,46 @@ public class ContributeTest extends AppTest {
 
         AppStart.tap(root, "我的");
         assertTrue(waitFor(() -> shows(module, "拱辰街道积水严重")));
+    }
+
+    @Test
+    public void aVideoShotWithTheCameraGoesWithTheContribution() throws Exception {
+        ModuleActivity module = open();
+        Variable.SETTING_USER_TOKEN = "token-putian-1";
+        Variable.SETTING_USER_ID = "1";
+        module.findViewById(R.id.contribute3_send_img).performClick();
+        ActivityController<Activity> editor = controller(module);
+        Activity edit = editor.get();
+        assertTrue(waitFor(() -> shows(edit, "民生")));
+        ((EditText) edit.findViewById(R.id.contribute_edit_content)).setText("东圳水库边有人钓鱼");
+
+        // the device has a back camera; the video button's "shoot" opens the app's camera
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.contribute_edit_video_img).performClick();
+        choose(0);
+        Activity camera = next(edit);
+        assertTrue(camera instanceof CameraActivity);
+        assertEquals(View.GONE, camera.findViewById(R.id.camera_shot).getVisibility());
+        camera.findViewById(R.id.camera_record).performClick();
+        camera.findViewById(R.id.camera_record).performClick();
+        // what the recorder wrote (Robolectric's recorder writes nothing)
+        assertTrue(new File(CameraConfig.video_url).createNewFile());
+        camera.findViewById(R.id.camera_finish).performClick();
+        assertTrue(camera.isFinishing());
+        // the editor (single task) gets the camera's return as a new intent
+        Intent back2Edit = AppStart.nextIntent(camera);
+        assertEquals(ModContributeStyle3EditActivity.class.getName(), back2Edit.getComponent().getClassName());
+        editor.newIntent(back2Edit);
+
+        submit(edit, "13800000001");
+        assertTrue(waitFor(edit::isFinishing));
+        JSONObject posted = ContributeApi.POSTED.get(0);
+        assertEquals("1", posted.getString("videolog"));
+        assertTrue(posted.getString("videoSource").endsWith(new File(CameraConfig.video_url).getName()));
     }
 
     @Test
