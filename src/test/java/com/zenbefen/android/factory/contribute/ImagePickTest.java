@@ -17,6 +17,9 @@ import android.widget.GridView;
 
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CameraActivity;
+import com.zenbefen.android.factory.CameraGridActivity;
+import com.zenbefen.android.factory.CameraSelectionActivity;
 import com.zenbefen.android.factory.constants.CameraConfig;
 import com.zenbefen.android.factory.images.AlbumHelper;
 import com.zenbefen.android.factory.images.Bimp;
@@ -29,6 +32,7 @@ import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +46,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J86: the shared photo picker as a web page's chooseImage opens it: an album, then one photo. */
+/** J86: the shared photo pickers: the album picker as a web page's chooseImage opens it, the camera's roll. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ImagePickTest extends AppTest {
@@ -96,8 +100,8 @@ public class ImagePickTest extends AppTest {
         }
     }
 
-    @Test
-    public void aPhotoPickedFromTheAlbumGoesBackToThePage() throws Exception {
+    @Before
+    public void device() throws Exception {
         // the picker's album reader keeps the first resolver it saw; each test has a new application
         Field helper = AlbumHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
@@ -111,6 +115,35 @@ public class ImagePickTest extends AppTest {
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void picturesChosenInTheCamerasRollComeBackByItsBroadcast() throws Exception {
+        MainTabActivity main = AppStart.main();
+        CameraConfig.cleanContainer();
+        // as the live chat opens it: no next screen, the result is broadcast
+        Go2Util.goCamera(main, "contribute", 1, Integer.MAX_VALUE, Integer.MAX_VALUE, false, true, false, 0, false, "", false, false);
+        Activity camera = AppStart.next(main);
+        assertTrue(camera instanceof CameraActivity);
+        AppStart.tap(camera.getWindow().getDecorView(), "相册");
+        Activity albums = AppStart.next(camera);
+        assertTrue(albums instanceof CameraSelectionActivity);
+        GridView albumGrid = albums.findViewById(com.zenbefen.android.factory.compwidget.R.id.gridview);
+        albumGrid.performItemClick(null, 0, 0);
+        Activity roll = AppStart.next(albums);
+        assertTrue(roll instanceof CameraGridActivity);
+        GridView photos = roll.findViewById(com.zenbefen.android.factory.compwidget.R.id.groupbuy_gridview);
+        photos.getAdapter().getView(1, null, photos).performClick();
+        AppStart.tap(roll.getWindow().getDecorView(), "完成");
+
+        assertEquals(List.of(Pictures.PATHS.get(1)), CameraConfig.allPictures);
+        assertTrue(roll.isFinishing() && albums.isFinishing() && camera.isFinishing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> CameraConfig.camera_broadcast_action.equals(i.getAction())));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumGoesBackToThePage() throws Exception {
         Page page = new Page();
         EventUtil.getInstance().register(page);
         try {
