@@ -10,8 +10,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.NewsBean;
@@ -199,5 +202,59 @@ public class NewsDetailStyle1ActivityTest extends CommentAppTest {
         }
         failure.performClick();
         assertTrue(page(detail).contains("秀屿区：莆仙戏展演最新进展（4）"));
+    }
+
+    private static RadioGroup options(ModVoteStyle1DetailActivity vote) throws Exception {
+        RadioGroup options = (RadioGroup) vote.findViewById(R.id.vote_options);
+        assertTrue(waitFor(() -> options.getChildCount() == 3));
+        return options;
+    }
+
+    private static String option(RadioGroup options, int i) {
+        return ((CompoundButton) options.getChildAt(i)).getText().toString();
+    }
+
+    /** J20 vote link: the page's 投票 opens the vote, a choice is posted and the totals come back; 查看 only shows them */
+    @Test
+    public void voteOfAnArticleIsPostedAndItsTotalsShown() throws Exception {
+        NewsDetailStyle1Activity detail = open("1001", null);
+        page(detail);
+        NewsDetailBaseActivity.MyJavaScriptInterface news = (NewsDetailBaseActivity.MyJavaScriptInterface) shadowOf(web(detail)).getJavascriptInterface("news");
+        news.submitVote("301");
+        ModVoteStyle1DetailActivity vote = next(detail, ModVoteStyle1DetailActivity.class);
+        RadioGroup options = options(vote);
+        assertEquals("您最想去莆田哪个景点？", ((TextView) vote.findViewById(R.id.vote_title)).getText().toString());
+        assertEquals("九鲤湖", option(options, 1));
+        ((CompoundButton) options.getChildAt(1)).setChecked(true);
+        View submit = vote.findViewById(R.id.vote_submit);
+        submit.performClick();
+        assertTrue(waitFor(() -> option(options, 1).equals("九鲤湖  6票")));
+        assertEquals("湄洲岛  12票", option(options, 0));
+        assertEquals(View.GONE, submit.getVisibility());
+        assertFalse(options.getChildAt(0).isEnabled());
+
+        news.multivotesubmit("301");
+        ModVoteStyle1DetailActivity view = next(detail, ModVoteStyle1DetailActivity.class);
+        RadioGroup shown = options(view);
+        assertEquals("九鲤湖  6票", option(shown, 1));
+        assertEquals(View.GONE, view.findViewById(R.id.vote_submit).getVisibility());
+    }
+
+    @Test
+    public void unknownVoteAndAVoteWithNothingChosenAreRefused() throws Exception {
+        NewsDetailStyle1Activity detail = open("1001", null);
+        page(detail);
+        NewsDetailBaseActivity.MyJavaScriptInterface news = (NewsDetailBaseActivity.MyJavaScriptInterface) shadowOf(web(detail)).getJavascriptInterface("news");
+        news.submitVote("999");
+        ModVoteStyle1DetailActivity none = next(detail, ModVoteStyle1DetailActivity.class);
+        assertTrue(waitFor(() -> "投票不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, ((RadioGroup) none.findViewById(R.id.vote_options)).getChildCount());
+
+        news.submitVote("302");
+        ModVoteStyle1DetailActivity vote = next(detail, ModVoteStyle1DetailActivity.class);
+        RadioGroup options = options(vote);
+        vote.findViewById(R.id.vote_submit).performClick();
+        assertEquals("请选择投票选项", ShadowToast.getTextOfLatestToast());
+        assertEquals("卤面", option(options, 0));
     }
 }
