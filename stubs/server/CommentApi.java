@@ -101,7 +101,8 @@ public class CommentApi {
      */
     static Object list(Request r) throws Exception {
         JSONObject data = (JSONObject) Data.read("comments.json");
-        List<JSONObject> comments = of(r.get("content_id"));
+        // the contribution detail names its content cid
+        List<JSONObject> comments = of(r.get("content_id").isEmpty() ? r.get("cid") : r.get("content_id"));
         if ("count".equals(r.get("a"))) {
             JSONObject answer = new JSONObject(true);
             answer.put("total", comments.size());

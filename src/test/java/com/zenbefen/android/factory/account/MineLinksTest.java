@@ -24,6 +24,7 @@ import com.zenbefen.android.factory.CompShareStyle2Activity;
 import com.zenbefen.android.factory.ModUserCenterDefaultFavoriteActivity;
 import com.zenbefen.android.factory.ModUserCenterStyle3SettingActivity;
 import com.zenbefen.android.factory.PhotosDetailStyle1Activity;
+import com.zenbefen.android.factory.NewsDetailStyle1Activity;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
@@ -177,7 +178,7 @@ public class MineLinksTest extends AppTest {
         View root = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> row(root, title) != null));
         row(root, title).performClick();
-        assertEquals(PhotosDetailStyle1Activity.class.getName(), App.started(main).getComponent().getClassName());
+        assertEquals(NewsDetailStyle1Activity.class.getName(), App.started(main).getComponent().getClassName());
         openMineTab();
         App.tap(main, "浏览历史");
         BrowseHistoryActivity history = App.next(main, BrowseHistoryActivity.class);

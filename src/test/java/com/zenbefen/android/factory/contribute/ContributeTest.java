@@ -30,8 +30,8 @@ import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.constants.CameraConfig;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.modules.AppsTest;
 import com.zenbefen.android.factory.modcontributestyle3.R;
-import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
@@ -79,10 +79,10 @@ public class ContributeTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
-    /** the module as the app opens it by its sign, on its "all" tab */
+    /** the module as a user opens it (我的报料 in the "mine" tab's menu), on its "all" tab */
     private static ModuleActivity open() throws Exception {
         MainTabActivity main = AppStart.main();
-        Go2Util.goTo(main, "", "contribute", "", null);
+        AppsTest.tapItem(AppsTest.mineTab(main), "我的报料");
         return (ModuleActivity) AppStart.next(main);
     }
 

@@ -62,7 +62,7 @@ public class AppsTest extends AppTest {
     }
 
     /** The "mine" tab with its menu grid loaded. */
-    static View mineTab(MainTabActivity main) throws Exception {
+    public static View mineTab(MainTabActivity main) throws Exception {
         View root = main.getWindow().getDecorView();
         AppStart.tap(root, "我的");
         assertTrue(waitFor(() -> AppStart.find(root, "应用") != null));
@@ -85,7 +85,7 @@ public class AppsTest extends AppTest {
     }
 
     /** Taps the grid or list item that shows the text. */
-    static void tapItem(View root, String text) {
+    public static void tapItem(View root, String text) {
         View item = AppStart.find(root, text);
         while (!(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
