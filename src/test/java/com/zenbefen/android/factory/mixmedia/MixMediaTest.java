@@ -1,0 +1,59 @@
+package com.zenbefen.android.factory.mixmedia;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.AppStart;
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.ModMixMediaStyle1Detail2Activity;
+import com.zenbefen.android.factory.ModMixMediaStyle1Detail3Activity;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.modmixmediastyle1.R;
+import com.zenbefen.android.factory.vod.ModVodStyle9Test;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Mixed media (module mixmedia), opened from the "mine" tab's 视听点播 entry: vod_items.json's column 11. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MixMediaTest extends AppTest {
+
+    /** on Wi-Fi (the player compares the network's type name), no list cached */
+    @Before
+    public void onWifi() {
+        new ModVodStyle9Test().onWifi();
+    }
+
+    /** J62: the column's list shows its items two a row; a tapped item opens its player page with its title and related items */
+    @Test
+    public void aTappedItemOfTheListOpensItsPlayerPage() throws Exception {
+        MainTabActivity main = AppStart.main();
+        View root = main.getWindow().getDecorView();
+        AppStart.tap(root, "我的");
+        assertTrue(waitFor(() -> AppStart.find(root, "视听点播") != null));
+        View item = AppStart.find(root, "视听点播");
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        ModMixMediaStyle1Detail2Activity list = (ModMixMediaStyle1Detail2Activity) AppStart.next(main);
+        View page = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(page).contains("莆田新闻联播 12月14日")
+                && AppStart.texts(page).contains("莆田新闻联播 12月13日")));
+
+        AppStart.tap(page, "莆田新闻联播 12月13日");
+        ModMixMediaStyle1Detail3Activity detail = (ModMixMediaStyle1Detail3Activity) AppStart.next(list);
+        View player = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> "莆田新闻联播 12月13日".contentEquals(((TextView) detail.findViewById(R.id.title_tv)).getText())));
+        // related_content: the column's other items
+        assertTrue(waitFor(() -> AppStart.texts(player).contains("莆田新闻联播 12月14日")));
+    }
+}
