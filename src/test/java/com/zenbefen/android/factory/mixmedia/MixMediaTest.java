@@ -1,13 +1,16 @@
 package com.zenbefen.android.factory.mixmedia;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.ModMixMediaStyle1Detail1Activity;
 import com.zenbefen.android.factory.ModMixMediaStyle1Detail2Activity;
 import com.zenbefen.android.factory.ModMixMediaStyle1Detail3Activity;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -31,20 +34,35 @@ public class MixMediaTest extends AppTest {
         new ModVodStyle9Test().onWifi();
     }
 
-    /** J62: the column's list shows its items two a row; a tapped item opens its player page with its title and related items */
+    /** J63: the live channel's page shows today's programmes under its player */
     @Test
-    public void aTappedItemOfTheListOpensItsPlayerPage() throws Exception {
+    public void aLiveChannelShowsTodaysProgrammes() throws Exception {
         MainTabActivity main = AppStart.main();
+        ModMixMediaStyle1Detail1Activity live = (ModMixMediaStyle1Detail1Activity) open(main, "电视直播");
+        View root = live.getWindow().getDecorView();
+        // live.json: channel 1's programmes of zone 0, not those of yesterday
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田新闻联播") && AppStart.texts(root).contains("莆田早间新闻")));
+        assertFalse(AppStart.texts(root).contains("木兰溪纪事"));
+    }
+
+    /** The screen an entry of the "mine" tab's menu opens. */
+    static Activity open(MainTabActivity main, String entry) throws Exception {
         View root = main.getWindow().getDecorView();
         AppStart.tap(root, "我的");
-        assertTrue(waitFor(() -> AppStart.find(root, "视听点播") != null));
-        View item = AppStart.find(root, "视听点播");
+        assertTrue(waitFor(() -> AppStart.find(root, entry) != null));
+        View item = AppStart.find(root, entry);
         while (!(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
         }
         AdapterView<?> grid = (AdapterView<?>) item.getParent();
         grid.performItemClick(item, grid.getPositionForView(item), 0);
-        ModMixMediaStyle1Detail2Activity list = (ModMixMediaStyle1Detail2Activity) AppStart.next(main);
+        return AppStart.next(main);
+    }
+
+    /** J62: the column's list shows its items two a row; a tapped item opens its player page with its title and related items */
+    @Test
+    public void aTappedItemOfTheListOpensItsPlayerPage() throws Exception {
+        ModMixMediaStyle1Detail2Activity list = (ModMixMediaStyle1Detail2Activity) open(AppStart.main(), "视听点播");
         View page = list.getWindow().getDecorView();
         assertTrue(waitFor(() -> AppStart.texts(page).contains("莆田新闻联播 12月14日")
                 && AppStart.texts(page).contains("莆田新闻联播 12月13日")));
