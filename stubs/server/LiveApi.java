@@ -124,7 +124,8 @@ class LiveApi {
 
     /**
      * replay_message&chatroom_id POST is_pm, message, location, imgs[], audiofile, audio_duration,
-     * videofile, videoimg[] -> {"message":{id,status}}: published at once (status 1). Only a file's
+     * videofile, videoimg[] -> {"message":{id,status}}: published at once (status 1); the audio's
+ * duration comes in seconds and is listed in milliseconds. Only a file's
      * name reaches this server, so a picture or video frame is shown as a plain placeholder.
      */
     static Object replay(Request r) throws Exception {
@@ -154,7 +155,8 @@ class LiveApi {
         m.put("imgs", imgs);
         if (r.params.containsKey("audiofile")) {
             m.put("audio_url", "{base}/media/live/" + r.get("audiofile"));
-            m.put("audio_duration", r.get("audio_duration"));
+            // posted in seconds, listed in milliseconds
+            m.put("audio_duration", String.valueOf(r.getInt("audio_duration", 0) * 1000));
         }
         if (r.params.containsKey("videofile")) {
             m.put("video_url", "{base}/media/live/" + r.get("videofile"));

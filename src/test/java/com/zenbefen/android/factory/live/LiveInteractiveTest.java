@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -15,15 +16,20 @@ import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLiveInteractiveStyle1Activity;
 import com.zenbefen.android.factory.compLiveInteractivestyle1.R;
+import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle1AudioFragment;
 import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle1ChatFragment;
 import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle1DetailFragment;
 import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle1ProgramFragment;
 import com.zenbefen.android.factory.fragment.CompLiveInteractiveStyle1NoticeFragment;
 import com.zenbefen.android.factory.fragment.CompLiveInteractiveStyle1VideoFragment;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.vod.ModVodStyle9Test;
 import com.zenbefen.android.util.SharedPreferenceService;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import server.ContentServer;
 
 /** Live interaction (module live), opened from the "mine" tab's 直播互动 entry: live.json's channel 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +68,26 @@ public class LiveInteractiveTest extends AppTest {
         assertEquals(1, SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).get("LIVE_IINTERACTIVE_NOTICE_NUM", 0));
     }
 
+    /** An audio channel (is_audio) opens the audio page; a failed answer shows the failure view, whose tap loads again */
+    @Test
+    public void anAudioChannelOpensTheAudioPageAndAFailedLoadRetries() throws Exception {
+        MainTabActivity main = AppStart.main();
+        // the link the audio service keeps to reopen the channel
+        Go2Util.goTo(main, "", "live/CompLiveInteractiveStyle1?id=2", "", null);
+        CompLiveInteractiveStyle1Activity audio = (CompLiveInteractiveStyle1Activity) AppStart.next(main);
+        assertTrue(waitFor(() -> page(audio) instanceof ComLiveInteractiveStyle1AudioFragment));
+
+        ContentServer.stop();
+        Go2Util.goTo(main, "", "live/CompLiveInteractiveStyle1?id=1", "", null);
+        CompLiveInteractiveStyle1Activity live = (CompLiveInteractiveStyle1Activity) AppStart.next(main);
+        View failure = live.findViewById(R.id.loading_failure_layout);
+        assertTrue(waitFor(failure::isShown));
+        assertEquals(null, page(live));
+        ContentServer.start(ContentServer.port());
+        failure.performClick();
+        assertTrue(waitFor(() -> page(live) instanceof CompLiveInteractiveStyle1VideoFragment));
+    }
+
     /** J65: a message typed in the chat room reaches the server and comes back in the room, not to the host */
     @Test
     public void aMessageSentInTheChatRoomShowsThere() throws Exception {
@@ -77,6 +105,31 @@ public class LiveInteractiveTest extends AppTest {
         room.findViewById(R.id.send_btn).performClick();
         assertTrue(waitFor(() -> AppStart.texts(room).contains("木兰溪的夜景真美")));
         assertFalse(AppStart.texts(host).contains("木兰溪的夜景真美"));
+    }
+
+    /** J65: a voice message recorded by holding the button is sent as a file with its length, and listed with it */
+    @Test
+    public void aRecordedVoiceMessageIsSentWithItsLength() throws Exception {
+        Variable.SETTING_USER_ID = "1";
+        Variable.SETTING_USER_NAME = "putian";
+        Variable.SETTING_USER_TOKEN = "token-putian-1";
+        CompLiveInteractiveStyle1Activity live = open();
+        View root = live.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("主持人好！")));
+        View room = chat(live, false).getView();
+        room.findViewById(R.id.audio_btn).performClick();
+        View record = room.findViewById(R.id.record_btn);
+        assertTrue(record.isShown());
+
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1600);
+        // what the microphone recorded
+        Files.write(Paths.get((String) ReflectionHelpers.getField(record, "savePath")), new byte[]{1, 2, 3});
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(room.findViewById(R.id.audio_selected).isShown());
+        room.findViewById(R.id.send_btn).performClick();
+        // 1.6 s is sent as 2 and shown as 2"
+        assertTrue(waitFor(() -> AppStart.texts(room).contains("2\"")));
     }
 
     /** J66: the schedule shows today's programmes and, a tab back, yesterday's */
