@@ -52,11 +52,11 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper, its clock 100 ms ahead each turn, until the condition holds; the app's
-     * requests answer on other threads.
+     * requests answer on other threads. It gives up after 30 s, of real time and of the looper's clock both.
      */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
+        for (int turn = 0; turn < 300 || System.currentTimeMillis() < end; turn++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return true;

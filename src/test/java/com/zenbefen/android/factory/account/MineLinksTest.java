@@ -255,11 +255,16 @@ public class MineLinksTest extends AppTest {
         sheet.pause().stop().destroy();
     }
 
+    /** the points toast among those shown since the last reset, if any */
     private static String scoreToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View text = toast == null || toast.getView() == null ? null
-                : toast.getView().findViewById(com.zenbefen.android.factory.compbase.R.id.score_toast_text);
-        return text == null ? null : ((TextView) text).getText().toString();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View text = toast.getView() == null ? null
+                    : toast.getView().findViewById(com.zenbefen.android.factory.compbase.R.id.score_toast_text);
+            if (text != null) {
+                return ((TextView) text).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** J48: a share earns the member points, shown as "+3" and in the user centre; past the day's limit it earns none */

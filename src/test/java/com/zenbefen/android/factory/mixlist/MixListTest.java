@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.baiduspeech.beans.NewsHistoryBean;
 import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
 import com.zenbefen.android.factory.baiduspeech.utils.BDTTsUtils;
 import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
+import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
@@ -253,6 +254,8 @@ public class MixListTest extends AppTest {
     /** J18: scrolled down, the back-to-top button shows and brings the list back to its top. */
     @Test
     public void backToTopReturnsToTheFirstRow() throws Exception {
+        // no cached list: a network answer coming in after the cached rows would stop the smooth scroll
+        Util.getFinalDb().deleteByWhere(DBListBean.class, null);
         MainTabActivity main = startMain();
         assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
         ModMixListStyle1SubFragment sub = shownList(main);
