@@ -457,6 +457,18 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
         // 新建的标签先标出选中态，选中回调对已显示的模块可能不再更新位置
         updatePosition(position, true);
         setCurrentIndex(position);
+        if (onPageSelectListener == null) {
+            // 先显示、后设选中回调的分页列表（如路况列表）在回调设好后也收到首页的选中
+            final int first = position;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (onPageSelectListener != null && mPosition == first) {
+                        onPageSelectListener.onPageSelect(first);
+                    }
+                }
+            });
+        }
     }
 
     @Override
