@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -18,21 +20,33 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.ModNewRoadStyle1PublishDetail1Activity;
 import com.zenbefen.android.factory.ModNewRoadStyle1DetaillActivity;
 import com.zenbefen.android.factory.ModNewRoadStyle1Fragment;
 import com.zenbefen.android.factory.ModNewRoadStyle1ListActivity;
 import com.zenbefen.android.factory.bean.RoadTypeTwoBean;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modnewroadstyle1.R;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
 
+import org.junit.Before;
 import org.junit.Test;
+import server.ContentServer;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +55,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoadTest extends AppTest {
+
+    /** Each test against a fresh server: no report posted or deleted by another. */
+    @Before
+    public void freshServer() throws Exception {
+        ContentServer.start(ContentServer.port());
+    }
 
     /** The device's position: the last fix the location service has, with the app allowed to read it. */
     static void locatedAt(double lat, double lng) {
@@ -54,8 +74,38 @@ public class RoadTest extends AppTest {
         shadowOf(manager).simulateLocation(fix);
     }
 
+    /** The device's address, as the app keeps it from a fix (Robolectric's geocoder answers only its test's own instance). */
+    static void addressIs(String line) {
+        Variable.LOCATION_ADDRESS = line;
+    }
+
+    /** Logs in on the login screen the app opened (members.json: putian). */
+    static void logIn(Activity from) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(from).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        intent = intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CompLoginStyle1Activity.class.getName(), intent.getComponent().getClassName());
+        CompLoginStyle1Activity login = Robolectric.buildActivity(CompLoginStyle1Activity.class, intent).setup().get();
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_name_et)).setText("putian");
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_pwd_et)).setText("123456");
+        login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_btn).performClick();
+        assertTrue(waitFor(() -> "token-putian-1".equals(Variable.SETTING_USER_TOKEN)));
+    }
+
+    /** What the stand-in server answers to a road request now. */
+    static String ask(String api) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + ContentServer.port() + "/api/road/" + api).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The road module as a user opens it: 路况 in the "我的" tab's menu grid. */
     static ModuleActivity open() throws Exception {
+        // logged out: no member kept from another test, whom the start would restore; the login
+        // helper is the app's single one, made anew as in a new process
+        Util.saveUserInfo(null);
+        ReflectionHelpers.setStaticField(LoginUtil.class, "mInstance", null);
         MainTabActivity main = AppStart.main();
         View root = main.getWindow().getDecorView();
         AppStart.tap(root, "我的");
@@ -121,5 +171,99 @@ public class RoadTest extends AppTest {
         assertTrue(detail instanceof ModNewRoadStyle1DetaillActivity);
         View page = detail.getWindow().getDecorView();
         assertTrue(waitFor(() -> AppStart.texts(page).toString().contains("早高峰车多缓行")));
+    }
+
+    /**
+     * J78: the publish button asks a logged-out user to log in first, then opens the report screen;
+     * the report (its category, text and the device's place) reaches the server and shows in the list.
+     */
+    @Test
+    public void aReportSentAfterLoginShowsInTheList() throws Exception {
+        locatedAt(25.43, 119.00);
+        addressIs("莆田市城厢区梅园东路");
+        ModuleActivity road = open();
+        road.findViewById(R.id.road_publish_btn).performClick();
+        logIn(road);
+        Activity publish = AppStart.next(road);
+        assertTrue(publish instanceof ModNewRoadStyle1PublishDetail1Activity);
+        View page = publish.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("畅行", "拥堵", "莆田市城厢区梅园东路"))));
+
+        // an empty text is not sent
+        AppStart.tap(page, "发布");
+        assertTrue(ShadowToast.showedToast("说点什么吧!"));
+        AppStart.tap(page, "拥堵");
+        ((EditText) publish.findViewById(R.id.road_publish_et)).setText("梅园东路施工，请绕行");
+        AppStart.tap(page, "发布");
+        assertTrue(waitFor(publish::isFinishing));
+
+        road.findViewById(R.id.road_condition_turn).performClick();
+        Activity list = AppStart.next(road);
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.find(root, "拥堵") != null));
+        AppStart.tap(root, "拥堵");
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田市城厢区梅园东路 ——拥堵")));
+        AppStart.tap(root, "莆田市城厢区梅园东路 ——拥堵");
+        View detail = AppStart.next(list).getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(detail).toString().contains("梅园东路施工，请绕行")));
+        // the device's position went with it
+        assertTrue(ask("road?sort_id=2").contains("\"baidu_latitude\":\"25.43\",\"baidu_longitude\":\"119.0\""));
+    }
+
+    /** Logs the member in, as the login screen leaves it (members.json). */
+    static void loggedIn(String id, String name, String token) {
+        Variable.SETTING_USER_ID = id;
+        Variable.SETTING_USER_NAME = name;
+        Variable.SETTING_USER_TOKEN = token;
+    }
+
+    /**
+     * J79: the 实景 tab shows the road photos; one opens with who liked it and its comments; a like
+     * adds the member to them, the likers' list shows all, and a comment sent shows under the photo.
+     */
+    @Test
+    public void livePhotosOpenTakeALikeAndAComment() throws Exception {
+        ModuleActivity road = open();
+        loggedIn("1", "putian", "token-putian-1");
+        View root = road.getWindow().getDecorView();
+        AppStart.tap(root, "实景");
+        assertTrue(waitFor(() -> AppStart.texts(root).containsAll(Arrays.asList("莆田市涵江区", "莆田市木兰溪大桥"))));
+        AppStart.tap(root, "莆田市木兰溪大桥");
+        Activity detail = AppStart.next(road);
+        View page = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(page).containsAll(Arrays.asList("木兰溪大桥上车流顺畅", "今天出行很顺利"))));
+        assertTrue(!AppStart.texts(page).toString().contains("莆田网友"));
+
+        detail.findViewById(R.id.roadlive_detail_footer_like).performClick();
+        assertTrue(waitFor(() -> ask("scence_praise?id=301").contains("莆田网友")));
+        assertTrue(waitFor(() -> AppStart.texts(page).toString().contains("莆田网友")));
+        detail.findViewById(R.id.header_attention_ll).performClick();
+        View likers = AppStart.next(detail).getWindow().getDecorView();
+        // the one who liked last first
+        assertTrue(waitFor(() -> AppStart.texts(likers).equals(Arrays.asList("莆田网友", "涵江人", "赞过的人"))));
+
+        detail.findViewById(R.id.roadlive_detail_footer_comment).performClick();
+        Activity editor = AppStart.next(detail);
+        ((EditText) editor.findViewById(com.zenbefen.android.factory.compcomment.R.id.comment_edit_input)).setText("桥上风景真好");
+        editor.findViewById(com.zenbefen.android.factory.compcomment.R.id.comment_submit_to_layout).performClick();
+        assertTrue(waitFor(() -> ask("road_comment?cid=301").contains("桥上风景真好")));
+    }
+
+    /** J81: the 我的 tab lists the member's own reports; checked ones are deleted on the server and leave the list. */
+    @Test
+    public void myReportsListAndDelete() throws Exception {
+        ModuleActivity road = open();
+        loggedIn("1", "putian", "token-putian-1");
+        View root = road.getWindow().getDecorView();
+        AppStart.tap(root, "我的");
+        // road.json: putian's reports 203 and 204, newest first
+        assertTrue(waitFor(() -> AppStart.texts(root).containsAll(Arrays.asList("道路通畅", "昨晚的拥堵已疏通"))));
+        assertTrue(!AppStart.texts(root).contains("早高峰车多缓行"));
+        AppStart.tap(root, "编辑");
+        AppStart.tap(root, "道路通畅");
+        assertTrue(waitFor(() -> AppStart.find(root, "删除") != null));
+        AppStart.tap(root, "删除");
+        assertTrue(waitFor(() -> !AppStart.texts(root).contains("道路通畅") && AppStart.texts(root).contains("昨晚的拥堵已疏通")));
+        assertTrue(!ask("road?sort_id=1").contains("道路通畅"));
     }
 }
