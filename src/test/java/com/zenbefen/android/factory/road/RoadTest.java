@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,6 +29,8 @@ import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModNewRoadStyle1PublishDetail1Activity;
+import com.zenbefen.android.factory.ModNewRoadStyle1SceneFragment;
+import com.zenbefen.android.factory.ModNewRoadStyle1ScenePublishDetailActivity;
 import com.zenbefen.android.factory.ModNewRoadStyle1DetaillActivity;
 import com.zenbefen.android.factory.ModNewRoadStyle1Fragment;
 import com.zenbefen.android.factory.ModNewRoadStyle1ListActivity;
@@ -41,12 +50,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -265,5 +278,79 @@ public class RoadTest extends AppTest {
         AppStart.tap(root, "删除");
         assertTrue(waitFor(() -> !AppStart.texts(root).contains("道路通畅") && AppStart.texts(root).contains("昨晚的拥堵已疏通")));
         assertTrue(!ask("road?sort_id=1").contains("道路通畅"));
+    }
+
+    /**
+     * J80: the 实景 tab's camera takes a photo, which opens the publish screen with the device's place;
+     * the photo, its text and place reach the server, whose live photos then list it.
+     */
+    @Test
+    public void aPhotoTakenIsPublishedWithItsPlace() throws Exception {
+        locatedAt(25.43, 119.00);
+        addressIs("莆田市城厢区梅园东路");
+        ModuleActivity road = open();
+        loggedIn("1", "putian", "token-putian-1");
+        View root = road.getWindow().getDecorView();
+        AppStart.tap(root, "实景");
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田市木兰溪大桥")));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        root.findViewWithTag(25).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(road).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes the photo where it was asked to, then answers OK
+        Fragment scene = null;
+        for (Fragment f : road.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments()) {
+            scene = f instanceof ModNewRoadStyle1SceneFragment ? f : scene;
+        }
+        File photo = new File((String) ReflectionHelpers.getField(scene, "imgPath"));
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        shadowOf(road).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        Activity publish = AppStart.next(road);
+        assertTrue(publish instanceof ModNewRoadStyle1ScenePublishDetailActivity);
+        View page = publish.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(page).contains("莆田市城厢区梅园东路")));
+        ((EditText) publish.findViewById(R.id.road_live_publish_content)).setText("梅园东路雨后通畅");
+        AppStart.tap(page, "发布");
+        assertTrue(waitFor(publish::isFinishing));
+        String photos = ask("scence");
+        assertTrue(photos.contains("\"content\":\"梅园东路雨后通畅\",\"content_url\":\"\",\"address\":\"莆田市城厢区梅园东路\""));
+    }
+
+    /**
+     * The device's media store as the app (target SDK 28) sees it: an insert naming its own file is
+     * taken (Robolectric's own store is that of a newer target, which refuses it).
+     */
+    static class LegacyMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
