@@ -318,6 +318,47 @@ public class RoadTest extends AppTest {
         assertTrue(photos.contains("\"content\":\"梅园东路雨后通畅\",\"content_url\":\"\",\"address\":\"莆田市城厢区梅园东路\""));
     }
 
+    /** With the server down the list shows its failure page; a tap on it loads the categories again. */
+    @Test
+    public void theListRetriesAfterAFailedAnswer() throws Exception {
+        ModuleActivity road = open();
+        ContentServer.stop();
+        road.findViewById(R.id.road_condition_turn).performClick();
+        Activity list = AppStart.next(road);
+        View failure = list.findViewById(com.zenbefen.android.factory.compbase.R.id.loading_failure_layout);
+        assertTrue(waitFor(failure::isShown));
+
+        ContentServer.start(ContentServer.port());
+        failure.performClick();
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田市涵江区涵华西路 ——畅行")));
+        assertTrue(!failure.isShown());
+    }
+
+    /** A logged-in member goes straight to the report screen; a failed send keeps it open to send again. */
+    @Test
+    public void aFailedReportCanBeSentAgain() throws Exception {
+        locatedAt(25.43, 119.00);
+        addressIs("莆田市城厢区梅园东路");
+        ModuleActivity road = open();
+        loggedIn("1", "putian", "token-putian-1");
+        road.findViewById(R.id.road_publish_btn).performClick();
+        Activity publish = AppStart.next(road);
+        View page = publish.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(page).contains("畅行")));
+        ((EditText) publish.findViewById(R.id.road_publish_et)).setText("梅园东路畅通");
+
+        ContentServer.stop();
+        AppStart.tap(page, "发布");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("发布失败")));
+        assertTrue(!publish.isFinishing());
+
+        ContentServer.start(ContentServer.port());
+        AppStart.tap(page, "发布");
+        assertTrue(waitFor(publish::isFinishing));
+        assertTrue(ask("road?sort_id=1").contains("梅园东路畅通"));
+    }
+
     /**
      * The device's media store as the app (target SDK 28) sees it: an insert naming its own file is
      * taken (Robolectric's own store is that of a newer target, which refuses it).
