@@ -163,7 +163,7 @@ public class RoadJsonUtil {
                     roadTypeTwoBean.setGroup_id(parseJsonBykey(road_type_two_obj, "group_id"));
                     roadTypeTwoBean.setSort_name(parseJsonBykey(road_type_two_obj, "sort_name"));
                     roadTypeTwoBean.setCreate_time(parseJsonBykey(road_type_two_obj, "create_time"));
-                    roadTypeTwoBean.setColor(parseJsonBykey(road_type_two_obj, "create_time"));
+                    roadTypeTwoBean.setColor(parseJsonBykey(road_type_two_obj, "color"));
 
                     RoadIndexPicBean roadIndexPicBean = new RoadIndexPicBean();
                     // A missing "pic" still produces a RoadIndexPicBean with every field "",

@@ -12,11 +12,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -178,6 +181,10 @@ public class RoadTest extends AppTest {
         AppStart.tap(root, "拥堵");
         assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田市城厢区文献路 ——拥堵")));
         assertTrue(!AppStart.texts(root).contains("莆田市荔城区荔华东大道 ——事故"));
+        // the category in its colour (road.json: 拥堵 #e8871e)
+        Spanned row = (Spanned) AppStart.find(root, "莆田市城厢区文献路 ——拥堵").getText();
+        ForegroundColorSpan[] tag = row.getSpans(row.length() - 1, row.length(), ForegroundColorSpan.class);
+        assertEquals(Color.parseColor("#e8871e"), tag[0].getForegroundColor());
 
         AppStart.tap(root, "莆田市城厢区文献路 ——拥堵");
         Activity detail = AppStart.next(list);
