@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base detail screen for a contribution: id_2 is the bundle's id (the share link and the detail URL
- * read it); subclasses set mListView before getDataFromNet runs.
+ * Base detail screen for a contribution. Subclasses set id_2 and mListView before getDataFromNet
+ * runs, since both the detail URL and the comment paging read them.
  */
 public class ModContributeBaseDetailActivity extends BaseSimpleActivity implements RecyclerDataLoadListener {
 
@@ -47,7 +47,6 @@ public class ModContributeBaseDetailActivity extends BaseSimpleActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        id_2 = bundle.getString("id");
     }
 
     /**

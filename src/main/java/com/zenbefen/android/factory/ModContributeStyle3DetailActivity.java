@@ -77,7 +77,7 @@ public class ModContributeStyle3DetailActivity extends ModContributeBaseDetailAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contribute_style3_detail_layout);
-        id_3 = bundle.getString("id");
+        id_2 = id_3 = bundle.getString("id");
         // The image width is the screen width minus 12dp of padding on each side. For example,
         // 1080px at density 3 gives 1080 - 72 = 1008px wide and 564px tall.
         picWidth = Variable.WIDTH - Util.dip2px(24);
