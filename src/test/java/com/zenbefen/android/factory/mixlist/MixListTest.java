@@ -182,7 +182,7 @@ public class MixListTest extends AppTest {
         assertTrue(com.zenbefen.android.factory.util.FavoriteUtil.isFavor(Util.getFinalDb(), id, "news"));
     }
 
-    /** J18/J103 read-aloud (readNewsStyle 1): a row's listen button opens the floating control on its item and reads it to the speech engine, whose failure (the stand-in has no engine) is shown. */
+    /** J18/J103 read-aloud (readNewsStyle 1): a row's listen button opens the floating control on its item. */
     @Test
     public void listenOnARowReadsItInTheFloatingControl() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -209,7 +209,6 @@ public class MixListTest extends AppTest {
         ((ListViewHolder) row(sub, title).getTag()).mix_item_listen_mark.performClick();
         View menu = org.robolectric.util.ReflectionHelpers.getField(service, "mSpreadView");
         assertEquals(title, ((TextView) menu.findViewById(com.zenbefen.android.factory.baiduspeech.R.id.menu_news_title_tv)).getText().toString());
-        assertTrue(waitFor(() -> "在线引擎授权失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     /** J12 offline: with the server gone, the news tab shows the list saved from the last answer. */

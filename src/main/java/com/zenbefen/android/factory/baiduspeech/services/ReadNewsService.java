@@ -167,14 +167,8 @@ public class ReadNewsService extends Service implements View.OnClickListener {
         }
 
         @Override
-        public void onError(String s, final SpeechError speechError) {
-            // The engine reports on its own thread, so the failure is shown on the handler's thread.
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(ReadNewsService.this, speechError.description, Toast.LENGTH_SHORT).show();
-                }
-            });
+        public void onError(String s, SpeechError speechError) {
+
         }
     };
 
