@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.StatsApi;
 
@@ -33,7 +34,10 @@ import server.StatsApi;
 public class StatsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<JSONObject> events = StatsApi.EVENTS;
+    /** the events about this title: pages of earlier tests may still report to the collector */
+    private static List<JSONObject> events(String title) {
+        return StatsApi.EVENTS.stream().filter(e -> title.equals(e.getString("data_title"))).collect(Collectors.toList());
+    }
 
     @Before
     public void startCollector() throws Exception {
@@ -61,7 +65,8 @@ public class StatsTest extends AppTest {
         VodUtil.vodPageFinished(app, bean);
         VodUtil.onVodStatisticAction(app, bean, "95");
 
-        assertTrue(waitFor(() -> events.size() == 2));
+        assertTrue(waitFor(() -> events("Harbour at dawn").size() == 2));
+        List<JSONObject> events = events("Harbour at dawn");
         JSONObject click = events.get(0);
         assertEquals("click", click.getString("op_type"));
         assertEquals("vod", click.getString("content_type"));
@@ -77,7 +82,7 @@ public class StatsTest extends AppTest {
     }
 
     // each kind of event carries its own fields: an article is always "content", a topic "default" with
-    // its column name only beside a column id, leaving a live room "live" with data_con 0; no bean, no event
+    // its column name only beside a column id, leaving a live room "live" with data_con 0; no bean, nothing sent
     @Test
     public void eachKindOfEventCarriesItsOwnFields() throws Exception {
         CloudStatisticsShareBean bean = new CloudStatisticsShareBean();
@@ -91,7 +96,8 @@ public class StatsTest extends AppTest {
         CloudStatisticsUtil.sendDefaultContent(app, bean, "comment");
         CloudStatisticsUtil.sendLiveOnDisContent(app, bean);
 
-        assertTrue(waitFor(() -> events.size() == 3));
+        assertTrue(waitFor(() -> events("Bridge opens").size() == 3));
+        List<JSONObject> events = events("Bridge opens");
         assertEquals("content", events.get(0).getString("content_type"));
         assertEquals("80", events.get(0).getString("data_content_id"));
         assertEquals("City", events.get(0).getString("data_column_name"));
@@ -102,6 +108,6 @@ public class StatsTest extends AppTest {
         assertEquals("0", events.get(2).getString("data_con"));
         assertEquals("1", events.get(2).getString("online"));
         Thread.sleep(300);
-        assertEquals(3, events.size());
+        assertEquals(3, events("Bridge opens").size());
     }
 }
