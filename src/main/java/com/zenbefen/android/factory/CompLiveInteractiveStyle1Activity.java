@@ -1,21 +1,14 @@
 package com.zenbefen.android.factory;
 
-import android.app.Activity;
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.zenbefen.android.factory.base.BaseActivity;
-import com.zenbefen.android.factory.base.BaseSimpleFragment;
+import com.zenbefen.android.factory.base.FragmentDetailActivity;
 import com.zenbefen.android.factory.bean.ComLiveInteractiveChannelBean;
 import com.zenbefen.android.factory.compLiveInteractivestyle1.R;
 import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle1AudioFragment;
 import com.zenbefen.android.factory.fragment.CompLiveInteractiveStyle1VideoFragment;
-import com.zenbefen.android.factory.interfaces.HomeEvent;
 import com.zenbefen.android.factory.parse.LiveInteractiveJsonParse;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -35,10 +28,9 @@ import java.util.List;
 /**
  * 直播互动：按 id 取频道详情（channel_detail），音频频道（is_audio）放音频页，其余放视频页
  */
-public class CompLiveInteractiveStyle1Activity extends BaseActivity implements HomeEvent {
+public class CompLiveInteractiveStyle1Activity extends FragmentDetailActivity {
 
     private String id_2;
-    private BaseSimpleFragment mFragment;
     @InjectByName
     private RelativeLayout root_view;
 
@@ -102,60 +94,5 @@ public class CompLiveInteractiveStyle1Activity extends BaseActivity implements H
                 loadChannelData();
             }
         });
-    }
-
-    @Override
-    public void toHome() {
-        goBack();
-    }
-
-    @Override
-    public void gotoChild(Bundle bundle) {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.root_view, mFragment);
-        ft.commitAllowingStateLoss();
-    }
-
-    @Override
-    public boolean isMenuOpen() {
-        return false;
-    }
-
-    @Override
-    public void rightClick() {
-
-    }
-
-    @Override
-    public void left2Right() {
-        if (mFragment != null) {
-            mFragment.left2Right();
-        }
-    }
-
-    @Override
-    public void right2Left() {
-        if (mFragment != null) {
-            mFragment.right2Left();
-        }
-    }
-
-    @Override
-    public void goBack() {
-        // 横屏时返回先转回竖屏
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else {
-            super.goBack();
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }
