@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -42,27 +38,13 @@ public abstract class CommentAppTest extends AppTest {
     @Before
     public void startApp() throws Exception {
         // the login helper keeps the application it was first made with; each test has a new one
-        Field instance = LoginUtil.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(LoginUtil.class, "mInstance", null);
         SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("APP_VERSION_NAME", "1.0.0");
-        // a device's networks have type names (Robolectric's have none): mobile connected, wifi not
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(mobile);
+        connectedBy(ConnectivityManager.TYPE_MOBILE);
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
         shadowOf(welcome).getNextStartedActivity();
         Util.saveUserInfo(null);
-    }
-
-    private static NetworkInfo network(int type, String name, NetworkInfo.State state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
-                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
-        ReflectionHelpers.setField(info, "mTypeName", name);
-        return info;
     }
 
     @After

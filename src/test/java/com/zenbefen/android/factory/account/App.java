@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -105,6 +106,43 @@ class App {
         ((EditText) login.findViewById(R.id.login_name_et)).setText(name);
         ((EditText) login.findViewById(R.id.login_pwd_et)).setText(pwd);
         ((Button) login.findViewById(R.id.login_btn)).performClick();
+    }
+
+    /** logged out, the mine tab's login gate opened: the login screen */
+    static CompLoginStyle1Activity openLogin(MainTabActivity main) throws Exception {
+        Go2Util.goLoginActivity(main, "mine");
+        return next(main, CompLoginStyle1Activity.class);
+    }
+
+    /** the mine tab opened, logged out: it offers 去登录 */
+    static void openMineTab(MainTabActivity main) throws Exception {
+        tap(main, "我的");
+        assertTrue(AppTest.waitFor(() -> text(main.getWindow().getDecorView(), "去登录") != null));
+    }
+
+    /** the login screen the last tap opened over the main screen: logged in there, back on the main screen */
+    static void logInOver(ActivityController<MainTabActivity> ctrl, String name, String pwd) throws Exception {
+        ctrl.pause();
+        CompLoginStyle1Activity login = next(ctrl.get(), CompLoginStyle1Activity.class);
+        login(login, name, pwd);
+        assertTrue(AppTest.waitFor(login::isFinishing));
+        close(login);
+        ctrl.resume();
+    }
+
+    /** the mine tab's avatar tapped and putian logged in on the screen it opens */
+    static void logInFromMineTab(ActivityController<MainTabActivity> ctrl) throws Exception {
+        openMineTab(ctrl.get());
+        ctrl.get().findViewById(com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_head_img).performClick();
+        logInOver(ctrl, "putian", "123456");
+    }
+
+    /** the new password typed twice and confirmed */
+    static void setPassword(Activity screen, String pwd, String again) throws Exception {
+        ((EditText) screen.findViewById(R.id.pwd_et)).setText(pwd);
+        ((EditText) screen.findViewById(R.id.pwd_again_et)).setText(again);
+        pause();
+        screen.findViewById(R.id.confirm_btn).performClick();
     }
 
     /** the shown view whose text is this, or null */

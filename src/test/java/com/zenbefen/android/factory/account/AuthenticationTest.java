@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
-import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModUserCenterAuthenticationActivity;
 import com.zenbefen.android.factory.ModUserCenterAuthenticationResultActivity;
 import com.zenbefen.android.factory.UpdateInfoActivity;
@@ -55,15 +54,7 @@ public class AuthenticationTest extends AppTest {
         ContentServer.start(ContentServer.port());
         ActivityController<MainTabActivity> ctrl = App.start();
         MainTabActivity main = ctrl.get();
-        App.tap(main, "我的");
-        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
-        main.findViewById(com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_head_img).performClick();
-        ctrl.pause();
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
-        App.login(login, "putian", "123456");
-        assertTrue(waitFor(login::isFinishing));
-        App.close(login);
-        ctrl.resume();
+        App.logInFromMineTab(ctrl);
         assertTrue(waitFor(() -> "莆田网友".equals(((TextView) main.findViewById(
                 com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_name_tv)).getText().toString())));
         main.findViewById(com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_head_img).performClick();

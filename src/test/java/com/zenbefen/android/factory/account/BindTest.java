@@ -14,7 +14,6 @@ import com.zenbefen.android.factory.RegisterStyle1Activity;
 import com.zenbefen.android.factory.UpdateInfoActivity;
 import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
-import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -49,8 +48,7 @@ public class BindTest extends AppTest {
     }
 
     private CompLoginStyle1Activity login(String name, String pwd) throws Exception {
-        Go2Util.goLoginActivity(main, "mine");
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        CompLoginStyle1Activity login = App.openLogin(main);
         App.login(login, name, pwd);
         return login;
     }

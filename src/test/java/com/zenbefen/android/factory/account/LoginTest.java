@@ -47,8 +47,7 @@ public class LoginTest extends AppTest {
     }
 
     private CompLoginStyle1Activity openLogin() throws Exception {
-        Go2Util.goLoginActivity(main, "mine");
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        CompLoginStyle1Activity login = App.openLogin(main);
         waitFor(() -> login.findViewById(R.id.login_layout_gv).getVisibility() == View.VISIBLE);
         return login;
     }

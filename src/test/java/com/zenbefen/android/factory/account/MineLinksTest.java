@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import android.widget.Toast;
 import com.zenbefen.android.factory.AboutActivity;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.BrowseHistoryActivity;
-import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.CompShareStyle2Activity;
 import com.zenbefen.android.factory.ModUserCenterDefaultFavoriteActivity;
 import com.zenbefen.android.factory.ModUserCenterStyle3SettingActivity;
@@ -39,12 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,43 +62,15 @@ public class MineLinksTest extends AppTest {
     @Before
     public void startApp() throws Exception {
         Util.clearDatabase();
-        // a device's networks have type names (Robolectric's have none): mobile connected, wifi not
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(mobile);
+        connectedBy(ConnectivityManager.TYPE_MOBILE);
         ContentServer.start(ContentServer.port());
         ctrl = App.start();
         main = ctrl.get();
     }
 
-    private static NetworkInfo network(int type, String name, NetworkInfo.State state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
-                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
-        ReflectionHelpers.setField(info, "mTypeName", name);
-        return info;
-    }
-
     @After
     public void closeApp() {
         App.closeAll();
-    }
-
-    private void openMineTab() throws Exception {
-        App.tap(main, "我的");
-        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
-    }
-
-    private void logIn() throws Exception {
-        main.findViewById(HEAD).performClick();
-        ctrl.pause();
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
-        App.login(login, "putian", "123456");
-        assertTrue(waitFor(login::isFinishing));
-        App.close(login);
-        ctrl.resume();
-        assertTrue(waitFor(() -> "积分：20".equals(((TextView) main.findViewById(POINTS)).getText().toString())));
     }
 
     /** taps the shown view with this text in the latest dialog */
@@ -126,7 +92,7 @@ public class MineLinksTest extends AppTest {
     /** J43: "about us" and the introduction, from the settings screen of the user centre's bar */
     @Test
     public void aboutPagesOpenFromSettings() throws Exception {
-        openMineTab();
+        App.openMineTab(main);
         View v = main.findViewById(HEAD);
         while (v.findViewWithTag(HogeActionBar.ACTIONBAR_ICON) == null) {
             v = (View) v.getParent();
@@ -179,7 +145,7 @@ public class MineLinksTest extends AppTest {
         assertTrue(waitFor(() -> row(root, title) != null));
         row(root, title).performClick();
         assertEquals(NewsDetailStyle1Activity.class.getName(), App.started(main).getComponent().getClassName());
-        openMineTab();
+        App.openMineTab(main);
         App.tap(main, "浏览历史");
         BrowseHistoryActivity history = App.next(main, BrowseHistoryActivity.class);
         View list = history.getWindow().getDecorView();
@@ -194,7 +160,7 @@ public class MineLinksTest extends AppTest {
     /** J45: the grid's "recommend" opens the share sheet with the config's words; SMS sends them with the app link */
     @Test
     public void recommendSharesTheConfiguredWords() throws Exception {
-        openMineTab();
+        App.openMineTab(main);
         App.tap(main, "推荐好友");
         CompShareStyle2Activity sheet = App.next(main, CompShareStyle2Activity.class);
         App.tap(sheet, "短信");
@@ -224,7 +190,7 @@ public class MineLinksTest extends AppTest {
     public void favouritesByTypeOpenAndDeleteSeveral() throws Exception {
         favourGallery("201");
         favourGallery("202");
-        openMineTab();
+        App.openMineTab(main);
         App.tap(main, "我的收藏");
         ModUserCenterDefaultFavoriteActivity favs = App.next(main, ModUserCenterDefaultFavoriteActivity.class);
         View root = favs.getWindow().getDecorView();
@@ -265,8 +231,8 @@ public class MineLinksTest extends AppTest {
     /** J48: a share earns the member points, shown as "+3" and in the user centre; past the day's limit it earns none */
     @Test
     public void shareEarnsPointsUpToTheDailyLimit() throws Exception {
-        openMineTab();
-        logIn();
+        App.logInFromMineTab(ctrl);
+        assertTrue(waitFor(() -> "积分：20".equals(((TextView) main.findViewById(POINTS)).getText().toString())));
         for (int i = 0; i < 2; i++) {
             ShadowToast.reset();
             shareByWeibo();

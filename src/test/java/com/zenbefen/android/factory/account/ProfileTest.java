@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
-import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.UpdateInfoActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.usercenter.R;
@@ -42,15 +41,7 @@ public class ProfileTest extends AppTest {
         ContentServer.start(ContentServer.port());
         ctrl = App.start();
         main = ctrl.get();
-        App.tap(main, "我的");
-        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
-        main.findViewById(HEAD).performClick();
-        ctrl.pause();
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
-        App.login(login, "putian", "123456");
-        assertTrue(waitFor(login::isFinishing));
-        App.close(login);
-        ctrl.resume();
+        App.logInFromMineTab(ctrl);
         assertTrue(waitFor(() -> "莆田网友".equals(((TextView) main.findViewById(NAME)).getText().toString())));
     }
 

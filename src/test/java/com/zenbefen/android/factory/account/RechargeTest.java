@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
-import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModUserCenterRechargeDialogActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.usercenter.R;
@@ -60,15 +59,7 @@ public class RechargeTest extends AppTest {
         ContentServer.start(ContentServer.port());
         ActivityController<MainTabActivity> ctrl = App.start();
         MainTabActivity main = ctrl.get();
-        App.tap(main, "我的");
-        assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
-        main.findViewById(com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_head_img).performClick();
-        ctrl.pause();
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
-        App.login(login, "putian", "123456");
-        assertTrue(waitFor(login::isFinishing));
-        App.close(login);
-        ctrl.resume();
+        App.logInFromMineTab(ctrl);
         // as the live room's gift window does when the balance is short
         SpotUtil.showRechargeDialogForResult(main, "mine");
         ModUserCenterRechargeDialogActivity recharge = App.next(main, ModUserCenterRechargeDialogActivity.class);

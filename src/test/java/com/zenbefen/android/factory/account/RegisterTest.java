@@ -15,7 +15,6 @@ import com.zenbefen.android.factory.PasswordSettingStyle1Activity;
 import com.zenbefen.android.factory.RegisterStyle1Activity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.comploginstyle1.R;
-import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -34,15 +33,12 @@ import server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 
-    private MainTabActivity main;
     private CompLoginStyle1Activity login;
 
     @Before
     public void openLogin() throws Exception {
         ContentServer.start(ContentServer.port());
-        main = App.start().get();
-        Go2Util.goLoginActivity(main, "mine");
-        login = App.next(main, CompLoginStyle1Activity.class);
+        login = App.openLogin(App.start().get());
     }
 
     @After
@@ -66,19 +62,12 @@ public class RegisterTest extends AppTest {
         register.findViewById(R.id.register_next_btn).performClick();
     }
 
-    private static void setPassword(PasswordSettingStyle1Activity setting, String pwd, String again) throws Exception {
-        ((EditText) setting.findViewById(R.id.pwd_et)).setText(pwd);
-        ((EditText) setting.findViewById(R.id.pwd_again_et)).setText(again);
-        App.pause();
-        setting.findViewById(R.id.confirm_btn).performClick();
-    }
-
     @Test
     public void registersByMobileAndLogsIn() throws Exception {
         RegisterStyle1Activity register = register("13912340001");
         next(register, AccountApi.smsCode("13912340001"));
         PasswordSettingStyle1Activity setting = App.next(register, PasswordSettingStyle1Activity.class);
-        setPassword(setting, "new2026", "new2026");
+        App.setPassword(setting, "new2026", "new2026");
         assertTrue(waitFor(() -> !Util.getFinalDb().findAll(UserBean.class).isEmpty()));
         // the app logged in with the mobile and the password the server stored
         assertTrue(Variable.SETTING_USER_TOKEN.startsWith("token-13912340001"));
@@ -102,7 +91,7 @@ public class RegisterTest extends AppTest {
 
         next(register, code);
         PasswordSettingStyle1Activity setting = App.next(register, PasswordSettingStyle1Activity.class);
-        setPassword(setting, "new2026", "new2027");
+        App.setPassword(setting, "new2026", "new2027");
         assertTrue(ShadowToast.showedToast(setting.getString(R.string.user_pwd_error)));
         App.settle(500);
         assertFalse(setting.isFinishing());
@@ -125,7 +114,7 @@ public class RegisterTest extends AppTest {
         App.pause();
         confirm.findViewById(R.id.confirm_btn).performClick();
         PasswordSettingStyle1Activity setting = App.next(confirm, PasswordSettingStyle1Activity.class);
-        setPassword(setting, "mail2026", "mail2026");
+        App.setPassword(setting, "mail2026", "mail2026");
         assertTrue(waitFor(() -> !Util.getFinalDb().findAll(UserBean.class).isEmpty()));
         UserBean saved = Util.getFinalDb().findAll(UserBean.class).get(0);
         assertEquals("xinyu", saved.getNick_name());

@@ -12,8 +12,6 @@ import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.RetrievePasswordNextStepStyle1Activity;
 import com.zenbefen.android.factory.RetrievePasswordStyle1Activity;
 import com.zenbefen.android.factory.comploginstyle1.R;
-import com.zenbefen.android.factory.main.MainTabActivity;
-import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
@@ -30,15 +28,12 @@ import server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordTest extends AppTest {
 
-    private MainTabActivity main;
     private CompLoginStyle1Activity login;
 
     @Before
     public void openLogin() throws Exception {
         ContentServer.start(ContentServer.port());
-        main = App.start().get();
-        Go2Util.goLoginActivity(main, "mine");
-        login = App.next(main, CompLoginStyle1Activity.class);
+        login = App.openLogin(App.start().get());
     }
 
     @After
@@ -67,10 +62,7 @@ public class RetrievePasswordTest extends AppTest {
         App.pause();
         next.findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> next.findViewById(R.id.step_3_layout).getVisibility() == View.VISIBLE));
-        ((EditText) next.findViewById(R.id.pwd_et)).setText(pwd);
-        ((EditText) next.findViewById(R.id.pwd_again_et)).setText(again);
-        App.pause();
-        next.findViewById(R.id.confirm_btn).performClick();
+        App.setPassword(next, pwd, again);
     }
 
     @Test

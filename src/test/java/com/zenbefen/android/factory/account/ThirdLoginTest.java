@@ -13,7 +13,6 @@ import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
-import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -44,8 +43,7 @@ public class ThirdLoginTest extends AppTest {
     }
 
     private CompLoginStyle1Activity openLogin() throws Exception {
-        Go2Util.goLoginActivity(main, "mine");
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        CompLoginStyle1Activity login = App.openLogin(main);
         assertTrue(waitFor(() -> login.findViewById(R.id.login_layout_gv).getVisibility() == View.VISIBLE));
         return login;
     }

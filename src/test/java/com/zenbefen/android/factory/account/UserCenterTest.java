@@ -50,12 +50,7 @@ public class UserCenterTest extends AppTest {
     /** taps the avatar, logs in on the screen it opens, and comes back to the tab */
     private void logInFromAvatar(String name, String pwd) throws Exception {
         main.findViewById(R.id.user_center_head_img).performClick();
-        ctrl.pause();
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
-        App.login(login, name, pwd);
-        assertTrue(waitFor(login::isFinishing));
-        App.close(login);
-        ctrl.resume();
+        App.logInOver(ctrl, name, pwd);
     }
 
     private String shown(int id) {
@@ -121,12 +116,7 @@ public class UserCenterTest extends AppTest {
     @Test
     public void gatedMenuItemOpensAfterLogin() throws Exception {
         App.tap(main, "积分中心");
-        ctrl.pause();
-        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
-        App.login(login, "putian", "123456");
-        assertTrue(waitFor(login::isFinishing));
-        App.close(login);
-        ctrl.resume();
+        App.logInOver(ctrl, "putian", "123456");
         assertTrue(waitFor(() -> App.peek(main) != null));
         Intent target = App.started(main);
         assertEquals(JiFenCenterActivity.class.getName(), target.getComponent().getClassName());

@@ -30,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,9 +82,7 @@ public class MainTabActivityTest extends AppTest {
         List<View> tabs = tabs(main.findViewById(R.id.tab_layout));
         assertEquals(5, tabs.size());
         // LoginUtil keeps the first application it saw; a new process starts without it
-        Field login = LoginUtil.class.getDeclaredField("mInstance");
-        login.setAccessible(true);
-        login.set(null, null);
+        ReflectionHelpers.setStaticField(LoginUtil.class, "mInstance", null);
         tabs.get(2).performClick();
         assertEquals(CompLoginStyle1Activity.class.getName(), AppStart.nextIntent(main).getComponent().getClassName());
         assertTrue(shown(ModMixListStyle1Fragment.class) != null);
