@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.ModUserCenterStyle3SettingActivity;
 import com.zenbefen.android.factory.PhotosDetailStyle1Activity;
 import com.zenbefen.android.factory.NewsDetailStyle1Activity;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
 import com.zenbefen.android.factory.util.FavoriteUtil;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -214,6 +216,8 @@ public class MineLinksTest extends AppTest {
 
     /** shares from the recommend sheet by Weibo, which answers success */
     private void shareByWeibo() throws Exception {
+        // a user's taps are more than the click guard's half second (real time) apart
+        ReflectionHelpers.setStaticField(OnClickEffectiveListener.class, "lastClickTime", 0L);
         App.tap(main, "推荐好友");
         assertTrue(waitFor(() -> App.peek(main) != null));
         ActivityController<CompShareStyle2Activity> sheet = Robolectric.buildActivity(CompShareStyle2Activity.class, App.started(main)).setup();
