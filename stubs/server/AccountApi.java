@@ -96,7 +96,16 @@ public class AccountApi {
         } else if (!r.get("password").equals(account.getString("password"))) {
             return ContentServer.error("PASSWORD_ERROR", "密码错误");
         }
-        return loggedIn(account);
+        JSONArray answer = loggedIn(account);
+        if (!r.get("client_id").isEmpty()) {
+            // the app's shop (Youzan, a sign-in service) asked with its app id: the member's shop log-in
+            JSONObject user = answer.getJSONObject(0);
+            user.put("open_user_id", account.getString("member_id"));
+            user.put("youzan_access_token", "yz-" + account.getString("access_token"));
+            user.put("youzan_cookie_key", "yz_member");
+            user.put("youzan_cookie_value", account.getString("member_id"));
+        }
+        return answer;
     }
 
     /** the answer of a log in: [{access_token,member_id,member_name,nick_name,auth_id}] */

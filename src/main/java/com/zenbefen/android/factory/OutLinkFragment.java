@@ -14,7 +14,11 @@ import android.widget.RelativeLayout;
 
 import com.zenbefen.android.factory.base.WebBaseFragment;
 import com.zenbefen.android.factory.compweb.R;
+import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.youzan.UserEvent;
+import com.zenbefen.android.factory.views.jswebview.BridgeWebView;
+import com.youzan.sdk.Utils;
 
 /**
  * 用系统 WebView 打开外链（有赞页面、模拟器上或链接带 TBS_ISX5 时使用）
@@ -31,6 +35,11 @@ public class OutLinkFragment extends WebBaseFragment {
         web_view = (WebView) dataView.findViewById(R.id.web_view);
         mWebViewUtil = new WebViewUtil(rootLayout, progress);
         initWebView();
+        if (Utils.isYouzanHost(Uri.parse(String.valueOf(mCurrentUrl)).getHost())) {
+            // 有赞页面要求登录时走应用的登录，登录后把有赞 token 同步进网页
+            LoginUtil.getInstance(mContext).register(this);
+            ((BridgeWebView) web_view).subscribe(new UserEvent(sign, mContext, (BridgeWebView) web_view));
+        }
         mContentView.addView(dataView, 0);
         loadWebViewUrl();
         return mContentView;
@@ -105,6 +114,12 @@ public class OutLinkFragment extends WebBaseFragment {
         }
         Util.setHTTPCookieToX5WebView(mContext, mCurrentUrl);
         web_view.loadUrl(mCurrentUrl, Util.getRequestHeader(mContext));
+    }
+
+    @Override
+    public void onDestroy() {
+        LoginUtil.getInstance(mContext).unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
@@ -367,6 +368,9 @@ public class SpecialGo2Util {
             } else {
                 Go2Util.goBindActivity(context, usersign);
             }
+            return true;
+        } else if (outLink.contains(Constants.xxFecharge)) { //充值
+            UserCenterGo2Util.goBuiltInLink(context, defaulOutLink, outLink, data);
             return true;
         }
         return false;

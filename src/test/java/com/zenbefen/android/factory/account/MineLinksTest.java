@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,10 +18,12 @@ import android.widget.Toast;
 import com.zenbefen.android.factory.AboutActivity;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.BrowseHistoryActivity;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.CompShareStyle2Activity;
 import com.zenbefen.android.factory.ModUserCenterDefaultFavoriteActivity;
 import com.zenbefen.android.factory.ModUserCenterStyle3SettingActivity;
 import com.zenbefen.android.factory.PhotosDetailStyle1Activity;
+import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.NewsDetailStyle1Activity;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -50,7 +53,7 @@ import server.ContentServer;
 
 /**
  * The user centre's links: J43 about pages from settings, J44 browse history, J45 recommend to
- * friends, J46 favourites by type, J48 points for a share.
+ * friends, J46 favourites by type, J48 points for a share, J51 the shop's log-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineLinksTest extends AppTest {
@@ -254,5 +257,29 @@ public class MineLinksTest extends AppTest {
         assertNull(scoreToast());
         ctrl.pause().resume();
         assertTrue(waitFor(() -> "积分：26".equals(((TextView) main.findViewById(POINTS)).getText().toString())));
+    }
+
+    /** J51: the menu's shop, a Youzan page, asks for the log-in; once logged in, the member's shop token is in its cookies */
+    @Test
+    public void shopPageLogsInToTheShop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        App.openMineTab(main);
+        App.tap(main, "商城");
+        Intent open = App.started(main);
+        assertEquals(main.getPackageName() + ".webview", open.getAction());
+        ActivityController<WebActivity> shop = Robolectric.buildActivity(WebActivity.class, open).setup();
+        WebActivity web = shop.get();
+        assertTrue(waitFor(() -> web.findViewById(com.zenbefen.android.factory.compweb.R.id.web_view) != null));
+        WebView page = web.findViewById(com.zenbefen.android.factory.compweb.R.id.web_view);
+        Object auth = shadowOf(page).getJavascriptInterface("YouzanAuth");
+        java.lang.reflect.Method call = auth.getClass().getMethod("call", boolean.class);
+        call.setAccessible(true);
+        call.invoke(auth, true);
+        CompLoginStyle1Activity login = App.next(web, CompLoginStyle1Activity.class);
+        App.login(login, "putian", "123456");
+        // the shop's cookies, for every youzan.com page
+        assertTrue(waitFor(() -> String.valueOf(CookieManager.getInstance().getCookie(".youzan.com")).contains("access_token=yz-")));
+        shop.pause().stop().destroy();
     }
 }

@@ -10,7 +10,6 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModUserCenterRechargeDialogActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.usercenter.R;
-import com.zenbefen.android.factory.util.SpotUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,7 @@ import cn.beecloud.Billing;
 import server.ContentServer;
 
 /**
- * J49 recharge: the recharge dialog, opened as the live room's gift window opens it; its plans and
+ * J49 recharge: the recharge dialog, opened from the mine tab's menu (link xxFecharge); its plans and
  * pay methods come from the server, and BeeCloud (stand-in) leaves every payment unpaid unless this
  * test pays it.
  */
@@ -60,8 +59,7 @@ public class RechargeTest extends AppTest {
         ActivityController<MainTabActivity> ctrl = App.start();
         MainTabActivity main = ctrl.get();
         App.logInFromMineTab(ctrl);
-        // as the live room's gift window does when the balance is short
-        SpotUtil.showRechargeDialogForResult(main, "mine");
+        App.tap(main, "充值");
         ModUserCenterRechargeDialogActivity recharge = App.next(main, ModUserCenterRechargeDialogActivity.class);
         GridView plans = recharge.findViewById(R.id.gv_recharge);
         GridView methods = recharge.findViewById(R.id.gv_paytypes);

@@ -253,10 +253,12 @@ public class MixListTest extends AppTest {
     /** J18: scrolled down, the back-to-top button shows and brings the list back to its top. */
     @Test
     public void backToTopReturnsToTheFirstRow() throws Exception {
-        // no cached list: a network answer coming in after the cached rows would stop the smooth scroll
+        // no cached list: a network answer coming in after the cached rows would stop the smooth scroll,
         Util.getFinalDb().deleteByWhere(DBListBean.class, null);
         MainTabActivity main = startMain();
         assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        // and the list's requests all answered, as a user sees the list done loading
+        assertTrue(waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
         ModMixListStyle1SubFragment sub = shownList(main);
         ListView list = find(sub.getView(), ListView.class);
         View top = (View) field(sub, "scrollToTopBtn");

@@ -3,14 +3,13 @@ package com.zenbefen.android.factory.views.jswebview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
-import android.webkit.WebView;
-
 import com.youzan.sdk.YouzanToken;
+import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 /**
  * 有赞商城所用的网页控件：登录后把有赞的 token 写入 cookie 并刷新当前页
  */
-public class BridgeWebView extends WebView {
+public class BridgeWebView extends YouzanBrowser {
 
     private static final String YOUZAN_DOMAIN = ".youzan.com";
 
