@@ -145,6 +145,9 @@ class RoadApi {
             if (o.getString("id").equals(r.get("road_id"))) {
                 JSONObject detail = road(data, o);
                 detail.put("content_url", "");
+                if (o.containsKey("pics")) {
+                    detail.put("pics", o.get("pics"));
+                }
                 JSONArray array = new JSONArray();
                 array.add(detail);
                 return array;
@@ -153,7 +156,7 @@ class RoadApi {
         return ContentServer.error("NO_ROAD", "路况不存在");
     }
 
-    /** road_create POST address, content, jd, wd, sort_id -> [{id,copywriting_credit}] */
+    /** road_create POST address, content, jd, wd, sort_id[, Filedata[i] (photos)] -> [{id,copywriting_credit}] */
     static Object create(Request r) throws Exception {
         JSONObject member = MemberApi.member(r);
         if (member == null) {
@@ -175,6 +178,18 @@ class RoadApi {
         o.put("baidu_longitude", r.get("jd"));
         o.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         o.put("expire", "0");
+        // each posted photo as a placeholder named after its file; the first one is the report's picture
+        JSONArray pics = new JSONArray();
+        for (int i = 0; !r.get("Filedata[" + i + "]").isEmpty(); i++) {
+            JSONObject pic = pic(r.get("Filedata[" + i + "]").replaceAll("\\.\\w+$", "") + "_640x480_888888.png");
+            pic.put("imgwidth", "640");
+            pic.put("imgheight", "480");
+            pics.add(pic);
+        }
+        if (!pics.isEmpty()) {
+            o.put("pic", pics.get(0));
+            o.put("pics", pics);
+        }
         synchronized (POSTED_ROADS) {
             POSTED_ROADS.add(o);
         }

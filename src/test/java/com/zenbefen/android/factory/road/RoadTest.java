@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,8 +22,10 @@ import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -32,12 +35,15 @@ import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModNewRoadStyle1PublishDetail1Activity;
+import com.zenbefen.android.factory.ModNewRoadStyle1PublishDetail2Activity;
 import com.zenbefen.android.factory.ModNewRoadStyle1SceneFragment;
 import com.zenbefen.android.factory.ModNewRoadStyle1ScenePublishDetailActivity;
 import com.zenbefen.android.factory.ModNewRoadStyle1DetaillActivity;
 import com.zenbefen.android.factory.ModNewRoadStyle1Fragment;
 import com.zenbefen.android.factory.ModNewRoadStyle1ListActivity;
 import com.zenbefen.android.factory.bean.RoadTypeTwoBean;
+import com.zenbefen.android.factory.images.AlbumHelper;
+import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -52,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -230,6 +237,60 @@ public class RoadTest extends AppTest {
         assertTrue(ask("road?sort_id=2").contains("\"baidu_latitude\":\"25.43\",\"baidu_longitude\":\"119.0\""));
     }
 
+    /**
+     * J78 with pictures: the report screen's picture button opens the second step with the text and
+     * category carried over; a photo picked from the album goes with the report, and both steps close.
+     */
+    @Test
+    public void aReportWithAPicturePicked() throws Exception {
+        locatedAt(25.43, 119.00);
+        addressIs("莆田市城厢区梅园东路");
+        ModuleActivity road = open();
+        loggedIn("1", "putian", "token-putian-1");
+        road.findViewById(R.id.road_publish_btn).performClick();
+        Activity publish = AppStart.next(road);
+        assertTrue(waitFor(() -> AppStart.texts(publish.getWindow().getDecorView()).contains("拥堵")));
+        AppStart.tap(publish.getWindow().getDecorView(), "拥堵");
+        ((EditText) publish.findViewById(R.id.road_publish_et)).setText("梅园东路积水");
+        publish.findViewById(R.id.road_publish_img).performClick();
+        ActivityController<?> second = Robolectric.buildActivity(ModNewRoadStyle1PublishDetail2Activity.class, AppStart.nextIntent(publish)).setup();
+        Activity detail2 = (Activity) second.get();
+        View page = detail2.getWindow().getDecorView();
+        assertEquals("梅园东路积水", ((EditText) detail2.findViewById(R.id.road_publish_et)).getText().toString());
+        assertEquals(Color.parseColor("#333333"), AppStart.find(page, "拥堵").getCurrentTextColor());
+        assertEquals(Color.parseColor("#999999"), AppStart.find(page, "畅行").getCurrentTextColor());
+
+        // a photo on the device, picked in the album
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ponding.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        LegacyMediaStore store = new LegacyMediaStore();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
+        store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // the album reader keeps the first resolver it saw; a screen of another test may have left picks in Bimp
+        ReflectionHelpers.setStaticField(AlbumHelper.class, "instance", null);
+        Bimp.clearContainer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail2.findViewById(R.id.road_publish_img).performClick();
+        Activity albums = AppStart.next(detail2);
+        GridView albumGrid = albums.findViewById(com.zenbefen.android.factory.compwidget.R.id.gridview);
+        albumGrid.performItemClick(albumGrid.getAdapter().getView(0, null, albumGrid), 0, 0);
+        Activity grid = AppStart.next(albums);
+        ((GridView) grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.image_grid_view)).performItemClick(null, 0, 0);
+        grid.findViewById(com.zenbefen.android.factory.compwidget.R.id.image_grid_finish).performClick();
+        second.pause().resume();
+        assertEquals(1, ((ViewGroup) detail2.findViewById(R.id.road_publish_layout)).getChildCount());
+
+        AppStart.tap(page, "发布");
+        assertTrue(waitFor(detail2::isFinishing));
+        assertTrue(publish.isFinishing());
+        String reports = ask("road?sort_id=2");
+        assertTrue(reports.contains("梅园东路积水"));
+        assertTrue(reports.contains("\"filename\":\"ponding_640x480_888888.png\""));
+    }
+
     /** Logs the member in, as the login screen leaves it (members.json). */
     static void loggedIn(String id, String name, String token) {
         Variable.SETTING_USER_ID = id;
@@ -368,9 +429,12 @@ public class RoadTest extends AppTest {
 
     /**
      * The device's media store as the app (target SDK 28) sees it: an insert naming its own file is
-     * taken (Robolectric's own store is that of a newer target, which refuses it).
+     * taken (Robolectric's own store is that of a newer target, which refuses it), and the pictures
+     * inserted are listed, all in the album "Camera".
      */
     static class LegacyMediaStore extends ContentProvider {
+        private final List<String> pictures = new ArrayList<>();
+
         @Override
         public boolean onCreate() {
             return true;
@@ -378,12 +442,17 @@ public class RoadTest extends AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, 1);
+            pictures.add(values.getAsString(MediaStore.Images.Media.DATA));
+            return ContentUris.withAppendedId(uri, pictures.size());
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < pictures.size(); i++) {
+                c.addRow(new Object[]{i + 1, pictures.get(i), "1", "Camera"});
+            }
+            return c;
         }
 
         @Override
