@@ -67,10 +67,10 @@ public class ModNewRoadStyle1PublishDetail1Activity extends BaseSimpleActivity {
     protected String latitude = "";
     protected String longitude = "";
     protected boolean location_is_add = false;
-    private TagAdapter adapter;
+    protected TagAdapter adapter;
     private ArrayList<TagBean> tag_list;
-    private SparseArray<Boolean> checkedMap = new SparseArray<>();
-    private String sort_id;//选中标签的id
+    protected SparseArray<Boolean> checkedMap = new SparseArray<>();
+    protected String sort_id;//选中标签的id
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -289,7 +289,7 @@ public class ModNewRoadStyle1PublishDetail1Activity extends BaseSimpleActivity {
         params.put("wd", latitude);
         params.put("sort_id", sort_id);
         String url = ConfigureUtils.getUrl(api_data, "road_create");
-        mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
+        post(url, new DataRequestUtil.SuccessResponseListener() {
 
             @Override
             public void successResponse(String response) {
@@ -327,6 +327,10 @@ public class ModNewRoadStyle1PublishDetail1Activity extends BaseSimpleActivity {
                 road_publish_btn.setClickable(true);
             }
         }, params);
+    }
+
+    protected void post(String url, DataRequestUtil.SuccessResponseListener success, DataRequestUtil.ErrorResponseListener error, HashMap<String, Object> params) {
+        mDataRequestUtil.post(url, success, error, params);
     }
 
     /**
