@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.baiduspeech.BDTTsDialogStyleTwoActivity;
@@ -83,6 +85,29 @@ public class ReadNewsTest extends AppTest {
         assertEquals(417, mp3.length());
     }
 
+    // J103 audio cache: the download button of an item already on disk opens ModUserCenterAudioCache, which lists
+    // it; edit, tick and delete removes the file
+    @Test
+    public void aDownloadedItemOpensTheAudioCache() throws Exception {
+        ReadNewsStyleTwoService service = reading();
+        View download = ReflectionHelpers.getField(service, "menu_download_iv");
+        download.performClick();
+        java.io.File mp3 = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "NewsDetailMp3/" + TITLE + ".mp3");
+        assertTrue(waitFor(mp3::exists));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        download.performClick();
+        Intent cache = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ModUserCenterAudioCacheActivity.class.getName(), cache.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(ModUserCenterAudioCacheActivity.class, cache).setup().get();
+        ListView list = activity.findViewById(com.zenbefen.android.factory.compwidget.R.id.audio_cache_list);
+        assertEquals(TITLE, list.getAdapter().getItem(0));
+        ((View) ReflectionHelpers.getField(activity, "editView")).performClick();
+        list.performItemClick(null, 0, 0);
+        activity.findViewById(com.zenbefen.android.factory.compwidget.R.id.audio_cache_delete).performClick();
+        assertFalse(mp3.exists());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     // J103 sleep timer: a time picked in the control's settings counts down that long, "不开启" stops it
     @Test
     public void sleepTimerCountsDownThePickedTime() throws Exception {
@@ -108,7 +133,7 @@ public class ReadNewsTest extends AppTest {
         NewsBean item = news("1001", TITLE);
         new NewsAsyncTask(item, List.of(item), "12").execute();
         assertTrue(waitFor(() -> !Util.getFinalDb().findAllByWhere(NewsHistoryBean.class, "columnname='12'").isEmpty()));
-        Intent intent = new Intent(app, ReadNewsStyleTwoService.class);
+        Intent intent = new Intent(app, ReadNewsStyleTwoService.class).putExtra("sign", "news");
         ReadNewsStyleTwoService service = Robolectric.buildService(ReadNewsStyleTwoService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReadNewsStyleTwoService.class), service.onBind(intent));
         new ReflectServices().BindSercice(main, 1, "news");
