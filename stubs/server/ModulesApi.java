@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
  * The answers of the topic, card, apps-grid and search modules, computed from modules.json:
  * search (&key, &offset, &count) over the stored contents, the hit words wrapped in em; topics
  * (special &offset &count), a topic's detail (special_detail &id) and its contents (special_content
- * &id &offset, each content tagged with its column); the card home page (card) and one card's next
+ * &id &offset [&limit_column_num], each content tagged with its column); the card home page (card) and one card's next
  * batch (specifiled_card &card_id &offset &count); the apps grid (module) as {module:[{name,modules}]}.
  */
 class ModulesApi {
@@ -79,22 +79,29 @@ class ModulesApi {
         return answer;
     }
 
-    /** [{id,title,brief,module_id,content_fromid,outlink,cssid,publish_time,column_id,special_content_column}] */
+    /**
+     * [{id,title,brief,module_id,content_fromid,outlink,cssid,publish_time,column_id,column_num,special_content_column}];
+     * &id is a topic, or one of its columns (that column alone); with &limit_column_num=n each column gives its
+     * first n contents (column_num tells all) and &offset counts columns
+     */
     static Object specialContent(Request r) throws Exception {
         JSONObject s = topic(r.get("id"));
+        JSONArray columns = s != null ? s.getJSONArray("columns") : column(r.get("id"));
+        int limit = r.getInt("limit_column_num", 0);
+        int offset = r.getInt("offset", 0);
         JSONArray list = new JSONArray();
-        if (s != null) {
-            for (Object col : s.getJSONArray("columns")) {
-                JSONObject column = (JSONObject) col;
-                for (Object id : column.getJSONArray("contents")) {
-                    JSONObject item = content(find(id.toString()));
-                    item.put("column_id", column.getString("id"));
-                    item.put("special_content_column", column.getString("name"));
-                    list.add(item);
-                }
+        for (int c = limit == 0 ? 0 : offset; c < columns.size(); c++) {
+            JSONObject column = columns.getJSONObject(c);
+            JSONArray ids = column.getJSONArray("contents");
+            for (int i = 0; i < ids.size() && (limit == 0 || i < limit); i++) {
+                JSONObject item = content(find(ids.getString(i)));
+                item.put("column_id", column.getString("id"));
+                item.put("column_num", String.valueOf(ids.size()));
+                item.put("special_content_column", column.getString("name"));
+                list.add(item);
             }
         }
-        return page(list, r.getInt("offset", 0), r.getInt("count", 20));
+        return limit == 0 ? page(list, offset, r.getInt("count", 20)) : list;
     }
 
     /** {list:[card{cardId,title,showMore,more_link,moreText,showChange,display_num,cardItems}], seekhelp} */
@@ -199,6 +206,19 @@ class ModulesApi {
             }
         }
         return null;
+    }
+
+    /** the column with this id, alone, or none */
+    private static JSONArray column(String id) throws Exception {
+        JSONArray one = new JSONArray();
+        for (Object o : data().getJSONArray("specials")) {
+            for (Object c : ((JSONObject) o).getJSONArray("columns")) {
+                if (((JSONObject) c).getString("id").equals(id)) {
+                    one.add(c);
+                }
+            }
+        }
+        return one;
     }
 
     private static JSONObject find(String id) throws Exception {

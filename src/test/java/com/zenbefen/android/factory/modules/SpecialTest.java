@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpecialStyle1Detail1Activity;
+import com.zenbefen.android.factory.SpecialDetailListType2Activity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -62,5 +64,32 @@ public class SpecialTest extends AppTest {
         Intent open = AppStart.nextIntent(detail);
         assertEquals("news", open.getBundleExtra("extra").getString("sign"));
         assertEquals("103", open.getBundleExtra("extra").getString("id"));
+    }
+
+    @Test
+    public void aColumnsMoreListsAllItsContentsAndOpensThem() throws Exception {
+        MainTabActivity main = AppStart.main();
+        Go2Util.goTo(main, "", "special/ModSpecialStyle1Detail1?id=31", "", null);
+        Activity detail = AppStart.next(main);
+        View page = detail.getWindow().getDecorView();
+        // specialColumnLimit 2: 治理篇 shows two of its four contents and its "more"
+        assertTrue(waitFor(() -> AppStart.texts(page).contains("更多")));
+        assertFalse(AppStart.texts(page).contains("仙游古街修缮完工"));
+
+        AppStart.tap(page, "更多");
+        Activity list = AppStart.next(detail);
+        assertTrue(list instanceof SpecialDetailListType2Activity);
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田高铁新站启用")));
+        List<String> texts = AppStart.texts(root);
+        assertTrue(texts.contains("治理篇"));
+        assertTrue(texts.indexOf("莆田木兰溪治理再添新景") < texts.indexOf("木兰溪畔的晨跑人"));
+        assertTrue(texts.indexOf("木兰溪畔的晨跑人") < texts.indexOf("仙游古街修缮完工"));
+        assertFalse(texts.contains("莆田荔枝进入丰收季"));
+
+        AppStart.tap(root, "仙游古街修缮完工");
+        Intent open = AppStart.nextIntent(list);
+        assertEquals("news", open.getBundleExtra("extra").getString("sign"));
+        assertEquals("105", open.getBundleExtra("extra").getString("id"));
     }
 }
