@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivity;
 import com.zenbefen.android.factory.SpotCreateCommentActivity;
+import com.zenbefen.android.factory.SpotCreateReportActivity;
 import com.zenbefen.android.factory.SpotReportActivity;
 import com.zenbefen.android.factory.service.SpotUploadService;
 import com.tencent.rtmp.TXLiveConstants;
@@ -34,6 +36,7 @@ import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.Before;
 import org.junit.Test;
+import server.CommentApi;
 import server.ContentServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -201,6 +207,29 @@ public class SpotTest extends AppTest {
         detail.findViewById(R.id.spot_footer_share).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals("妈祖文化节开幕", share.getExtras().getBundle("extra").getString("title"));
+    }
+
+    /** J69: the event's menu 举报 opens the spot report screen; the report sent there reaches the server for the event. */
+    @Test
+    public void eventMenuReportReachesTheServer() throws Exception {
+        login();
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("祭典仪式开始。")));
+        detail.getWindow().getDecorView().findViewWithTag(3).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        Activity report = start(detail).get();
+        assertEquals(SpotCreateReportActivity.class, report.getClass());
+        ViewGroup reasons = report.findViewById(com.zenbefen.android.factory.compreportstyle1.R.id.report_reason_nsg);
+        assertTrue(waitFor(() -> reasons.getChildCount() > 0));
+        ((EditText) report.findViewById(com.zenbefen.android.factory.compreportstyle1.R.id.report_content_et)).setText("与事实不符");
+        report.findViewById(com.zenbefen.android.factory.compreportstyle1.R.id.report_btn).performClick();
+        assertTrue(waitFor(report::isFinishing));
+        assertTrue(ShadowToast.showedToast("举报成功"));
+        JSONObject reported = CommentApi.CONTENT_REPORTS.get(CommentApi.CONTENT_REPORTS.size() - 1);
+        assertEquals("102", reported.getString("content_id"));
+        assertEquals("spot", reported.getString("app_uniqueid"));
+        assertEquals("与事实不符", reported.getString("report_content"));
     }
 
     /** J70: a live-video event opens its video screen, which plays the event's stream and lists its posts. */
