@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -118,7 +119,7 @@ class SpotApi {
                 item.put("status_colour", text.getString(1));
                 int ding = count(DINGS, t.getString("id"));
                 item.put("ding", ding == 0 ? "赞" : String.valueOf(ding));
-                item.put("comment", "0");
+                item.put("comment", String.valueOf(comments(data, e.getString("id"), t.getString("id")).size()));
                 if (t.containsKey("materail")) {
                     item.put("materail", t.getJSONArray("materail"));
                 }
@@ -128,11 +129,13 @@ class SpotApi {
         return list;
     }
 
-    private static List<JSONObject> comments(JSONObject data, String topic) {
+    /** the comments on a topic (thread null), or on one of its posts */
+    private static List<JSONObject> comments(JSONObject data, String topic, String thread) {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : data.getJSONArray("comments")) {
             JSONObject c = (JSONObject) o;
-            if (c.getString("topic_id").equals(topic) && !DELETED.contains(c.getString("id"))) {
+            if (c.getString("topic_id").equals(topic) && Objects.equals(c.getString("thread_id"), thread)
+                    && !DELETED.contains(c.getString("id"))) {
                 JSONObject item = new JSONObject(true);
                 item.put("id", c.getString("id"));
                 item.put("content", c.getString("content"));
@@ -144,7 +147,7 @@ class SpotApi {
         }
         synchronized (POSTED) {
             for (JSONObject c : POSTED) {
-                if (c.getString("topic_id").equals(topic) && !DELETED.contains(c.getString("id"))) {
+                if (c.getString("topic_id").equals(topic) && thread == null && !DELETED.contains(c.getString("id"))) {
                     list.add(c);
                 }
             }
@@ -171,7 +174,7 @@ class SpotApi {
         item.put("status_text", text.getString(0));
         item.put("status_colour", text.getString(1));
         item.put("total", String.valueOf(threads(data, e, null).size()));
-        item.put("comment", String.valueOf(comments(data, e.getString("id")).size()));
+        item.put("comment", String.valueOf(comments(data, e.getString("id"), null).size()));
         item.put("ding", String.valueOf(count(DINGS, e.getString("id"))));
         String key = member == null ? null : member.getString("member_id") + ":" + e.getString("id");
         item.put("is_open_remind", key != null && REMINDS.contains(key) ? "1" : "0");
@@ -229,9 +232,26 @@ class SpotApi {
         return page(list, r);
     }
 
-    /** tuwenol_comment&topic_id[&offset], or &create_time: the comments after that time */
+    /** thread_detail&id -> [post] as tuwenol_thread gives it, [] for a post the member may not see */
+    static Object threadDetail(Request r) throws Exception {
+        JSONObject data = data();
+        JSONArray answer = new JSONArray();
+        for (Object o : allThreads(data)) {
+            JSONObject t = (JSONObject) o;
+            if (t.getString("id").equals(r.get("id"))) {
+                for (JSONObject item : threads(data, event(data, t.getString("topic_id")), MemberApi.member(r))) {
+                    if (item.getString("id").equals(r.get("id"))) {
+                        answer.add(item);
+                    }
+                }
+            }
+        }
+        return answer;
+    }
+
+    /** tuwenol_comment&topic_id[&thread_id: a post's][&offset], or &create_time: the comments after that time */
     static Object comment(Request r) throws Exception {
-        List<JSONObject> list = comments(data(), r.get("topic_id"));
+        List<JSONObject> list = comments(data(), r.get("topic_id"), r.get("thread_id").isEmpty() ? null : r.get("thread_id"));
         if (!r.get("create_time").isEmpty()) {
             long after = Long.parseLong(r.get("create_time"));
             list.removeIf(c -> c.getLongValue("create_time") <= after);
@@ -256,7 +276,7 @@ class SpotApi {
         JSONObject answer = new JSONObject(true);
         answer.put("ding", String.valueOf(ding));
         answer.put("forward", "0");
-        answer.put("comment", String.valueOf(comments(data, e.getString("id")).size()));
+        answer.put("comment", String.valueOf(comments(data, e.getString("id"), null).size()));
         return answer;
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivity;
+import com.zenbefen.android.factory.SpotCommentDetailActivity;
 import com.zenbefen.android.factory.SpotCreateCommentActivity;
 import com.zenbefen.android.factory.SpotCreateReportActivity;
 import com.zenbefen.android.factory.SpotReportActivity;
@@ -230,6 +231,27 @@ public class SpotTest extends AppTest {
         assertEquals("102", reported.getString("content_id"));
         assertEquals("spot", reported.getString("app_uniqueid"));
         assertEquals("与事实不符", reported.getString("report_content"));
+    }
+
+    /** J69: a post's header opens its comment detail: that post, with its comment count, and only the comments on it. */
+    @Test
+    public void postHeaderOpensThePostWithItsComments() throws Exception {
+        Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("祭典仪式开始。")));
+        View row = find(root, "祭典仪式开始。");
+        while (row.findViewById(R.id.submit_head_content_layout) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.submit_head_content_layout).performClick();
+        Activity comments = start(detail).get();
+        assertEquals(SpotCommentDetailActivity.class, comments.getClass());
+        View page = comments.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(page).containsAll(List.of("祭典仪式开始。", "仪式很庄重。"))));
+        List<String> texts = texts(page);
+        assertTrue(texts.indexOf("祭典仪式开始。") < texts.indexOf("仪式很庄重。"));
+        assertEquals("1", ((TextView) page.findViewById(R.id.spot_function_commemnt)).getText().toString());
+        assertTrue(!texts.contains("开幕式即将开始，现场人头攒动。") && !texts.contains("明天去现场看看。"));
     }
 
     /** J70: a live-video event opens its video screen, which plays the event's stream and lists its posts. */
