@@ -361,7 +361,7 @@ class SpotApi {
         return success();
     }
 
-    /** tuwenol_comment_create POST content, topic_id, type=comment -> [{id,copywriting}] */
+    /** tuwenol_comment_create POST content, topic_id[, thread_id: on a post], type=comment -> [{id,copywriting}] */
     static Object commentCreate(Request r) throws Exception {
         JSONObject member = MemberApi.member(r);
         if (member == null) {
@@ -376,6 +376,9 @@ class SpotApi {
         JSONObject c = new JSONObject(true);
         c.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
         c.put("topic_id", r.get("topic_id"));
+        if (!r.get("thread_id").isEmpty()) {
+            c.put("thread_id", r.get("thread_id"));
+        }
         c.put("content", r.get("content"));
         c.put("user_name", member.getString("nick_name"));
         c.put("user_id", member.getString("member_id"));

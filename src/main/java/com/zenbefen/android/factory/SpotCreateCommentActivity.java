@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class SpotCreateCommentActivity extends BaseSimpleActivity {
     private EditText mContentEt;
     private TextView mSendTv;
     private String topic_id;
+    private String thread_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +32,8 @@ public class SpotCreateCommentActivity extends BaseSimpleActivity {
         setContentView(R.layout.spot_create_comment);
         actionBar.setTitle("评论");
         topic_id = bundle.getString("topic_id");
+        // 评论某条发言时带着它的 thread_id
+        thread_id = bundle.getString("thread_id");
         mContentEt = (EditText) findViewById(R.id.spot_comment_et);
         mSendTv = (TextView) findViewById(R.id.spot_comment_send);
         mSendTv.setOnClickListener(new View.OnClickListener() {
@@ -47,6 +51,9 @@ public class SpotCreateCommentActivity extends BaseSimpleActivity {
         params.put("content", mContentEt.getText().toString());
         params.put("topic_id", topic_id);
         params.put("type", "comment");
+        if (!TextUtils.isEmpty(thread_id)) {
+            params.put("thread_id", thread_id);
+        }
         mDataRequestUtil.post(ConfigureUtils.getUrl(api_data, SpotApi.TUWENOL_COMMENT_CREATE), new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String t) {

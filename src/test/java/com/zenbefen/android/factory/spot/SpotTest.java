@@ -236,6 +236,7 @@ public class SpotTest extends AppTest {
     /** J69: a post's header opens its comment detail: that post, with its comment count, and only the comments on it. */
     @Test
     public void postHeaderOpensThePostWithItsComments() throws Exception {
+        login();
         Activity detail = openEvent(openSpotTab(), "妈祖文化节开幕");
         View root = detail.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root).contains("祭典仪式开始。")));
@@ -244,7 +245,8 @@ public class SpotTest extends AppTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.submit_head_content_layout).performClick();
-        Activity comments = start(detail).get();
+        ActivityController<? extends Activity> screen = start(detail);
+        Activity comments = screen.get();
         assertEquals(SpotCommentDetailActivity.class, comments.getClass());
         View page = comments.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(page).containsAll(List.of("祭典仪式开始。", "仪式很庄重。"))));
@@ -252,6 +254,15 @@ public class SpotTest extends AppTest {
         assertTrue(texts.indexOf("祭典仪式开始。") < texts.indexOf("仪式很庄重。"));
         assertEquals("1", ((TextView) page.findViewById(R.id.spot_function_commemnt)).getText().toString());
         assertTrue(!texts.contains("开幕式即将开始，现场人头攒动。") && !texts.contains("明天去现场看看。"));
+
+        // a comment on the post goes with it
+        page.findViewById(R.id.spot_funtion_2).performClick();
+        Activity comment = start(comments).get();
+        ((EditText) comment.findViewById(R.id.spot_comment_et)).setText("为家乡点赞。");
+        comment.findViewById(R.id.spot_comment_send).performClick();
+        assertTrue(waitFor(comment::isFinishing));
+        screen.pause().resume();
+        assertTrue(waitFor(() -> texts(page).contains("为家乡点赞。")));
     }
 
     /** J70: a live-video event opens its video screen, which plays the event's stream and lists its posts. */
