@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.UpdateInfoActivity;
+import com.zenbefen.android.factory.UpdateInfoCreateAddressActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.usercenter.R;
 
@@ -116,5 +117,26 @@ public class ProfileTest extends AppTest {
         ctrl.resume();
         App.settle(1500);
         assertEquals("莆田网友", ((TextView) main.findViewById(NAME)).getText().toString());
+    }
+
+    @Test
+    public void setsTheAddressPickedOnTheAddressScreen() throws Exception {
+        UpdateInfoActivity profile = openProfile();
+        profile.findViewById(R.id.update_info_address_layout).performClick();
+        UpdateInfoCreateAddressActivity picker = App.next(profile, UpdateInfoCreateAddressActivity.class);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(picker.isFinishing());
+        assertTrue(waitFor(() -> ShadowToast.showedToast("修改成功")));
+        String address = "北京市,北京市,东城区";
+        assertEquals(address, ((TextView) profile.findViewById(R.id.update_info_address)).getText().toString());
+
+        // the server keeps it: the profile opened again shows it
+        App.close(picker);
+        profile.finish();
+        App.close(profile);
+        ctrl.resume();
+        App.settle(1500);
+        UpdateInfoActivity again = openProfile();
+        assertTrue(waitFor(() -> address.equals(((TextView) again.findViewById(R.id.update_info_address)).getText().toString())));
     }
 }
