@@ -281,6 +281,7 @@ public class AccountApi {
             extension.put(field, value);
         }
         user.put("extension", extension);
+        user.put("bind", BindApi.binds(account));
         JSONArray answer = new JSONArray();
         answer.add(user);
         return answer;

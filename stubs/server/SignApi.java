@@ -120,6 +120,9 @@ class SignApi {
             return ContentServer.error("PARAM_ERROR", "授权信息不完整");
         }
         synchronized (AccountApi.class) {
+            if (BindApi.bound(type, openid) != null) {
+                return AccountApi.loggedIn(BindApi.bound(type, openid));
+            }
             for (JSONObject account : AccountApi.ACCOUNTS) {
                 if (type.equals(account.getString("platform")) && openid.equals(account.getString("openid"))) {
                     return AccountApi.loggedIn(account);

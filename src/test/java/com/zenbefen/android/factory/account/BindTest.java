@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.BindTypeTwoActivity;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.RegisterStyle1Activity;
 import com.zenbefen.android.factory.UpdateInfoActivity;
@@ -104,8 +107,7 @@ public class BindTest extends AppTest {
         assertFalse(Variable.IS_BIND_MOBILE);
     }
 
-    @Test
-    public void changesTheMobileFromTheProfile() throws Exception {
+    private UpdateInfoActivity profileOfPutian() throws Exception {
         CompLoginStyle1Activity login = login("putian", "123456");
         assertTrue(waitFor(login::isFinishing));
         App.close(login);
@@ -114,7 +116,12 @@ public class BindTest extends AppTest {
         assertTrue(waitFor(() -> main.findViewById(head).isShown()));
         main.findViewById(head).performClick();
         ctrl.pause();
-        UpdateInfoActivity profile = App.next(main, UpdateInfoActivity.class);
+        return App.next(main, UpdateInfoActivity.class);
+    }
+
+    @Test
+    public void changesTheMobileFromTheProfile() throws Exception {
+        UpdateInfoActivity profile = profileOfPutian();
         int phone = com.zenbefen.android.factory.usercenter.R.id.update_info_phone_text;
         assertTrue(waitFor(() -> "138****0001".equals(((TextView) profile.findViewById(phone)).getText().toString())));
         profile.findViewById(com.zenbefen.android.factory.usercenter.R.id.update_info_phone_layout).performClick();
@@ -125,6 +132,28 @@ public class BindTest extends AppTest {
         assertEquals("13912340007", Variable.SETTING_USER_MOBILE);
         Util.saveUserInfo(null);
         CompLoginStyle1Activity again = login("13912340007", "123456");
+        assertTrue(waitFor(again::isFinishing));
+        assertEquals("token-putian-1", Variable.SETTING_USER_TOKEN);
+    }
+
+    @Test
+    public void bindsAWeiboAccountFromTheProfile() throws Exception {
+        UpdateInfoActivity profile = profileOfPutian();
+        profile.findViewById(com.zenbefen.android.factory.usercenter.R.id.update_info_plat_layout).performClick();
+        BindTypeTwoActivity plats = App.next(profile, BindTypeTwoActivity.class);
+        SsoHandler.handAuthorization("5800007777", "wb-token");
+        App.tap(plats, "微博");
+        assertTrue(waitFor(() -> ShadowToast.showedToast(plats.getString(R.string.account_bind_success))));
+        assertTrue(App.text(plats.getWindow().getDecorView(), "已绑定") != null);
+        // the profile shows the bound platform's icon
+        View icons = profile.findViewById(com.zenbefen.android.factory.usercenter.R.id.update_info_plat_ll);
+        assertEquals(View.VISIBLE, icons.getVisibility());
+        assertEquals(1, ((android.view.ViewGroup) icons).getChildCount());
+        // the server keeps it: logged out, the Weibo account logs in to the same member
+        Util.saveUserInfo(null);
+        CompLoginStyle1Activity again = App.openLogin(main);
+        SsoHandler.handAuthorization("5800007777", "wb-token-2");
+        App.tap(again, "微博登录");
         assertTrue(waitFor(again::isFinishing));
         assertEquals("token-putian-1", Variable.SETTING_USER_TOKEN);
     }
