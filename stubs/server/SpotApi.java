@@ -147,7 +147,7 @@ class SpotApi {
         }
         synchronized (POSTED) {
             for (JSONObject c : POSTED) {
-                if (c.getString("topic_id").equals(topic) && thread == null && !DELETED.contains(c.getString("id"))) {
+                if (c.getString("topic_id").equals(topic) && Objects.equals(c.getString("thread_id"), thread) && !DELETED.contains(c.getString("id"))) {
                     list.add(c);
                 }
             }
@@ -376,7 +376,8 @@ class SpotApi {
         JSONObject c = new JSONObject(true);
         c.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
         c.put("topic_id", r.get("topic_id"));
-        if (!r.get("thread_id").isEmpty()) {
+        // the comments tab sends the event's own id as thread_id: a comment on the event
+        if (!r.get("thread_id").isEmpty() && !r.get("thread_id").equals(r.get("topic_id"))) {
             c.put("thread_id", r.get("thread_id"));
         }
         c.put("content", r.get("content"));
