@@ -105,16 +105,23 @@ public class NewsDetailStyle1ActivityTest extends CommentAppTest {
         PopupWindow fonts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((android.view.ViewGroup) fonts.getContentView()).getChildAt(2).performClick();
         assertEquals("javascript:showBigSize()", lastJs(detail));
-        assertEquals("2", ((DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, "myFontUrl")).getData());
+        assertTrue(waitFor(() -> saved("myFontUrl", "2")));
 
         panel.putBoolean("news_change_nightmode", true);
         new NightMode(detail).send(panel);
         assertEquals("javascript:changeStyle('nightStyle')", lastJs(detail));
+        assertTrue(waitFor(() -> saved("myStyleUrl", "1")));
         // the next article opens at night and at the chosen size
         NewsDetailStyle1Activity other = open("1003", null);
         page(other);
         assertTrue(waitFor(() -> lastJs(other).startsWith("javascript:getRelateData(")));
         assertEquals(0xff222222, ((android.graphics.drawable.ColorDrawable) other.findViewById(R.id.detail_bottom_layout6).getBackground()).getColor());
+    }
+
+    /** the reading setting the app saves (on a worker thread) under this key */
+    private static boolean saved(String url, String value) {
+        DBDetailBean bean = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, url);
+        return bean != null && value.equals(bean.getData());
     }
 
     @Test

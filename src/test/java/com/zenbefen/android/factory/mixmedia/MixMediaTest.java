@@ -70,7 +70,8 @@ public class MixMediaTest extends AppTest {
         AppStart.tap(page, "莆田新闻联播 12月13日");
         ModMixMediaStyle1Detail3Activity detail = (ModMixMediaStyle1Detail3Activity) AppStart.next(list);
         View player = detail.getWindow().getDecorView();
-        assertTrue(waitFor(() -> "莆田新闻联播 12月13日".contentEquals(((TextView) detail.findViewById(R.id.title_tv)).getText())));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.title_tv) != null
+                && "莆田新闻联播 12月13日".contentEquals(((TextView) detail.findViewById(R.id.title_tv)).getText())));
         // related_content: the column's other items
         assertTrue(waitFor(() -> AppStart.texts(player).contains("莆田新闻联播 12月14日")));
     }
