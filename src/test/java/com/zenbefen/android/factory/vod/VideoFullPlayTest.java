@@ -1,0 +1,116 @@
+package com.zenbefen.android.factory.vod;
+
+import static com.zenbefen.android.factory.vod.ModVodStyle9Test.all;
+import static com.zenbefen.android.factory.vod.ModVodStyle9Test.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.factory.AppStart;
+import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.VideoFullPlayActivity;
+import com.zenbefen.android.factory.VideoPlayerActivity;
+import com.zenbefen.android.factory.bean.ImageData;
+import com.zenbefen.android.factory.compplayerbase.R;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.player.NormalPlayer;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.SpotUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.ContentServer;
+
+/** One video played full screen: a spot post's video (VideoFullPlay, J69) and a live chat room's video (VideoPlayer, J65). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class VideoFullPlayTest extends AppTest {
+
+    @Before
+    public void onWifi() {
+        new ModVodStyle9Test().onWifi();
+    }
+
+    /** J69: a spot post's video thumbnail opens the full-screen player on its url; the player's close ends the screen */
+    @Test
+    public void aSpotVideoPlaysFullScreenUntilClosed() throws Exception {
+        String url = media("/media/spot/lantern.mp4");
+        MainTabActivity main = AppStart.main();
+        ImageData video = new ImageData();
+        video.setUrl("http://127.0.0.1:" + ContentServer.port() + "/img/spot/frame_640x480_888888.png");
+        video.setContent(url);
+        LinearLayout post = new LinearLayout(main);
+        SpotUtil.addVideoToView2(main, video, post);
+        post.getChildAt(0).performClick();
+
+        VideoFullPlayActivity full = (VideoFullPlayActivity) AppStart.next(main);
+        assertTrue(waitFor(() -> playing(full, url)));
+        tap(full.findViewById(R.id.close_video));
+        assertTrue(full.isFinishing());
+    }
+
+    /** J65: a small video sent to the live chat room plays on its tap */
+    @Test
+    public void aVideoInTheLiveChatRoomPlaysOnItsTap() throws Exception {
+        String url = media("/media/live/clip.mp4");
+        // the member mulan sent a video to channel 1's room
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + ContentServer.port()
+                + "/api/live/replay_message?chatroom_id=501&access_token=token-mulan-2").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("is_pm=2&message=&videofile=clip.mp4".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+
+        MainTabActivity main = AppStart.main();
+        Go2Util.goTo(main, "", "live/CompLiveInteractiveStyle1?id=1", "", null);
+        Activity live = AppStart.next(main);
+        View root = live.getWindow().getDecorView();
+        assertTrue(waitFor(() -> videoMessage(root) != null));
+        videoMessage(root).performClick();
+
+        VideoPlayerActivity player = (VideoPlayerActivity) AppStart.next(live);
+        assertTrue(waitFor(() -> playing(player, url)));
+    }
+
+    /** the url as the device finds it: a two-minute video */
+    private static String media(String path) {
+        String url = "http://127.0.0.1:" + ContentServer.port() + path;
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url));
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(120000, 0));
+        return url;
+    }
+
+    private static boolean playing(Activity screen, String url) {
+        NormalPlayer player = all(screen.getWindow().getDecorView(), NormalPlayer.class).get(0);
+        return url.equals(player.getUrl()) && player.isPlaying();
+    }
+
+    /** a chat message's video thumbnail, once the room lists one */
+    private static View videoMessage(View root) {
+        for (View v : all(root, View.class)) {
+            if (v.getId() == com.zenbefen.android.factory.compLiveInteractivestyle1.R.id.item_left_video_layout
+                    && v.getVisibility() == View.VISIBLE) {
+                return v;
+            }
+        }
+        return null;
+    }
+}
