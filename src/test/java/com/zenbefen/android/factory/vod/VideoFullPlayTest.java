@@ -39,6 +39,8 @@ import server.ContentServer;
 
 /** One video played full screen: a spot post's video (VideoFullPlay, J69) and a live chat room's video (VideoPlayer, J65). */
 @RunWith(RobolectricTestRunner.class)
+// tall enough for the chat room's rows: its first load scrolls to the last row, and a scroll that
+// cannot end keeps Robolectric's frames (and clock) running, so the setup never goes idle
 @Config(qualifiers = "w360dp-h3000dp")
 public class VideoFullPlayTest extends AppTest {
 
