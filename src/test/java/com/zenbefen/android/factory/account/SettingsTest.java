@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModUserCenterStyle3SettingActivity;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -80,6 +81,12 @@ public class SettingsTest extends AppTest {
         boolean wasNight = night.isChecked();
         night.setChecked(!wasNight);
         App.close(settings);
+        // the font is saved on a worker thread
+        String saved = other == R.id.font_big_rb ? "2" : "0";
+        assertTrue(waitFor(() -> {
+            DBDetailBean font = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, "myFontUrl");
+            return font != null && saved.equals(font.getData());
+        }));
 
         settings = openSettings();
         assertEquals(other, ((RadioGroup) settings.findViewById(R.id.font_radiogroup)).getCheckedRadioButtonId());
