@@ -216,6 +216,8 @@ public class MixListTest extends AppTest {
     public void offlineTheLastListIsShownFromTheCache() throws Exception {
         MainTabActivity main = startMain();
         assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+        // the list's cache is written on a worker thread
+        assertTrue(waitFor(() -> Util.getFinalDb().findAll(DBListBean.class).stream().anyMatch(b -> String.valueOf(b.getData()).contains("1004"))));
         Intent again = main.getIntent();
         ContentServer.stop();
         try {
