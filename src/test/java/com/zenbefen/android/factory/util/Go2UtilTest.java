@@ -72,6 +72,10 @@ public class Go2UtilTest extends AppTest {
         Robolectric.buildActivity(MainTabActivity.class, intent).setup();
         assertTrue(waitFor(() -> MainTabActivity.tabFragment.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ModVodStyle9Fragment && f.isVisible())));
+        // its programmes answered and shown: a late answer would lay the list out in the next test
+        assertTrue(waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        long shown = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > shown);
     }
 
     @Test
