@@ -131,7 +131,7 @@ public class FinalDb {
     }
 
     /** Drops every table; they are created again on next use. */
-    public void clearDatabase() {
+    public synchronized void clearDatabase() {
         dropTables(db);
         checkedTables.clear();
     }
@@ -159,7 +159,8 @@ public class FinalDb {
         if (debug) Log.d(TAG, sql);
     }
 
-    private TableInfo checkTable(Class<?> clazz) {
+    /** Synchronized with clearDatabase, so that a table created as another thread drops all is not marked as there. */
+    private synchronized TableInfo checkTable(Class<?> clazz) {
         TableInfo table = tableInfos.get(clazz);
         if (table == null) {
             table = new TableInfo(clazz);

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.HGVideoCacheActivity;
@@ -231,7 +232,9 @@ public class VideoDetailTest extends AppTest {
         File camera = new File(Util.getScreenShotSaveOnPath());
         int before = camera.list().length;
         edit.findViewById(com.zenbefen.android.factory.compplayerbase.R.id.save).performClick();
-        assertTrue(waitFor(() -> camera.list().length == before + 1));
+        // saved once the dialog says so (the file shows as soon as its writing starts)
+        assertTrue(waitFor(() -> camera.list().length == before + 1
+                && "已保存".equals(((TextView) ReflectionHelpers.getField(edit, "process_name")).getText().toString())));
 
         edit.onMenuClick(1, null);
         assertTrue(waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null));
