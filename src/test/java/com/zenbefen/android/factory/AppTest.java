@@ -7,8 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.ThreadPoolUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +21,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.Dispatcher;
 
 import server.ContentServer;
 
@@ -36,6 +42,21 @@ public abstract class AppTest {
         Variable.SETTING_USER_TOKEN = "";
         Variable.SETTING_USER_ID = "";
         nameNetworks();
+    }
+
+    /**
+     * The requests and worker-thread saves a test set going end within it, so that their answers do
+     * not reach the next test's screens or database. Bounded, as a screen may keep polling.
+     */
+    @After
+    public void settle() throws Exception {
+        Dispatcher net = OkGo.getInstance().getOkHttpClient().dispatcher();
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadPoolUtil.class, "cachedThreadPool");
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end
+                && (net.runningCallsCount() > 0 || pool != null && pool.getActiveCount() > 0)) {
+            Thread.sleep(20);
+        }
     }
 
     /** The device's networks get their type names (Robolectric's have none; Util.isWifiActive reads them). */
