@@ -14,6 +14,8 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.util.ReflectUtil;
 
+import java.util.Map;
+
 /**
  * 后台播放（广播、直播）的通知栏：显示播放/暂停状态，点击回到播放页面
  */
@@ -30,7 +32,7 @@ public class RadioNotification {
     /**
      * @param state   0 播放中，1 已暂停
      * @param mode    播放类型（如 live），随点击的 intent 带给页面
-     * @param outLink 点击后打开的链接："sign/页面名" 或模块 sign
+     * @param outLink 点击后打开的链接："sign/页面名?参数" 或模块 sign
      */
     public void show(Context context, int state, String mode, String outLink) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -62,7 +64,14 @@ public class RadioNotification {
         Bundle bundle = new Bundle();
         bundle.putString("mode", mode);
         Class<?> cls = null;
-        String[] links = outLink == null ? new String[0] : outLink.split("/");
+        String[] parts = outLink == null ? new String[0] : outLink.split("\\?");
+        String[] links = parts.length == 0 ? parts : parts[0].split("/");
+        if (parts.length > 1) {
+            Map<String, String> params = Go2Util.parseParams(parts[1]);
+            for (String key : params.keySet()) {
+                bundle.putString(key, params.get(key));
+            }
+        }
         if (links.length >= 2) {
             bundle.putString("sign", links[0]);
             cls = ReflectUtil.getClass(Go2Util.getActivityName(links[1]));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.ModVodStyle9Detail1PlayerActivity;
 import com.zenbefen.android.factory.ModVodStyle9Detail2Activity;
 import com.zenbefen.android.factory.fragment.ModVodStyle9DetailAudioFragment;
 import com.zenbefen.android.factory.service.AudioService;
@@ -55,6 +56,10 @@ public class AudioServiceTest extends AppTest {
         AudioService service = controller.get();
         assertTrue(waitFor(() -> player(service) != null && player(service).isPlaying()));
         assertEquals("正在播放", notificationText());
+        // a tap on the notification reopens the playing episode
+        Intent back = shadowOf(notification().contentIntent).getSavedIntent();
+        assertEquals(ModVodStyle9Detail1PlayerActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(detail.getIntent().getBundleExtra("extra").getString("id"), back.getBundleExtra("extra").getString("id"));
 
         tap(detail.findViewById(com.zenbefen.android.factory.modvodstyle9.R.id.vod_play_pause_but));
         assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
@@ -70,9 +75,12 @@ public class AudioServiceTest extends AppTest {
         return ReflectionHelpers.getField(service, "player");
     }
 
-    private static String notificationText() {
+    private static Notification notification() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        return shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    private static String notificationText() {
+        return String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 }
