@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.JiFenCenterActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modusercenterstyle3.R;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,12 +66,16 @@ public class UserCenterTest extends AppTest {
 
     @Test
     public void showsTheLoggedInUser() throws Exception {
+        // no message seen yet on this device (the app's preferences outlive a test)
+        SharedPreferenceService.getInstance(main).put("MSGNUM", 0);
         logInFromAvatar("mulan", "654321");
         assertTrue(waitFor(() -> "木兰溪".equals(shown(R.id.user_center_name_tv))));
         assertEquals("积分：300", shown(R.id.user_center_jifen_tv));
         assertEquals("等级：Lv3 达人", shown(R.id.user_center_level_tv));
         assertEquals("签到", shown(R.id.user_center_check_tv));
         assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "我的收藏") != null));
+        // the member has messages not yet seen: the bar's message button is marked
+        assertTrue(waitFor(() -> main.findViewById(R.id.menu_right_new_lab).isShown()));
     }
 
     @Test
