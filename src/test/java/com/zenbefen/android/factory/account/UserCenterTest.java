@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,8 +141,9 @@ public class UserCenterTest extends AppTest {
         assertEquals("", Variable.SETTING_USER_TOKEN);
     }
 
-    /** J47: the points centre from the menu grid shows the balance and the log, a check-in in it */
+    /** J47: the points centre from the menu grid shows the balance and the log, a check-in in it (a screen tall enough for the whole log) */
     @Test
+    @Config(qualifiers = "h960dp")
     public void pointsCentreShowsTheBalanceAndTheLog() throws Exception {
         logInFromAvatar("putian", "123456");
         assertTrue(waitFor(() -> "签到".equals(shown(R.id.user_center_check_tv))));
