@@ -328,6 +328,22 @@ public class AccountApi {
         return memberInfo(r);
     }
 
+    /** a new avatar (multipart avatar) for the member; answers the member as m_member does */
+    static Object updateAvatar(Request r) throws Exception {
+        JSONObject account = member(r);
+        if (account == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        if (r.get("avatar").isEmpty()) {
+            return ContentServer.error("NO_AVATAR", "NO_AVATAR");
+        }
+        synchronized (AccountApi.class) {
+            // the picture server keeps no upload: the new avatar is a square of a colour of its own
+            account.put("avatar_color", String.format("%06x", r.get("avatar").hashCode() & 0xffffff));
+        }
+        return memberInfo(r);
+    }
+
     /**
      * the member's points log, newest first: the entries of accounts.json's credit_log and one for
      * each day checked in, [{dateline,lists:[{title,credit1,remark}]}] by day; offset and count

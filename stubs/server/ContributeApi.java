@@ -138,6 +138,8 @@ public class ContributeApi {
         if (!r.get("videofile").isEmpty()) {
             c.put("videolog", "1");
             c.put("videoSource", "{base}/video/" + r.get("videofile"));
+            // the editor sends a voice recording (.amr) under the same field as a video
+            c.put("is_audio", r.get("videofile").endsWith(".amr") ? "1" : "0");
         }
         POSTED.add(c);
         JSONObject answer = new JSONObject(true);

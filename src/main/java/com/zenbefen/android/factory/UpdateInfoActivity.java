@@ -535,7 +535,7 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
                         if (data.length >= 3) {
                             current_year = ConvertUtils.toInt(data[0]);
                             current_month = ConvertUtils.toInt(data[1]);
-                            current_day = ConvertUtils.toInt(data[2]) + 1;
+                            current_day = ConvertUtils.toInt(data[2]);
 
                         }
                     } else {

@@ -3,9 +3,15 @@ package com.zenbefen.android.factory.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,17 +19,26 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.UpdateInfoActivity;
 import com.zenbefen.android.factory.UpdateInfoCreateAddressActivity;
+import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.usercenter.R;
+import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.ContentServer;
 
@@ -94,6 +109,41 @@ public class ProfileTest extends AppTest {
         App.close(profile);
         ctrl.resume();
         assertTrue(waitFor(() -> "湄洲湾".equals(((TextView) main.findViewById(NAME)).getText().toString())));
+    }
+
+    /** J40 avatar: a photo taken from the avatar row is uploaded and becomes the member's avatar */
+    @Test
+    public void takenPhotoBecomesTheAvatar() throws Exception {
+        UpdateInfoActivity profile = openProfile();
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(profile, "bean") != null));
+        String before = ((UserBean) ReflectionHelpers.getField(profile, "bean")).getAvatar();
+        AuthenticationTest.LegacyMediaStore media = new AuthenticationTest.LegacyMediaStore();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.update_info_avatar_layout).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && App.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照") != null));
+        App.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
+        // the camera writes its photo to the file of the media store entry the app made
+        File photo = new File(media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        // the profile reloads the member and shows the avatar the server now names
+        assertTrue(waitFor(() -> Variable.SETTING_USER_AVATAR.startsWith("http") && !before.equals(Variable.SETTING_USER_AVATAR)));
+    }
+
+    /** J40 birthday: the picker opens on the stored day (1990-01-01), and confirming it keeps that day */
+    @Test
+    public void birthdayPickerOpensOnTheStoredDay() throws Exception {
+        UpdateInfoActivity profile = openProfile();
+        TextView birthday = profile.findViewById(R.id.update_info_birth_text);
+        assertTrue(waitFor(() -> "1990-01-01".equals(birthday.getText().toString())));
+        profile.findViewById(R.id.update_info_birth_layout).performClick();
+        App.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("1990-1-1", birthday.getText().toString());
     }
 
     @Test
