@@ -118,7 +118,7 @@ class NewsApi {
         if (item != null) {
             JSONObject d = (JSONObject) item.clone();
             d.put("content", "<p>" + item.getString("brief") + "</p>");
-            d.put("publish_time", time(item.getLongValue("publish_time_stamp")));
+            d.put("publish_time", time(item.getLongValue(item.containsKey("publish_time_stamp") ? "publish_time_stamp" : "publish_time")));
             d.put("comm_num", item.getString("comment_num"));
             answer.add(d);
         }
@@ -143,9 +143,11 @@ class NewsApi {
         return answer;
     }
 
-    /** the item of that id (and module, when one is given), or null */
+    /** the item of that id (and module, when one is given), of the list or of the contents the modules show (modules.json), or null */
     private static JSONObject item(String module, String id) throws Exception {
-        for (Object o : ((JSONObject) Data.read("news_items.json")).getJSONArray("items")) {
+        List<Object> all = new ArrayList<>(((JSONObject) Data.read("news_items.json")).getJSONArray("items"));
+        all.addAll(((JSONObject) Data.read("modules.json")).getJSONArray("contents"));
+        for (Object o : all) {
             JSONObject item = (JSONObject) o;
             if (item.getString("id").equals(id) && (module.isEmpty() || module.equals(item.getString("module_id")))) {
                 return item;

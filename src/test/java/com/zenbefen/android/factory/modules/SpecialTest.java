@@ -3,14 +3,17 @@ package com.zenbefen.android.factory.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpecialStyle1Detail1Activity;
+import com.zenbefen.android.factory.NewsDetailStyle1Activity;
 import com.zenbefen.android.factory.SpecialDetailListType2Activity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compbase.R;
@@ -19,6 +22,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -64,6 +68,11 @@ public class SpecialTest extends AppTest {
         Intent open = AppStart.nextIntent(detail);
         assertEquals("news", open.getBundleExtra("extra").getString("sign"));
         assertEquals("103", open.getBundleExtra("extra").getString("id"));
+        // and the article shows
+        Activity article = Robolectric.buildActivity(NewsDetailStyle1Activity.class, open).setup().get();
+        WebView web = article.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.news_detail_webview);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1 class=\"title\">莆田荔枝进入丰收季</h1>"));
     }
 
     @Test
