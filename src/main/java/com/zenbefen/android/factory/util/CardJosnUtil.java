@@ -120,7 +120,8 @@ public class CardJosnUtil {
         }
         bean.setChilds_data(childs);
         if (fdb != null && !TextUtils.isEmpty(bean.getContent_id())) {
-            bean.setRead(ReadedUtil.isReaded(fdb, bean.getModule_id(), bean.getContent_id()));
+            // a tapped card item is saved as read under "news" (BaseCardItemView), whatever its module
+            bean.setRead(ReadedUtil.isReaded(fdb, "news", bean.getContent_id()));
         }
         return bean;
     }

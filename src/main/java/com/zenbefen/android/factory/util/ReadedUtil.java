@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import com.zenbefen.android.factory.bean.ReadedBean;
+import com.zenbefen.android.factory.variable.Variable;
 
 import java.util.HashSet;
 import java.util.List;
@@ -43,6 +44,7 @@ public class ReadedUtil {
     }
 
     public static synchronized void saveReaded(FinalDb fdb, String module_id, String id) {
+        Variable.READED_ITEM_IDS.add(id);
         if (getReadedKeys(fdb).add(getKey(module_id, id)) && fdb != null) {
             ReadedBean bean = new ReadedBean();
             bean.setModule_id(module_id);

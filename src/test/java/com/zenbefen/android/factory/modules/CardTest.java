@@ -56,4 +56,16 @@ public class CardTest extends AppTest {
         assertEquals("search", search.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 .getArguments().getString("sign"));
     }
+
+    /** J89: a tapped item opens its article and shows as read from then on */
+    @Test
+    public void aTappedItemShowsAsRead() throws Exception {
+        ModuleActivity module = AppsTest.openApp(AppStart.main(), "首页卡片");
+        View root = module.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("仙游古街修缮完工")));
+        AppStart.tap(root, "仙游古街修缮完工");
+        assertEquals("105", AppStart.nextIntent(module).getBundleExtra("extra").getString("id"));
+        int read = module.getResources().getColor(com.zenbefen.android.factory.modcard.R.color.list_item_after_click);
+        assertTrue(waitFor(() -> AppStart.find(root, "仙游古街修缮完工").getCurrentTextColor() == read));
+    }
 }
