@@ -29,6 +29,7 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
@@ -50,6 +51,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import server.ContentServer;
+import server.FavApi;
 
 /**
  * The user centre's links: J43 about pages from settings, J44 browse history, J45 recommend to
@@ -187,7 +189,8 @@ public class MineLinksTest extends AppTest {
         assertTrue(waitFor(() -> pager.getAdapter() != null));
         gallery.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.detail_bottom_layout6)
                 .findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.detail_bottom_favor).performClick();
-        assertTrue(waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), id, "tuji")));
+        // kept on the device, or on the server with cloud favourites (member 1)
+        assertTrue(waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), id, "tuji") || FavApi.FAVORS.containsKey("1/" + id)));
         App.close(gallery);
     }
 
@@ -196,7 +199,29 @@ public class MineLinksTest extends AppTest {
     public void favouritesByTypeOpenAndDeleteSeveral() throws Exception {
         favourGallery("201");
         favourGallery("202");
-        App.openMineTab(main);
+        openFavourites();
+        assertTrue(FavoriteUtil.getFavorListByModule(Util.getFinalDb(), "tuji").isEmpty());
+    }
+
+    /** J46 with cloud favourites (attrs/cloudCollection=1): the same, kept on the server */
+    @Test
+    public void cloudFavouritesByTypeOpenAndDeleteSeveral() throws Exception {
+        String shipped = ConfigureUtils.config_map.get("attrs");
+        ConfigureUtils.config_map.put("attrs", new org.json.JSONObject(shipped).put("cloudCollection", "1").toString());
+        try {
+            App.logInFromMineTab(ctrl);
+            favourGallery("201");
+            favourGallery("202");
+            openFavourites();
+            assertTrue(FavApi.FAVORS.isEmpty());
+        } finally {
+            ConfigureUtils.config_map.put("attrs", shipped);
+        }
+    }
+
+    /** opens "my favourites" from the mine tab: the two galleries, one opened, then both deleted */
+    private void openFavourites() throws Exception {
+        App.tap(main, "我的");
         App.tap(main, "我的收藏");
         ModUserCenterDefaultFavoriteActivity favs = App.next(main, ModUserCenterDefaultFavoriteActivity.class);
         View root = favs.getWindow().getDecorView();
@@ -214,7 +239,6 @@ public class MineLinksTest extends AppTest {
         App.pause();
         favs.findViewById(com.zenbefen.android.factory.usercenter.R.id.user_center_favor_delete_tv).performClick();
         assertTrue(waitFor(() -> App.text(root, "湄洲岛海景") == null && App.text(root, "木兰溪两岸秋色") == null));
-        assertTrue(FavoriteUtil.getFavorListByModule(Util.getFinalDb(), "tuji").isEmpty());
     }
 
     /** shares from the recommend sheet by Weibo, which answers success */
