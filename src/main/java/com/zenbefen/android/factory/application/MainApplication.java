@@ -3,8 +3,10 @@ package com.zenbefen.android.factory.application;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.lzy.okgo.OkGo;
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import okhttp3.OkHttpClient;
 
@@ -27,6 +29,7 @@ public class MainApplication extends BaseApplication {
         super.onCreate();
         Variable.PACKAGE_NAME = getPackageName();
         Variable.DATABASE_NAME = "putian.db";
+        Variable.IS_RECEIVE_NOTIFY = SharedPreferenceService.getInstance(this).get(Constants.IS_REVEIVE_NOTIFY, true);
         OkGo.getInstance().init(this).setOkHttpClient(new OkHttpClient.Builder().cookieJar(Util.getCookieJar(this)).build());
     }
 }

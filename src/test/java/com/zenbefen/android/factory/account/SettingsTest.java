@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModUserCenterStyle3SettingActivity;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -21,6 +22,7 @@ import com.zenbefen.android.factory.usercenter.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.GlideConfiguration;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +73,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void keepsFontAndNightChoices() throws Exception {
+    public void keepsFontNightAndPushChoices() throws Exception {
         ModUserCenterStyle3SettingActivity settings = openSettings();
         assertFalse(settings.findViewById(R.id.setting_quit).isShown());
         RadioGroup fonts = settings.findViewById(R.id.font_radiogroup);
@@ -91,6 +93,15 @@ public class SettingsTest extends AppTest {
         settings = openSettings();
         assertEquals(other, ((RadioGroup) settings.findViewById(R.id.font_radiogroup)).getCheckedRadioButtonId());
         assertEquals(!wasNight, ((CheckBox) settings.findViewById(R.id.setting_neight)).isChecked());
+
+        // push: the switch turns it off and on; the choice is kept for the app's next start
+        CheckBox push = settings.findViewById(R.id.setting_notify);
+        boolean wasPush = push.isChecked();
+        push.setChecked(!wasPush);
+        assertEquals(!wasPush, Variable.IS_RECEIVE_NOTIFY);
+        assertEquals(!wasPush, SharedPreferenceService.getInstance(settings).get(Constants.IS_REVEIVE_NOTIFY, true));
+        push.setChecked(wasPush);
+        assertEquals(wasPush, SharedPreferenceService.getInstance(settings).get(Constants.IS_REVEIVE_NOTIFY, true));
     }
 
     @Test
