@@ -62,6 +62,13 @@ public class UserCenterApi {
         if (earns) {
             synchronized (AccountApi.class) {
                 account.put("credit1", String.valueOf(account.getIntValue("credit1") + Integer.parseInt(credit)));
+                // and a line in the member's points log, newest first
+                JSONObject entry = new JSONObject(true);
+                entry.put("date", LocalDate.now().toString());
+                entry.put("title", "分享");
+                entry.put("credit1", "+" + credit);
+                entry.put("remark", "");
+                account.getJSONArray("credit_log").add(0, entry);
             }
         }
         JSONObject title = new JSONObject(true);

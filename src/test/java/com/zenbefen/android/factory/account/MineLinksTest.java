@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.BrowseHistoryActivity;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.CompShareStyle2Activity;
+import com.zenbefen.android.factory.JiFenCenterActivity;
 import com.zenbefen.android.factory.ModUserCenterDefaultFavoriteActivity;
 import com.zenbefen.android.factory.ModUserCenterStyle3SettingActivity;
 import com.zenbefen.android.factory.PhotosDetailStyle1Activity;
@@ -281,6 +282,11 @@ public class MineLinksTest extends AppTest {
         assertNull(scoreToast());
         ctrl.pause().resume();
         assertTrue(waitFor(() -> "积分：26".equals(((TextView) main.findViewById(POINTS)).getText().toString())));
+        // the points log lists the shares
+        App.tap(main, "积分中心");
+        ctrl.pause();
+        View log = App.next(main, JiFenCenterActivity.class).getWindow().getDecorView();
+        assertTrue(waitFor(() -> App.text(log, "分享") != null));
     }
 
     /** J51: the menu's shop, a Youzan page, asks for the log-in; once logged in, the member's shop token is in its cookies */
