@@ -52,7 +52,7 @@ public class CommentApi {
     }
 
     /** the shown comments of a content (state 1), oldest first */
-    private static List<JSONObject> of(String contentId) throws Exception {
+    static List<JSONObject> of(String contentId) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject c : all()) {
             if (c.getString("content_id").equals(contentId) && !"0".equals(c.getString("state"))) {

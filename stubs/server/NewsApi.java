@@ -58,6 +58,7 @@ class NewsApi {
         for (int i = offset; i < Math.min(items.size(), offset + count); i++) {
             JSONObject item = (JSONObject) items.get(i).clone();
             item.put("publish_time", time(item.getLongValue("publish_time_stamp")));
+            item.put("comment_num", String.valueOf(CommentApi.of(item.getString("content_fromid")).size()));
             answer.add(item);
         }
         return answer;
@@ -119,7 +120,8 @@ class NewsApi {
             JSONObject d = (JSONObject) item.clone();
             d.put("content", "<p>" + item.getString("brief") + "</p>");
             d.put("publish_time", time(item.getLongValue(item.containsKey("publish_time_stamp") ? "publish_time_stamp" : "publish_time")));
-            d.put("comm_num", item.getString("comment_num"));
+            // the comments are asked under the item's content_fromid
+            d.put("comm_num", String.valueOf(CommentApi.of(item.getString("content_fromid")).size()));
             answer.add(d);
         }
         return answer;
