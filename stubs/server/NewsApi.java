@@ -58,7 +58,7 @@ class NewsApi {
         for (int i = offset; i < Math.min(items.size(), offset + count); i++) {
             JSONObject item = (JSONObject) items.get(i).clone();
             item.put("publish_time", time(item.getLongValue("publish_time_stamp")));
-            item.put("comment_num", String.valueOf(CommentApi.of(item.getString("content_fromid")).size()));
+            item.put("comment_num", comments(item));
             answer.add(item);
         }
         return answer;
@@ -120,8 +120,8 @@ class NewsApi {
             JSONObject d = (JSONObject) item.clone();
             d.put("content", "<p>" + item.getString("brief") + "</p>");
             d.put("publish_time", time(item.getLongValue(item.containsKey("publish_time_stamp") ? "publish_time_stamp" : "publish_time")));
-            // the comments are asked under the item's content_fromid
-            d.put("comm_num", String.valueOf(CommentApi.of(item.getString("content_fromid")).size()));
+            d.put("comment_num", comments(item));
+            d.put("comm_num", d.getString("comment_num"));
             answer.add(d);
         }
         return answer;
@@ -143,6 +143,11 @@ class NewsApi {
             answer.add(word);
         }
         return answer;
+    }
+
+    /** the number of the item's comments (the app asks them under its content_fromid) */
+    private static String comments(JSONObject item) throws Exception {
+        return String.valueOf(CommentApi.of(item.getString("content_fromid")).size());
     }
 
     /** the item of that id (and module, when one is given), of the list or of the contents the modules show (modules.json), or null */
