@@ -13,7 +13,8 @@ import java.util.Set;
 
 /**
  * Account answers: log in (userInfo/m_login), the member (m_member), the login platforms (m_plant),
- * the user-centre menu (rmenu), the message count and the profile updates. The accounts are those of
+ * the user-centre menu (rmenu), the message count, the profile updates, the password (m_update_pass)
+ * and the inviter (inviterUserUrl, inviterUserUpdateUrl). The accounts are those of
  * members.json with the profiles of accounts.json; the server keeps them in memory from its start,
  * so a profile update is seen by the next m_member. SMS codes are made and kept here (none is
  * sent); a test reads one with {@link #smsCode}.
@@ -233,6 +234,90 @@ public class AccountApi {
         return answer;
     }
 
+    /**
+     * POST password (and old_password, which must match once the member has one): the member's new
+     * password, for the next log in
+     */
+    static Object updatePassword(Request r) {
+        JSONObject account = member(r);
+        if (account == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        if (r.get("password").isEmpty()) {
+            return ContentServer.error("PARAM_ERROR", "请输入密码");
+        }
+        synchronized (AccountApi.class) {
+            if (!account.getString("password").isEmpty() && !account.getString("password").equals(r.get("old_password"))) {
+                return ContentServer.error("OLD_PASSWORD_ERROR", "原密码错误");
+            }
+            account.put("password", r.get("password"));
+        }
+        JSONObject ok = new JSONObject(true);
+        ok.put("member_id", account.getString("member_id"));
+        ok.put("status", "1");
+        JSONArray answer = new JSONArray();
+        answer.add(ok);
+        return answer;
+    }
+
+    /** a member's own invite code, the one friends enter: PT and 1000 + member_id */
+    static String inviteCode(JSONObject account) {
+        return "PT" + (1000 + account.getIntValue("member_id"));
+    }
+
+    /** the member's inviter: {invite_code, nick_name}, both empty while the member has none */
+    static Object inviter(Request r) {
+        JSONObject account = member(r);
+        if (account == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        JSONObject inviter = null;
+        synchronized (AccountApi.class) {
+            for (JSONObject other : ACCOUNTS) {
+                if (other.getString("member_id").equals(account.getString("inviter"))) {
+                    inviter = other;
+                }
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("invite_code", inviter == null ? "" : inviteCode(inviter));
+        answer.put("nick_name", inviter == null ? "" : inviter.getString("nick_name"));
+        return answer;
+    }
+
+    /**
+     * a=completed_qrcode: the invite code the member entered, {invite_code} ("" for none); else POST
+     * invite_code: another member's code becomes the member's inviter, once
+     */
+    static Object updateInviter(Request r) {
+        if ("completed_qrcode".equals(r.get("a"))) {
+            Object inviter = inviter(r);
+            if (inviter instanceof JSONObject) {
+                ((JSONObject) inviter).remove("nick_name");
+            }
+            return inviter;
+        }
+        JSONObject account = member(r);
+        if (account == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        synchronized (AccountApi.class) {
+            if (account.getString("inviter") != null && !account.getString("inviter").isEmpty()) {
+                return ContentServer.error("INVITER_EXISTS", "已填写邀请人");
+            }
+            for (JSONObject other : ACCOUNTS) {
+                if (other != account && inviteCode(other).equalsIgnoreCase(r.get("invite_code").trim())) {
+                    account.put("inviter", other.getString("member_id"));
+                    JSONObject ok = new JSONObject(true);
+                    ok.put("invite_code", inviteCode(other));
+                    ok.put("status", "1");
+                    return ok;
+                }
+            }
+        }
+        return ContentServer.error("INVITE_CODE_ERROR", "邀请码不存在");
+    }
+
     /** the logged-in member: [{member_id,…,avatar,credit{…},isSign,extension{…}}] */
     static Object memberInfo(Request r) throws Exception {
         JSONObject account = member(r);
@@ -249,7 +334,7 @@ public class AccountApi {
         user.put("is_bind_mobile", account.getString("mobile").isEmpty() ? "0" : "1");
         user.put("is_force_mobile_bind", account.containsKey("is_force_mobile_bind") ? account.getString("is_force_mobile_bind") : "0");
         user.put("is_bind_email", account.getString("email").isEmpty() ? "0" : "1");
-        user.put("is_exist_password", "1");
+        user.put("is_exist_password", account.getString("password").isEmpty() ? "0" : "1");
         JSONObject avatar = new JSONObject(true);
         avatar.put("host", "{base}/");
         avatar.put("dir", "img/");

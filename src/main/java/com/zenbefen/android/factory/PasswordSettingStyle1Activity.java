@@ -13,11 +13,14 @@ import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.util.MobileLoginUtil;
 
 /**
- * 设置密码：手机或邮箱注册时，以验证过的验证码设置密码并完成注册
+ * 设置密码：手机或邮箱注册时，以验证过的验证码设置密码并完成注册；
+ * 资料页的密码一栏，opration_type 8 设置密码（尚无密码），11 以原密码修改密码
  */
 
 public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
     private MobileLoginUtil loginUtil;
+    private int opration_type;
+    private EditText old_pwd_et;
     private EditText pwd_et;
     private EditText pwd_again_et;
     private Button confirm_btn;
@@ -27,16 +30,25 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.login1_password_setting);
-        // 注册成功登录后与其它登录页面一起关闭
-        LoginConstant.login_activities.add(this);
+        opration_type = bundle.getInt("opration_type", 1);
+        if (opration_type != 8 && opration_type != 11) {
+            // 注册成功登录后与其它登录页面一起关闭
+            LoginConstant.login_activities.add(this);
+        }
         loginUtil = MobileLoginUtil.getInstance(mActivity, fdb, 1);
-        actionBar.setTitle(mContext.getString(R.string.set_pwd));
+        actionBar.setTitle(mContext.getString(opration_type == 11 ? R.string.update_pwd : R.string.set_pwd));
+        old_pwd_et = (EditText) findViewById(R.id.old_pwd_et);
         pwd_et = (EditText) findViewById(R.id.pwd_et);
         pwd_again_et = (EditText) findViewById(R.id.pwd_again_et);
         confirm_btn = (Button) findViewById(R.id.confirm_btn);
         confirm_btn.setText(mContext.getString(R.string.user_confirm_submit));
         loginUtil.enableButton(confirm_btn, false);
-        loginUtil.listenEditView(confirm_btn, pwd_et, pwd_again_et);
+        if (opration_type == 11) {
+            old_pwd_et.setVisibility(View.VISIBLE);
+            loginUtil.listenEditView(confirm_btn, old_pwd_et, pwd_et, pwd_again_et);
+        } else {
+            loginUtil.listenEditView(confirm_btn, pwd_et, pwd_again_et);
+        }
         confirm_btn.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
@@ -45,6 +57,14 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
                     showToast(R.string.user_pwd_empty, 0);
                 } else if (!TextUtils.equals(pwd, pwd_again_et.getText().toString())) {
                     showToast(R.string.user_pwd_error, 0);
+                } else if (opration_type == 8 || opration_type == 11) {
+                    loginUtil.updatePassword(opration_type == 11 ? old_pwd_et.getText().toString() : null, pwd, new MobileLoginUtil.IMobileLogin() {
+                        @Override
+                        public void callBack(Object o) {
+                            showToast(R.string.user_update_success, 0);
+                            finish();
+                        }
+                    });
                 } else {
                     loginUtil.onRegisterAction(bundle.getString("mobile"), bundle.getString("email"), bundle.getString("code"), pwd);
                 }

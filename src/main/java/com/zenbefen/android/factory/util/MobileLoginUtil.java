@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.bean.BindPlatBean;
 import com.zenbefen.android.factory.bean.GraphCodeBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.comploginbase.R;
+import com.zenbefen.android.factory.constants.UserInfoConstants;
 import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.model.LoginBiz;
@@ -35,7 +36,7 @@ import java.util.Map;
 import net.tsz.afinal.db.FinalDb;
 
 /**
- * 手机号/邮箱相关的账号操作：验证码、图形验证码、注册校验、短信登录、绑定、找回密码，
+ * 手机号/邮箱相关的账号操作：验证码、图形验证码、注册校验、短信登录、绑定、找回密码、修改密码，
  * 以及登录类页面的按钮状态。每个页面各自持有一个实例，页面销毁时调用 destory。
  */
 public class MobileLoginUtil {
@@ -465,6 +466,18 @@ public class MobileLoginUtil {
             params.put("plat_type", bean.getType());
         }
         postAction("userInfo/m_reset_forgetpassword", params, listener);
+    }
+
+    /**
+     * 资料页设置密码（oldPassword 为 null）或以原密码修改密码
+     */
+    public void updatePassword(String oldPassword, String password, IMobileLogin listener) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        if (oldPassword != null) {
+            params.put("old_password", oldPassword);
+        }
+        params.put("password", password);
+        postAction(UserInfoConstants.m_update_pass, params, listener);
     }
 
     /**

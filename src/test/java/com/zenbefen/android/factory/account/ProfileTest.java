@@ -17,6 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.InvitePersonNewActivity;
+import com.zenbefen.android.factory.PasswordSettingStyle1Activity;
+import com.zenbefen.android.factory.RegisterStyle1Activity;
 import com.zenbefen.android.factory.UpdateInfoActivity;
 import com.zenbefen.android.factory.UpdateInfoCreateAddressActivity;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -40,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.AccountApi;
 import server.ContentServer;
 
 /** J40 edit profile: opened by tapping the logged-in user's avatar in the user centre. */
@@ -188,5 +193,129 @@ public class ProfileTest extends AppTest {
         App.settle(1500);
         UpdateInfoActivity again = openProfile();
         assertTrue(waitFor(() -> address.equals(((TextView) again.findViewById(R.id.update_info_address)).getText().toString())));
+    }
+
+    /** the profile's invite row → the inviter screen */
+    private static InvitePersonNewActivity openInviter(UpdateInfoActivity profile) throws Exception {
+        TextView row = profile.findViewById(R.id.update_info_invite_person_txt);
+        assertTrue(waitFor(() -> profile.getString(R.string.user_set_invitation).equals(row.getText().toString())));
+        profile.findViewById(R.id.update_info_invite_person_layout).performClick();
+        InvitePersonNewActivity invite = App.next(profile, InvitePersonNewActivity.class);
+        assertTrue(waitFor(() -> invite.findViewById(R.id.invite_code_et).isShown()));
+        return invite;
+    }
+
+    private static void enterInviteCode(InvitePersonNewActivity invite, String code) throws Exception {
+        ((EditText) invite.findViewById(R.id.invite_code_et)).setText(code);
+        App.pause();
+        invite.findViewById(R.id.invite_submit_btn).performClick();
+    }
+
+    /** J40 inviter: another member's invite code, saved on the inviter screen, names that member as the inviter */
+    @Test
+    public void savedInviteCodeShowsTheInviter() throws Exception {
+        UpdateInfoActivity profile = openProfile();
+        InvitePersonNewActivity invite = openInviter(profile);
+        // 木兰溪 (member 2) handed out her code
+        enterInviteCode(invite, "PT1002");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("修改成功")));
+        assertTrue(waitFor(() -> App.text(invite.getWindow().getDecorView(), "邀请人：木兰溪（PT1002）") != null));
+        assertFalse(invite.findViewById(R.id.invite_code_et).isShown());
+
+        // the profile opened again shows the code in its invite row
+        invite.finish();
+        App.close(invite);
+        profile.finish();
+        App.close(profile);
+        ctrl.resume();
+        UpdateInfoActivity again = openProfile();
+        assertTrue(waitFor(() -> "PT1002".equals(((TextView) again.findViewById(R.id.update_info_invite_person_txt)).getText().toString())));
+    }
+
+    @Test
+    public void emptyOrUnknownInviteCodeIsRefused() throws Exception {
+        InvitePersonNewActivity invite = openInviter(openProfile());
+        enterInviteCode(invite, "");
+        assertTrue(ShadowToast.showedToast("邀请码不能为空"));
+        enterInviteCode(invite, "PT9999");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("邀请码不存在")));
+        assertTrue(invite.findViewById(R.id.invite_code_et).isShown());
+    }
+
+    /** the profile's password row, once it reads this label, → the password screen */
+    private static PasswordSettingStyle1Activity openPassword(UpdateInfoActivity profile, String label) throws Exception {
+        TextView row = profile.findViewById(R.id.update_info_pwd_text);
+        assertTrue(waitFor(() -> label.equals(row.getText().toString()) && row.isShown()));
+        profile.findViewById(R.id.update_info_pwd_layout).performClick();
+        return App.next(profile, PasswordSettingStyle1Activity.class);
+    }
+
+    private static EditText oldPassword(PasswordSettingStyle1Activity screen) {
+        return screen.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.old_pwd_et);
+    }
+
+    /** J40 password: a member of an SMS log-in (no password) sets one, changes it, and logs in with it */
+    @Test
+    public void setsThenChangesThePasswordAndLogsInWithIt() throws Exception {
+        App.closeAll();
+        ctrl = App.start();
+        main = ctrl.get();
+        App.openMineTab(main);
+        main.findViewById(HEAD).performClick();
+        ctrl.pause();
+        CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
+        login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.mobile_quick_login).performClick();
+        RegisterStyle1Activity sms = App.next(login, RegisterStyle1Activity.class);
+        ((EditText) sms.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_name_et)).setText("13912348888");
+        sms.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_send_code).performClick();
+        App.settle(500);
+        ((EditText) sms.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_code_et)).setText(AccountApi.smsCode("13912348888"));
+        App.pause();
+        sms.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.register_next_btn).performClick();
+        assertTrue(waitFor(sms::isFinishing));
+        App.close(sms);
+        App.close(login);
+        ctrl.resume();
+        assertTrue(waitFor(() -> "手机用户8888".equals(((TextView) main.findViewById(NAME)).getText().toString())));
+
+        UpdateInfoActivity profile = openProfile();
+        PasswordSettingStyle1Activity set = openPassword(profile, "设置密码");
+        assertFalse(oldPassword(set).isShown());
+        App.setPassword(set, "pt2026", "pt2026");
+        assertTrue(waitFor(set::isFinishing));
+        App.close(set);
+        profile.finish();
+        App.close(profile);
+        ctrl.resume();
+        App.settle(1500);
+
+        PasswordSettingStyle1Activity change = openPassword(openProfile(), "修改密码");
+        oldPassword(change).setText("pt2026");
+        App.setPassword(change, "pt2027", "pt2027");
+        assertTrue(waitFor(change::isFinishing));
+        assertTrue(ShadowToast.showedToast("修改成功"));
+
+        // logged out, the member logs in with the mobile and the new password
+        App.closeAll();
+        ctrl = App.start();
+        main = ctrl.get();
+        App.openMineTab(main);
+        main.findViewById(HEAD).performClick();
+        App.logInOver(ctrl, "13912348888", "pt2027");
+        assertTrue(waitFor(() -> "手机用户8888".equals(((TextView) main.findViewById(NAME)).getText().toString())));
+    }
+
+    @Test
+    public void wrongOldPasswordOrUnequalNewOnesChangeNothing() throws Exception {
+        PasswordSettingStyle1Activity change = openPassword(openProfile(), "修改密码");
+        assertTrue(oldPassword(change).isShown());
+        oldPassword(change).setText("000000");
+        App.setPassword(change, "pt2027", "pt2027");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("原密码错误")));
+        oldPassword(change).setText("123456");
+        App.setPassword(change, "pt2027", "pt2028");
+        assertTrue(ShadowToast.showedToast(change.getString(com.zenbefen.android.factory.comploginstyle1.R.string.user_pwd_error)));
+        App.settle(500);
+        assertFalse(change.isFinishing());
     }
 }
