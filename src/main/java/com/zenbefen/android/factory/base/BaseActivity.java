@@ -560,7 +560,7 @@ public class BaseActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 每次获取资源时重置为默认配置
+     * 每次获取资源时重置为默认配置（保留所选语言）
      */
     Configuration config;
 
@@ -571,6 +571,7 @@ public class BaseActivity extends BaseFragmentActivity {
             config = new Configuration();
         }
         config.setToDefaults();
+        config.setLocales(res.getConfiguration().getLocales());
         res.updateConfiguration(config, res.getDisplayMetrics());
         return res;
     }

@@ -564,13 +564,14 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
 
     /**
      * Resetting to default configuration on every call makes system settings such as font scale
-     * have no effect on this app's resources.
+     * have no effect on this app's resources; the locale (the chosen language) is kept.
      */
     @Override
     public Resources getResources() {
         Resources res = super.getResources();
         Configuration config = new Configuration();
         config.setToDefaults();
+        config.setLocales(res.getConfiguration().getLocales());
         res.updateConfiguration(config, res.getDisplayMetrics());
         return res;
     }

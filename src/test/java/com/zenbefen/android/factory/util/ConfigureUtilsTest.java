@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,8 +140,9 @@ public class ConfigureUtilsTest extends AppTest {
         assertTrue(tabs.isFinishing());
     }
 
-    // J10: attrs/appLanguage "English" switches the screens' language
+    // J10: attrs/appLanguage "English" switches the screens' language on a device in Chinese
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void appLanguageSwitchesTheScreens() throws Exception {
         JSONObject main = shippedMain();
         main.getJSONObject("attrs").put("appLanguage", "English");
