@@ -85,7 +85,8 @@ public class WebTest extends AppTest {
     @Test
     public void httpLinkOpensTheWebPageWithTitleAndShareButton() throws Exception {
         device();
-        WebActivity web = openLink(PAGE + "?showOutlinkMenu=1");
+        WebActivity web = openLink(PAGE + "?showOutlinkMenu=1&hgWebShareTitle=" + URLEncoder.encode("莆田新闻网页", "UTF-8")
+                + "&hgWebShareBrief=" + URLEncoder.encode("网页摘要", "UTF-8"));
         Fragment fragment = web.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertEquals(X5BridgeOutLInkFragment.class, fragment.getClass());
         ShadowWebView page = loaded((X5WebBaseFragment) fragment);

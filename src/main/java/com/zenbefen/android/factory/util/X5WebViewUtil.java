@@ -1041,8 +1041,8 @@ public class X5WebViewUtil {
 				} catch (UnsupportedEncodingException e) {
 					share_title = m.group(1);
 				}
-				if (url.contains("?hgWebShareTitle")) url = url.replace("?hgWebShareTitle=" + share_title, "");
-				else if (url.contains("&hgWebShareTitle")) url = url.replace("&hgWebShareTitle=" + share_title, "");
+				if (url.contains("?hgWebShareTitle")) url = url.replace("?hgWebShareTitle=" + m.group(1), "");
+				else if (url.contains("&hgWebShareTitle")) url = url.replace("&hgWebShareTitle=" + m.group(1), "");
 			}
 			Matcher m1 = Pattern.compile("hgWebShareBrief=([\\s\\S]*?)&").matcher(url);
 			if (m1.find() && !TextUtils.isEmpty(m1.group(1))) {
@@ -1051,8 +1051,8 @@ public class X5WebViewUtil {
 				} catch (UnsupportedEncodingException e) {
 					share_content = m1.group(1);
 				}
-				if (url.contains("?hgWebShareBrief")) url = url.replace("?hgWebShareBrief=" + share_content, "");
-				else if (url.contains("&hgWebShareBrief")) url = url.replace("&hgWebShareBrief=" + share_content, "");
+				if (url.contains("?hgWebShareBrief")) url = url.replace("?hgWebShareBrief=" + m1.group(1), "");
+				else if (url.contains("&hgWebShareBrief")) url = url.replace("&hgWebShareBrief=" + m1.group(1), "");
 			}
 			Matcher m2 = Pattern.compile("hgWebShareImgUrl=([\\s\\S]*?)&").matcher(url);
 			if (m2.find() && !TextUtils.isEmpty(m2.group(1))) {
