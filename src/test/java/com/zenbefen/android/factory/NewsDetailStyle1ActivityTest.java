@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -116,6 +118,28 @@ public class NewsDetailStyle1ActivityTest extends CommentAppTest {
         page(other);
         assertTrue(waitFor(() -> lastJs(other).startsWith("javascript:getRelateData(")));
         assertEquals(0xff222222, ((android.graphics.drawable.ColorDrawable) other.findViewById(R.id.detail_bottom_layout6).getBackground()).getColor());
+    }
+
+    /** J20 with attrs/shareStyle "five": the article's share sheet offers the font, whose chooser sets the article's size */
+    @Test
+    public void fontChosenFromTheShareSheetReachesTheArticle() throws Exception {
+        com.alibaba.fastjson.JSONObject attrs = com.alibaba.fastjson.JSON.parseObject(ConfigureUtils.config_map.get("attrs"));
+        ConfigureUtils.config_map.put("attrs", attrs.fluentPut("shareStyle", "five").toJSONString());
+        Util.save(Util.getFinalDb(), DBDetailBean.class, "1", "myFontUrl");
+        assertTrue(waitFor(() -> saved("myFontUrl", "1")));
+        NewsDetailStyle1Activity detail = open("1001", null);
+        page(detail);
+        detail.findViewById(R.id.detail_bottom_share).performClick();
+        Activity sheet = AppStart.next(detail);
+        AppStart.tap(sheet.getWindow().getDecorView(), "字体");
+        Activity chooser = AppStart.next(sheet);
+        assertTrue(sheet.isFinishing());
+        assertTrue(((RadioButton) AppStart.find(chooser.getWindow().getDecorView(), "中")).isChecked());
+
+        AppStart.find(chooser.getWindow().getDecorView(), "大").performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals("javascript:showBigSize()", lastJs(detail));
+        assertTrue(waitFor(() -> saved("myFontUrl", "2")));
     }
 
     /** the reading setting the app saves (on a worker thread) under this key */

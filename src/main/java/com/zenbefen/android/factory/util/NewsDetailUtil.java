@@ -797,7 +797,8 @@ public class NewsDetailUtil {
         if (bundle == null) {
             return;
         }
-        bundle.putString("show_other_menu", "1");
+        // collect and font ("0") on a page whose text the font sizes; a list's share only collect ("1")
+        bundle.putString("show_other_menu", mWebView != null ? "0" : "1");
         bundle.putString("share_collect_state", isFavor ? "1" : "0");
         bundle.putString("from_full_video", from_full_video);
         bundle.putSerializable("CloudStatisticsbean", getCloudBean(bean));
