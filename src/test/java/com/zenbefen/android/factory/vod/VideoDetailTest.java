@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.HGVideoCacheActivity;
 import com.zenbefen.android.factory.ModMixListStyle1Fragment;
 import com.zenbefen.android.factory.PictureEditActivity;
+import com.zenbefen.android.factory.TollVodStyle1VipActivity;
 import com.zenbefen.android.factory.VideoCacheActivity;
 import com.zenbefen.android.factory.VideoDetailActivity;
 import com.zenbefen.android.factory.bean.DanmuBean;
@@ -53,9 +55,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -66,6 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.beecloud.Billing;
 import server.ContentServer;
 import server.DanmakuApi;
 import server.VideoDetailApi;
@@ -85,6 +91,7 @@ public class VideoDetailTest extends AppTest {
     @After
     public void logout() {
         Util.saveUserInfo(null);
+        Billing.answer(null);
         closeDetail();
     }
 
@@ -129,6 +136,39 @@ public class VideoDetailTest extends AppTest {
         assertTrue(waitFor(() -> ReflectionHelpers.<Long>getField(player, "free_time") == -1L));
         tap(detail.findViewById(R.id.video_play_img));
         assertTrue(player.getPlayBean().getM3u8().endsWith("?access_token=token-putian-1"));
+    }
+
+    /** J56 buy: a member's free half minute ends, the buy word opens the purchase screen; the billing service leaves it unpaid */
+    @Test
+    public void buyingTheVideoStaysUnpaidUntilTheBillingServicePays() throws Exception {
+        String stream = "http://127.0.0.1:" + ContentServer.port() + "/video/2026/street2.mp4?access_token=token-putian-1";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(stream)),
+                new ShadowMediaPlayer.MediaInfo(75000, 0));
+        login();
+        VideoDetailActivity detail = openFromNews("视频：城厢区街头见闻（2）", "1036");
+        View play = detail.findViewById(R.id.video_play_img);
+        assertTrue(waitFor(play::isShown));
+        tap(play);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, "购买本片(2.00元)") != null));
+        tap(find(root, "购买本片(2.00元)"));
+        Intent intent = nextStarted(detail);
+        assertEquals(TollVodStyle1VipActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TollVodStyle1VipActivity> buying = Robolectric.buildActivity(TollVodStyle1VipActivity.class, intent).setup();
+        View screen = buying.get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(screen).containsAll(List.of("视频：城厢区街头见闻（2）", "立即支付2.00元"))));
+
+        tap(find(screen, "立即支付2.00元"));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("支付失败")));
+        assertTrue(!buying.get().isFinishing() && find(root, "购买本片(2.00元)") != null);
+
+        // paid (the test's own call): the detail checks the fee again and plays it all
+        Billing.answer("SUCCESS");
+        VideoDetailApi.PAID.add("1/5036");
+        tap(find(screen, "立即支付2.00元"));
+        assertTrue(waitFor(() -> buying.get().isFinishing()
+                && ReflectionHelpers.<Long>getField(player(detail), "free_time") == -1L));
+        buying.pause().stop().destroy();
     }
 
     /** a video the server no longer has (answer []): the detail closes */
