@@ -161,6 +161,13 @@ class App {
         return null;
     }
 
+    /** the view lies in the window, with a size, where a user can see it */
+    static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.getWidth() > 0 && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
+    }
+
     /** taps the view showing this text, or its nearest clickable parent, or its item of a list */
     static void tap(Activity activity, String text) throws Exception {
         View root = activity.getWindow().getDecorView();

@@ -47,6 +47,7 @@ public class UserCenterTest extends AppTest {
         main = ctrl.get();
         App.tap(main, "我的");
         assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "去登录") != null));
+        assertTrue(App.onScreen(App.text(main.getWindow().getDecorView(), "去登录")));
     }
 
     /** taps the avatar, logs in on the screen it opens, and comes back to the tab */
@@ -75,6 +76,12 @@ public class UserCenterTest extends AppTest {
         assertEquals("等级：Lv3 达人", shown(R.id.user_center_level_tv));
         assertEquals("签到", shown(R.id.user_center_check_tv));
         assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "我的收藏") != null));
+        assertTrue(App.onScreen(main.findViewById(R.id.user_center_name_tv)));
+        // the menu grid in its three columns: the first two entries side by side
+        View first = (View) App.text(main.getWindow().getDecorView(), "我的收藏").getParent();
+        View second = (View) App.text(main.getWindow().getDecorView(), "浏览历史").getParent();
+        assertEquals(first.getTop(), second.getTop());
+        assertTrue(first.getLeft() < second.getLeft());
         // the member has messages not yet seen: the bar's message button is marked
         assertTrue(waitFor(() -> main.findViewById(R.id.menu_right_new_lab).isShown()));
     }
