@@ -52,8 +52,15 @@ public class LoginTest extends AppTest {
         return login;
     }
 
-    private static void type(CompLoginStyle1Activity login, String name, String pwd) {
-        App.login(login, name, pwd);
+    /** types into the fields the hints name and taps the button's word */
+    private static void type(CompLoginStyle1Activity login, String name, String pwd) throws Exception {
+        EditText nameEt = login.findViewById(R.id.login_name_et);
+        EditText pwdEt = login.findViewById(R.id.login_pwd_et);
+        assertEquals(login.getString(R.string.user_account), nameEt.getHint().toString());
+        assertEquals(login.getString(R.string.user_pwd), pwdEt.getHint().toString());
+        nameEt.setText(name);
+        pwdEt.setText(pwd);
+        App.tap(login, "登录");
     }
 
     @After
@@ -111,17 +118,17 @@ public class LoginTest extends AppTest {
     /** J34: the login screen's quick login opens the SMS screen; a code the server sent logs in */
     private RegisterStyle1Activity openSmsLogin() throws Exception {
         CompLoginStyle1Activity login = openLogin();
-        login.findViewById(R.id.mobile_quick_login).performClick();
+        App.tap(login, "短信验证码登录");
         return App.next(login, RegisterStyle1Activity.class);
     }
 
     private static void sendCodeAndLogin(RegisterStyle1Activity sms, String mobile, String code) throws Exception {
         ((EditText) sms.findViewById(R.id.user_name_et)).setText(mobile);
-        sms.findViewById(R.id.user_send_code).performClick();
+        App.tap(sms, "获取验证码");
         App.settle(500);
         ((EditText) sms.findViewById(R.id.user_code_et)).setText(code != null ? code : AccountApi.smsCode(mobile));
         App.pause();
-        sms.findViewById(R.id.register_next_btn).performClick();
+        App.tap(sms, "确认并登录");
     }
 
     @Test

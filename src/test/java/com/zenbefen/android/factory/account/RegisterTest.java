@@ -51,7 +51,10 @@ public class RegisterTest extends AppTest {
         App.tap(login, "注册");
         RegisterStyle1Activity register = App.next(login, RegisterStyle1Activity.class);
         ((EditText) register.findViewById(R.id.user_name_et)).setText(mobile);
-        register.findViewById(R.id.user_send_code).performClick();
+        // the mobile mode shows neither the e-mail nor the picture code field
+        assertFalse(register.findViewById(R.id.email_et).isShown());
+        assertFalse(register.findViewById(R.id.tel_confirm_graph_code_et).isShown());
+        App.tap(register, "获取验证码");
         App.settle(500);
         return register;
     }
@@ -59,7 +62,7 @@ public class RegisterTest extends AppTest {
     private static void next(RegisterStyle1Activity register, String code) throws Exception {
         ((EditText) register.findViewById(R.id.user_code_et)).setText(code);
         App.pause();
-        register.findViewById(R.id.register_next_btn).performClick();
+        App.tap(register, "下一步");
     }
 
     @Test

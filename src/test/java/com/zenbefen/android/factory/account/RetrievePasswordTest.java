@@ -43,7 +43,7 @@ public class RetrievePasswordTest extends AppTest {
 
     /** forgot → account → the next step screen, its ways loaded */
     private RetrievePasswordNextStepStyle1Activity forgot(String account) throws Exception {
-        login.findViewById(R.id.forgot_psw).performClick();
+        App.tap(login, "找回密码");
         RetrievePasswordStyle1Activity retrieve = App.next(login, RetrievePasswordStyle1Activity.class);
         ((EditText) retrieve.findViewById(R.id.user_name_et)).setText(account);
         retrieve.findViewById(R.id.next_btn).performClick();
@@ -54,9 +54,9 @@ public class RetrievePasswordTest extends AppTest {
 
     /** by the mobile: send the code, enter it, then the new password twice */
     private static void byMobile(RetrievePasswordNextStepStyle1Activity next, String pwd, String again) throws Exception {
-        next.findViewById(R.id.mobile_confirm).performClick();
+        App.tap(next, "验证手机号");
         App.pause();
-        next.findViewById(R.id.user_send_code).performClick();
+        App.tap(next, "获取验证码");
         App.settle(500);
         ((EditText) next.findViewById(R.id.user_code_et)).setText(AccountApi.smsCode("13800000001"));
         App.pause();
@@ -68,7 +68,7 @@ public class RetrievePasswordTest extends AppTest {
     @Test
     public void resetsThePasswordByAnSmsCode() throws Exception {
         RetrievePasswordNextStepStyle1Activity next = forgot("putian");
-        assertTrue(next.findViewById(R.id.mobile_confirm).isShown());
+        assertTrue(App.onScreen(App.text(next.getWindow().getDecorView(), "验证手机号")));
         byMobile(next, "putian2026", "putian2026");
         assertTrue(waitFor(next::isFinishing));
         assertTrue(ShadowToast.showedToast("密码重置成功"));
