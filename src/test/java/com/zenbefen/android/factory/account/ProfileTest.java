@@ -73,8 +73,8 @@ public class ProfileTest extends AppTest {
     }
 
     /** taps the nickname row and answers its input dialog */
-    private static void enterNickname(UpdateInfoActivity profile, String nickname) {
-        profile.findViewById(R.id.update_info_nickname_layout).performClick();
+    private static void enterNickname(UpdateInfoActivity profile, String nickname) throws Exception {
+        App.tap(profile, "昵称");
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         EditText et = findEditText(input.getWindow().getDecorView());
         et.setText(nickname);
