@@ -153,10 +153,11 @@ public class ShareTest extends AppTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.xx_core_live_share_weibo).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.xx_core_live_share_qzone).getVisibility());
 
-        panel.findViewById(R.id.xx_core_live_share_qq).performClick();
+        // each button shows its platform's word
+        find(panel.getWindow().getDecorView(), "QQ").performClick();
         waitFor(() -> true);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-        panel.findViewById(R.id.xx_core_live_share_weixin_session).performClick();
+        find(panel.getWindow().getDecorView(), "微信好友").performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(panel.isFinishing());
     }

@@ -108,6 +108,8 @@ public class WebTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowOf(web).getNextStartedActivityForResult();
         OutLinkMenuActivity menu = Robolectric.buildActivity(OutLinkMenuActivity.class, request.intent).setup().get();
         assertNotNull(ShareTest.find(menu.getWindow().getDecorView(), "微信好友"));
+        // the platforms stand side by side in the row, not one a row's width
+        assertNotNull(ShareTest.find(menu.getWindow().getDecorView(), "QQ"));
 
         ((View) ShareTest.find(menu.getWindow().getDecorView(), "字体").getParent()).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

@@ -177,6 +177,9 @@ public class MixListTest extends AppTest {
         String id = share.getBundleExtra("extra").getString("id");
         android.app.Activity sheet = Robolectric.buildActivity(com.zenbefen.android.factory.CompShareStyle5Activity.class, share).setup().get();
         View collect = shown(sheet.getWindow().getDecorView(), v -> v instanceof TextView && "收藏".equals(((TextView) v).getText().toString()));
+        int[] at = new int[2];
+        collect.getLocationInWindow(at);
+        assertTrue(at[1] + collect.getHeight() <= sheet.getWindow().getDecorView().getHeight());
         ((View) collect.getParent()).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertTrue(com.zenbefen.android.factory.util.FavoriteUtil.isFavor(Util.getFinalDb(), id, "news"));
