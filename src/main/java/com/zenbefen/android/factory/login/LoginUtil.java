@@ -163,8 +163,8 @@ public class LoginUtil {
 					LoginUtil.getInstance(context).goLogin(sign, new ILoginListener() {
 						@Override
 						public void onLoginSuccess(Context mContext) {
-							((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-							Go2Util.goTo(mContext, Go2Util.join(sign, classname, null), "", "", bundle);
+							((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+							Go2Util.goTo(context, Go2Util.join(sign, classname, null), "", "", bundle);
 						}
 					});
 				}
@@ -183,8 +183,8 @@ public class LoginUtil {
 					LoginUtil.getInstance(context).goLogin(sign, new ILoginListener() {
 						@Override
 						public void onLoginSuccess(Context mContext) {
-							((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-							Go2Util.startDetailActivityForResult(mContext, null, sign, classname, null, bundle, requestCode);
+							((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+							Go2Util.startDetailActivityForResult(context, null, sign, classname, null, bundle, requestCode);
 						}
 					});
 				}
@@ -210,8 +210,8 @@ public class LoginUtil {
 					LoginUtil.getInstance(context).goLogin(module, new ILoginListener() {
 						@Override
 						public void onLoginSuccess(Context mContext) {
-							((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-							Go2Util.goToComment(mContext, module, true, bundle);
+							((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+							Go2Util.goToComment(context, module, true, bundle);
 						}
 					});
 				}

@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CameraActivity;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.CreateCommentActivity;
 import com.zenbefen.android.factory.ModContributeStyle3DetailActivity;
 import com.zenbefen.android.factory.ModContributeStyle3EditActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -164,6 +165,21 @@ public class ContributeTest extends AppTest {
         JSONObject reported = CommentApi.CONTENT_REPORTS.get(CommentApi.CONTENT_REPORTS.size() - 1);
         assertEquals("501", reported.getString("content_id"));
         assertEquals("contribute", reported.getString("app_uniqueid"));
+    }
+
+    /** J31/J84: the comment button asks a logged-out reader to log in, then opens the comment editor */
+    @Test
+    public void theCommentButtonOpensTheEditorAfterTheLogin() throws Exception {
+        ModuleActivity module = open();
+        assertTrue(waitFor(() -> shows(module, "木兰溪边的路灯坏了三盏")));
+        AppStart.tap(module.getWindow().getDecorView(), "木兰溪边的路灯坏了三盏");
+        Activity detail = next(module);
+        assertTrue(waitFor(() -> shows(detail, "已转交城管部门，三日内修复。")));
+        // a tap within half a second of the last one is taken as a double tap and dropped
+        Thread.sleep(500);
+        detail.findViewById(R.id.contribute2_detail_comment_layout).performClick();
+        login(next(detail), "putian", "123456");
+        assertEquals(CreateCommentActivity.class.getName(), AppStart.nextIntent(detail).getComponent().getClassName());
     }
 
     @Test
