@@ -117,6 +117,8 @@ public class ModUserCenterRechargeDialogActivity extends BaseActivity {
     }
 
     private void initData() {
+        // The recharge service is the config's api/userInfo/rechargeAPI, by default the given one.
+        API_CUSTOM = ConfigureUtils.getMultiValue(ConfigureUtils.api_map, "userInfo/rechargeAPI", API_CUSTOM);
         mScoreUrl = API_CUSTOM + Variable.API_KEY + "/score/";
         mChargePlanUrl = API_CUSTOM + Variable.API_KEY + "/charge_plans/";
         mCurrentTypeUrl = API_CUSTOM + Variable.API_KEY + "/currency_type/";

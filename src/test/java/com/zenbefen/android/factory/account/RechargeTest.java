@@ -12,45 +12,26 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.usercenter.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import cn.beecloud.Billing;
 import server.ContentServer;
 
 /**
  * J49 recharge: the recharge dialog, opened from the mine tab's menu (link xxFecharge); its plans and
- * pay methods come from the server, and BeeCloud (stand-in) leaves every payment unpaid unless this
- * test pays it.
+ * pay methods come from the server the shipped config names, and BeeCloud (stand-in) leaves every
+ * payment unpaid unless this test pays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends AppTest {
 
-    private String shippedApi;
-
-    /** the XX API host the activity names, pointed at the stand-in server as the test's DNS would */
-    private static Field xxApi() throws Exception {
-        Field f = ModUserCenterRechargeDialogActivity.class.getDeclaredField("API_CUSTOM");
-        f.setAccessible(true);
-        return f;
-    }
-
-    @Before
-    public void pointXxApi() throws Exception {
-        shippedApi = (String) xxApi().get(null);
-        xxApi().set(null, "http://127.0.0.1:" + ContentServer.port() + "/clientapi/");
-    }
-
     @After
     public void restore() throws Exception {
         Billing.answer(null);
-        xxApi().set(null, shippedApi);
         App.closeAll();
     }
 
