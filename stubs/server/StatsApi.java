@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stands for the cloud statistics collector (#106, WebSocket
  * /produce/pcontent/android/<customer_id>/<device_token>): takes the text frames the app sends and
  * keeps each JSON event, with the customer_id and device_token of its connection's path. The
- * content server cannot take a WebSocket, so this one listens on its own port on 127.0.0.1.
+ * content server cannot take a WebSocket, so this one listens on its own port on 127.0.0.1, and the
+ * content server sends the app's connection (config baseset/cloudStatisticsUrl) on to it.
  */
 public class StatsApi {
 
@@ -22,12 +23,16 @@ public class StatsApi {
     public static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
     private static ServerSocket server;
 
-    /** starts on a free port and returns the ws:// address the app is to use for this customer and device */
-    public static synchronized String start(String customerId, String deviceToken) throws IOException {
+    /** starts on a free port */
+    public static synchronized void start() throws IOException {
         stop();
         EVENTS.clear();
         server = WebSocketServer.start(COLLECTOR);
-        return "ws://127.0.0.1:" + server.getLocalPort() + PATH + customerId + "/" + deviceToken;
+    }
+
+    /** the port it listens on, 0 when it is stopped */
+    static synchronized int port() {
+        return server != null ? server.getLocalPort() : 0;
     }
 
     public static synchronized void stop() throws IOException {

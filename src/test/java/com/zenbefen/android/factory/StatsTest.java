@@ -9,7 +9,6 @@ import android.app.Application;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
 import com.zenbefen.android.factory.bean.VodBean;
-import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.VodUtil;
 import com.zenbefen.android.factory.util.statistics.CloudStatisticsUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -27,8 +26,8 @@ import java.util.stream.Collectors;
 import server.StatsApi;
 
 /**
- * Usage statistics (J104): the cloud statistics events reach the stand-in collector (server.StatsApi), to
- * which the collector address the code names (Variable.CLOUDSTATISTICURL) is pointed.
+ * Usage statistics (J104): the cloud statistics events reach the stand-in collector (server.StatsApi) at
+ * the address of the shipped config, with the app's customer id and device token in its path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest extends AppTest {
@@ -43,7 +42,7 @@ public class StatsTest extends AppTest {
     public void startCollector() throws Exception {
         AppStart.main();
         nameNetworks();
-        Variable.CLOUDSTATISTICURL = StatsApi.start(Variable.CUSTOMER_ID, Util.getDeviceToken(app));
+        StatsApi.start();
     }
 
     @After
@@ -74,6 +73,7 @@ public class StatsTest extends AppTest {
         assertEquals("Harbour at dawn", click.getString("data_title"));
         assertFalse(click.containsKey("data_num"));
         assertEquals(Variable.CUSTOMER_ID, click.getString("customer_id"));
+        assertEquals(Variable.CUSTOMER_ID, click.getString("path_customer_id"));
         assertEquals(click.getString("path_device_token"), click.getString("device_token"));
         assertEquals("android", click.getString("client_type"));
         JSONObject duration = events.get(1);

@@ -441,7 +441,8 @@ public class ConfigureUtils {
 
         VIDEOCACHE = TextUtils.equals(getMultiValue(config_map, "attrs/openVideoCache", "0"), "1");
 
-        CLOUDSTATISTICURL = "wss://stats.example/produce/pcontent/android/" + CUSTOMER_ID + "/" + Util.getDeviceToken(mContext) + "?secret=YOUR_STATISTICS_SECRET";
+        // The collector is the config's baseset/cloudStatisticsUrl, by default the given one.
+        CLOUDSTATISTICURL = getMultiValue(config_map, "baseset/cloudStatisticsUrl", "wss://stats.example/produce/pcontent/android/") + CUSTOMER_ID + "/" + Util.getDeviceToken(mContext) + "?secret=YOUR_STATISTICS_SECRET";
 
         //是否通过m2oplus加载图片
         LOADIMG_BY_M2OPLUS = TextUtils.equals("1", getMultiValue(config_map, "attrs/loadimg_by_m2oplus", "0"));
