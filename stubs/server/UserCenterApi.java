@@ -12,7 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * User-centre answers beside the account ones: the about pages (aboutUs_url, about_kan,
  * aboutplant), the points a share earns (m_member_credit_rules_update), the pay methods
  * (chargeStyleAPI) and the recharge service of the XX API (clientapi/<appkey>/score/,
- * charge_plans/, currency_type/, plan_score/), from usercenter.json. A share adds its points to
+ * charge_plans/, currency_type/, plan_score/) and the web pages' Alipay orders (publish/alipay_order),
+ * from usercenter.json. A share adds its points to
  * the member, up to share_limit shares a day; an order is only made here, the payment itself is
  * the payment service's.
  */
@@ -140,5 +141,28 @@ public class UserCenterApi {
             }
         }
         return xxError("充值方案不存在");
+    }
+
+    /**
+     * publish/alipay_order ?order_id: a web page's order to pay with Alipay, {title,brief,price,order_id}
+     * and the page's links for each result (successUrl, errorUrl, cancelUrl)
+     */
+    static Object alipayOrder(Request r) throws Exception {
+        for (Object o : ((JSONObject) Data.read("usercenter.json")).getJSONArray("web_orders")) {
+            JSONObject order = (JSONObject) o;
+            String id = order.getString("order_id");
+            if (id.equals(r.get("order_id"))) {
+                JSONObject answer = new JSONObject(true);
+                answer.put("title", order.getString("title"));
+                answer.put("brief", order.getString("brief"));
+                answer.put("price", order.getString("price"));
+                answer.put("order_id", id);
+                answer.put("successUrl", order.getString("page") + "?paid=" + id);
+                answer.put("errorUrl", order.getString("page") + "?unpaid=" + id);
+                answer.put("cancelUrl", order.getString("page") + "?cancelled=" + id);
+                return answer;
+            }
+        }
+        return ContentServer.error("NO_ORDER", "订单不存在");
     }
 }

@@ -49,6 +49,17 @@ public class WebActivity extends BaseActivity implements HomeEvent {
     }
 
     /**
+     * 页面以本 Activity 发起的请求（如银联支付控件）结果交给页面的 fragment
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && mFragment != null) {
+            mFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
      * Re-run from onNewIntent, so the url, bundle and style follow the newest intent; a missing
      * "extra" bundle makes getString throw.
      */

@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.views.webview.X5BridgeWebView;
 
 import cn.beecloud.Billing;
+import com.unionpay.uppay.PayActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,8 +34,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.URLEncoder;
 
 /**
- * J50: a web page pays through the JS bridge (appCommonPay); the billing stand-in leaves it unpaid,
- * and the page's error link opens, unless the test's own call makes the payment go through.
+ * J50: a web page pays through the JS bridge (appCommonPay, appALiPay, appUnionPay); the billing stand-ins
+ * leave it unpaid (the page's error link opens, or the UnionPay plugin's answer shows), unless the test's
+ * own call makes the payment go through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayTest extends AppTest {
@@ -44,6 +46,7 @@ public class WebPayTest extends AppTest {
     @After
     public void unpaidAgain() throws Exception {
         Billing.answer(null);
+        com.alipay.sdk.app.Billing.answer(null);
     }
 
     /** a page opened from the main tab screen on a device (not an emulator), in the X5 bridge view */
@@ -66,9 +69,13 @@ public class WebPayTest extends AppTest {
 
     /** the page's script asks the app to pay this order */
     private static void pay(ShadowWebView page, android.webkit.WebView view, String order) throws Exception {
-        JSONObject data = new JSONObject().put("channel", "alipay").put("name", "会员充值").put("price", "6")
-                .put("orderNumber", order).put("success", PAGE + "?paid=" + order).put("error", PAGE + "?failed=" + order);
-        JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "appCommonPay").put("data", data.toString()));
+        call(page, view, "appCommonPay", new JSONObject().put("channel", "alipay").put("name", "会员充值").put("price", "6")
+                .put("orderNumber", order).put("success", PAGE + "?paid=" + order).put("error", PAGE + "?failed=" + order));
+    }
+
+    /** the page's script calls the app's bridge handler with this data */
+    private static void call(ShadowWebView page, android.webkit.WebView view, String handler, JSONObject data) throws Exception {
+        JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", handler).put("data", data.toString()));
         page.getWebViewClient().shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8"));
     }
 
@@ -96,5 +103,32 @@ public class WebPayTest extends AppTest {
         pay(page, view(fragment), "W2");
         assertEquals(PAGE + "?paid=W2", opened(web));
         assertTrue(ShadowToast.showedToast("支付成功"));
+    }
+
+    /** appALiPay pays the server's order with Alipay, appUnionPay the page's serial number with the UnionPay plugin */
+    @Test
+    public void alipayAndUnionPayOfThePageEndUnpaid() throws Exception {
+        WebActivity web = openPage();
+        X5WebBaseFragment fragment = (X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(waitFor(() -> view(fragment) != null && shadowOf(view(fragment)).getLastLoadedUrl() != null));
+        ShadowWebView page = shadowOf(view(fragment));
+        page.performSuccessfulPageLoadClientCallbacks();
+
+        // appALiPay: the order W1 (usercenter.json) from the server, then its link for the answer
+        call(page, view(fragment), "appALiPay", new JSONObject().put("params", "W1"));
+        assertEquals(PAGE + "?unpaid=W1", opened(web));
+        assertTrue(ShadowToast.showedToast("支付失败"));
+        com.alipay.sdk.app.Billing.answer("9000");
+        call(page, view(fragment), "appALiPay", new JSONObject().put("params", "W1"));
+        assertEquals(PAGE + "?paid=W1", opened(web));
+
+        // appUnionPay: the UnionPay plugin's screen answers the page
+        ShadowToast.reset();
+        call(page, view(fragment), "appUnionPay", new JSONObject().put("params", "TN1"));
+        assertTrue(waitFor(() -> shadowOf(web).peekNextStartedActivityForResult() != null));
+        Intent plugin = shadowOf(web).getNextStartedActivityForResult().intent;
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
+        shadowOf(web).receiveResult(plugin, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(ShadowToast.showedToast("支付失败"));
     }
 }

@@ -1309,7 +1309,7 @@ public class X5WebViewUtil {
 	public void aliPayInvoke(String order_id) {
 		try {
 			Class<?> mClass = Class.forName("com.zenbefen.android.factory.util.pay.AliPayUtil");
-			Object object = mClass.getConstructor(Activity.class).newInstance(this);
+			Object object = mClass.getConstructor(Activity.class).newInstance(mActivity);
 			Method getAlipayOrderFromNet = mClass.getMethod("getAlipayOrderFromNet", String.class, String.class, DataRequestUtil.class, OrderPayCallBack.class);
 			getAlipayOrderFromNet.invoke(object, order_id, mSign, mDataRequestUtil, new OrderPayCallBack() {
 
