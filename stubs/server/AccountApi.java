@@ -13,9 +13,9 @@ import java.util.Set;
 
 /**
  * Account answers: log in (userInfo/m_login), the member (m_member), the login platforms (m_plant),
- * the user-centre menu (rmenu), the message count and the profile updates. The accounts are those of
- * members.json with the profiles of accounts.json; the server keeps them in memory from its start,
- * so a profile update is seen by the next m_member. SMS codes are made and kept here (none is
+ * the user-centre menu (rmenu), the member's system messages and their count, and the profile
+ * updates. The accounts are those of members.json with the profiles of accounts.json; the server
+ * keeps them in memory from its start, so a profile update is seen by the next m_member. SMS codes are made and kept here (none is
  * sent); a test reads one with {@link #smsCode}.
  */
 public class AccountApi {
@@ -413,15 +413,77 @@ public class AccountApi {
         return answer;
     }
 
-    /** unread system messages of the member: [{"total":"n"}] */
+    /** the member's system messages (its profile's "messages"), newest first */
+    static synchronized List<JSONObject> messages(JSONObject account) {
+        JSONArray all = account.getJSONArray("messages");
+        if (all == null) {
+            all = new JSONArray();
+            account.put("messages", all);
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : all) {
+            list.add((JSONObject) o);
+        }
+        list.sort((a, b) -> b.getString("create_time").compareTo(a.getString("create_time")));
+        return list;
+    }
+
+    /** the site sends the member a system message (create_time "yyyy-MM-dd HH:mm"), not yet read */
+    public static synchronized void sendMessage(String memberId, String title, String content, String createTime) {
+        for (JSONObject account : ACCOUNTS) {
+            if (memberId.equals(account.getString("member_id"))) {
+                JSONObject m = new JSONObject(true);
+                m.put("id", String.valueOf(messages(account).size() + 1));
+                m.put("title", title);
+                m.put("content", content);
+                m.put("create_time", createTime);
+                account.getJSONArray("messages").add(m);
+            }
+        }
+    }
+
+    /** the member's system messages not yet listed to it */
+    static synchronized int unread(JSONObject account) {
+        int n = 0;
+        for (JSONObject m : messages(account)) {
+            if (!"1".equals(m.getString("is_read"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** all system messages of the member: [{"total":"n"}] (the app keeps the count it has shown) */
     static Object messageCount(Request r) throws Exception {
-        if (member(r) == null) {
+        JSONObject account = member(r);
+        if (account == null) {
             return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
         }
         JSONObject total = new JSONObject(true);
-        total.put("total", ((JSONObject) Data.read("accounts.json")).getString("messages"));
+        total.put("total", String.valueOf(messages(account).size()));
         JSONArray answer = new JSONArray();
         answer.add(total);
+        return answer;
+    }
+
+    /** &offset&count: a page of the member's system messages, newest first, [{id,title,content,create_time}]; those listed are read */
+    static synchronized Object systemMessage(Request r) throws Exception {
+        JSONObject account = member(r);
+        if (account == null) {
+            return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
+        }
+        List<JSONObject> all = messages(account);
+        int offset = Math.min(all.size(), Math.max(0, r.getInt("offset", 0)));
+        int end = Math.min(all.size(), offset + r.getInt("count", 20));
+        JSONArray answer = new JSONArray();
+        for (JSONObject m : all.subList(offset, end)) {
+            JSONObject shown = new JSONObject(true);
+            for (String key : new String[]{"id", "title", "content", "create_time"}) {
+                shown.put(key, m.getString(key));
+            }
+            answer.add(shown);
+            m.put("is_read", "1");
+        }
         return answer;
     }
 }

@@ -86,7 +86,7 @@ class AppApi {
         return answer;
     }
 
-    /** {"<module uniqueid>":"<notices of that tab>",…,"polling_interval":"s"} */
+    /** {"<module uniqueid>":"<notices of that tab>",…,"polling_interval":"s"}; the user centre's also counts the member's unread messages */
     static Object tabbarNews(Request r) throws Exception {
         JSONObject app = (JSONObject) Data.read("app.json");
         JSONArray notices = (JSONArray) Data.read("notices.json");
@@ -99,9 +99,12 @@ class AppApi {
                     n++;
                 }
             }
-            if (n > 0) {
-                answer.put(sign, String.valueOf(n));
+            // the user centre's tab: the member's system messages not yet read
+            JSONObject member = AccountApi.member(r);
+            if ("mine".equals(sign) && member != null) {
+                n += AccountApi.unread(member);
             }
+            answer.put(sign, String.valueOf(n));
         }
         answer.put("polling_interval", app.getString("polling_interval"));
         return answer;

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.AboutActivity;
+import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.HogeCaptureActivity;
 import com.zenbefen.android.factory.JiFenCenterActivity;
+import com.zenbefen.android.factory.UserMessageActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modusercenterstyle3.R;
 import com.zenbefen.android.factory.variable.Variable;
@@ -26,11 +30,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import server.AccountApi;
 import server.ContentServer;
 
 /** J38 user centre, J39 check-in, J37 log out: the "mine" tab, logged in from its avatar. */
@@ -77,6 +86,53 @@ public class UserCenterTest extends AppTest {
         assertTrue(waitFor(() -> App.text(main.getWindow().getDecorView(), "我的收藏") != null));
         // the member has messages not yet seen: the bar's message button is marked
         assertTrue(waitFor(() -> main.findViewById(R.id.menu_right_new_lab).isShown()));
+    }
+
+    /** J38: the marked message button lists the member's system messages, newest first; the button's and the tab's marks clear */
+    @Test
+    public void messagesShowNewestFirstAndClearTheMarks() throws Exception {
+        SharedPreferenceService.getInstance(main).put("MSGNUM", 0);
+        AccountApi.sendMessage("1", "报料已采用", "您的报料已被编辑采用。", "2026-11-01 08:00");
+        AccountApi.sendMessage("1", "评论已审核", "您的评论已通过审核。", "2026-11-03 20:15");
+        logInFromAvatar("putian", "123456");
+        View mark = main.findViewById(R.id.menu_right_new_lab);
+        assertTrue(waitFor(mark::isShown));
+        // a minute on (the tabs ask for their counts at most once a minute), the tab shows the two unread
+        SharedPreferenceService.getInstance(main).put("showMessageTime", 0L);
+        App.tap(main, "新闻");
+        App.tap(main, "我的");
+        View tab = App.text(main.getWindow().getDecorView(), "我的");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        TextView tabMark = tab.findViewById(R.id.tv_tab_message);
+        assertTrue(waitFor(() -> tabMark.isShown() && "2".equals(tabMark.getText().toString())));
+
+        main.getWindow().getDecorView().findViewWithTag(105).performClick();
+        ctrl.pause();
+        UserMessageActivity messages = App.next(main, UserMessageActivity.class);
+        View list = messages.getWindow().getDecorView();
+        assertTrue(waitFor(() -> App.text(list, "报料已采用") != null));
+        List<String> shown = AppStart.texts(list);
+        // the newer one is the row before (title, content, time)
+        assertEquals(List.of("评论已审核", "您的评论已通过审核。", "2026-11-03 20:15"),
+                shown.subList(shown.indexOf("报料已采用") - 3, shown.indexOf("报料已采用")));
+        assertFalse(mark.isShown());
+        assertTrue(waitFor(() -> !tabMark.isShown()));
+        App.close(messages);
+        ctrl.resume();
+        App.settle(1000);
+        assertFalse(mark.isShown());
+    }
+
+    /** J5: the menu's 扫一扫 (link qrScanList) asks for the camera, then opens the scanner */
+    @Test
+    public void scanInTheMenuOpensTheScanner() throws Exception {
+        App.tap(main, "扫一扫");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals(HogeCaptureActivity.class.getName(), App.started(main).getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -16,7 +18,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.HogeCaptureActivity;
 import com.zenbefen.android.factory.ModMixListStyle1SubFragment;
 import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
 import com.zenbefen.android.factory.baiduspeech.beans.NewsHistoryBean;
@@ -41,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -126,6 +134,62 @@ public class MixListTest extends AppTest {
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals("com.zenbefen.android.factory.base.ModuleActivity", search.getComponent().getClassName());
         assertEquals("search", search.getBundleExtra("extra").getString("sign"));
+    }
+
+    /** J16/J5: the search bar's scan icon asks for the camera; a frame without a code keeps scanning, a QR code's module link is opened. */
+    @Test
+    public void scanIconOpensTheLinkOfAQrCodeInTheCamerasPreview() throws Exception {
+        MainTabActivity main = startMain();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains("仙游县：木兰溪治理最新进展（25）")));
+        shown(find(root, ActionbarSearchLayout.class), v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).performClick();
+        // the user allows what it asks (the camera, and the storage with it)
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(List.of(asked.requestedPermissions).contains(android.Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Intent capture = shadowOf(main).getNextStartedActivity();
+        assertEquals(HogeCaptureActivity.class.getName(), capture.getComponent().getClassName());
+        // (before it, the system's permission dialog)
+        shadowOf(main).getNextStartedActivity();
+
+        // the device's back camera, and the preview's surface once the screen shows
+        ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        HogeCaptureActivity scanner = Robolectric.buildActivity(HogeCaptureActivity.class, capture).setup().get();
+        SurfaceView preview = scanner.findViewById(com.zenbefen.android.factory.compwidget.R.id.camera_preview_view);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(preview.getHolder());
+        }
+        android.hardware.Camera device = (android.hardware.Camera) field(scanner, "mCamera");
+        android.hardware.Camera.Size size = device.getParameters().getPreviewSize();
+
+        shadowOf(device).invokePreviewCallback(frame(null, size.width, size.height));
+        assertFalse(scanner.isFinishing());
+        assertEquals(null, shadowOf(scanner).getNextStartedActivity());
+
+        shadowOf(device).invokePreviewCallback(frame("vod/ModVodStyle9Detail2?id=7", size.width, size.height));
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals("com.zenbefen.android.factory.ModVodStyle9Detail2Activity", opened.getComponent().getClassName());
+        assertEquals("7", opened.getBundleExtra("extra").getString("id"));
+        assertTrue(scanner.isFinishing());
+    }
+
+    /** a camera preview frame (NV21) showing the QR code of the text, or a blank wall */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0xff);
+        java.util.Arrays.fill(nv21, width * height, nv21.length, (byte) 0x80);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    if (code.get(x, y)) {
+                        nv21[y * width + x] = 0x10;
+                    }
+                }
+            }
+        }
+        return nv21;
     }
 
     /** J17: tapping the picture of a video row (cssid 34) starts the list's own player over that row. */
