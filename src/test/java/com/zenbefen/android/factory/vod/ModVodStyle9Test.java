@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.ContentServer;
@@ -235,6 +236,9 @@ public class ModVodStyle9Test extends AppTest {
         assertTrue(texts(brief).stream().anyMatch(t -> t.endsWith("莆田新闻联播 12月13日的内容提要。")));
     }
 
+    /** the controller of the episode openEpisode opened last */
+    static ActivityController<ModVodStyle9Detail2Activity> episode;
+
     /** from the start: the vod tab, the programme of the given row, its episode of the given title */
     static ModVodStyle9Detail2Activity openEpisode(int programme, String title) throws Exception {
         MainTabActivity main = startToVodTab();
@@ -245,7 +249,8 @@ public class ModVodStyle9Test extends AppTest {
         View root = list.getWindow().getDecorView();
         assertTrue(waitFor(() -> find(root, title) != null));
         tap(find(root, title));
-        return Robolectric.buildActivity(ModVodStyle9Detail2Activity.class, nextStarted(list)).setup().get();
+        episode = Robolectric.buildActivity(ModVodStyle9Detail2Activity.class, nextStarted(list)).setup();
+        return episode.get();
     }
 
     /** the device is on Wi-Fi; its networks get the type names a device gives them (the player compares them) */

@@ -9,11 +9,15 @@ import static com.zenbefen.android.factory.vod.ModVodStyle9Test.tap;
 import static com.zenbefen.android.factory.vod.ModVodStyle9Test.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -53,9 +57,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -113,6 +120,26 @@ public class VideoDetailTest extends AppTest {
         assertTrue(waitFor(treasure::isShown));
         tap(treasure);
         assertTrue(waitFor(() -> "挖宝成功，获得10积分".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** J57: full screen turns the device: the same detail shows the video alone, still playing */
+    @Test
+    public void fullScreenKeepsTheVideoPlaying() throws Exception {
+        String url = "http://127.0.0.1:" + ContentServer.port() + "/video/2026/street1.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoDetailActivity detail = openFromNews("视频：荔城区街头见闻（1）", "1035");
+        View play = detail.findViewById(R.id.video_play_img);
+        assertTrue(waitFor(play::isShown));
+        tap(play);
+        VideoPlayerBase player = player(detail);
+        assertTrue(waitFor(player::isPlaying));
+        tap(player.findViewById(com.zenbefen.android.factory.compplayerbase.R.id.full_screen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, detail.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        opened.configurationChange();
+        assertSame(detail, opened.get());
+        assertFalse(detail.findViewById(R.id.video_download).isShown());
+        assertTrue(waitFor(player::isPlaying));
     }
 
     /** J56 paid check: logged out, a paid video plays its free minutes only; a member who paid plays it all once logged in */

@@ -1,13 +1,17 @@
 package com.zenbefen.android.factory.vod;
 
 import static com.zenbefen.android.factory.vod.ModVodStyle9Test.all;
+import static com.zenbefen.android.factory.vod.ModVodStyle9Test.episode;
 import static com.zenbefen.android.factory.vod.ModVodStyle9Test.fragment;
 import static com.zenbefen.android.factory.vod.ModVodStyle9Test.openEpisode;
 import static com.zenbefen.android.factory.vod.ModVodStyle9Test.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
@@ -66,5 +70,21 @@ public class VideoPlayerTest extends AppTest {
         NormalPlayer stream = all(player, NormalPlayer.class).get(0);
         assertTrue(stream.getCurrentPos() < 60000);
         assertTrue(waitFor(() -> stream.getCurrentPos() >= 60000 && player.isPlaying()));
+    }
+
+    /** full screen turns the device: the same screen shows the player alone, still playing */
+    @Test
+    public void fullScreenKeepsPlaying() throws Exception {
+        ModVodStyle9Detail2Activity detail = openEpisode(0, "莆田新闻联播 12月14日");
+        assertTrue(waitFor(() -> fragment(detail, ModVodStyle9DetailVideoFragment.class) != null));
+        VideoPlayerBase player = all(detail.getWindow().getDecorView(), VideoPlayerBase.class).get(0);
+        assertTrue(waitFor(player::isPlaying));
+        tap(player.findViewById(R.id.full_screen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, detail.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        episode.configurationChange();
+        assertSame(detail, episode.get());
+        assertEquals(View.GONE, detail.findViewById(com.zenbefen.android.factory.modvodstyle9.R.id.video_detail_layout).getVisibility());
+        assertTrue(waitFor(player::isPlaying));
     }
 }
