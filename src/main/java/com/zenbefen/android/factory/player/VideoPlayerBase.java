@@ -2431,6 +2431,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements IVideoPlaye
                 adLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 adLayout.setAdVideoSize(getPlayerWidth(), getPlayerHeight());
                 adcontainer.addView(adLayout);
+                setVideoUrl(url);
             }
         }
     }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
@@ -86,5 +87,23 @@ public class VideoPlayerTest extends AppTest {
         assertSame(detail, episode.get());
         assertEquals(View.GONE, detail.findViewById(com.zenbefen.android.factory.modvodstyle9.R.id.video_detail_layout).getVisibility());
         assertTrue(waitFor(player::isPlaying));
+    }
+
+    /** an episode whose data has a start ad: the ad shows for its 5 s first, then the episode plays */
+    @Test
+    public void episodeWithAdPlaysTheAdThenItself() throws Exception {
+        String base = "http://127.0.0.1:" + ContentServer.port();
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(120000, 0);
+        // the device's player tells when its first picture shows
+        media.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(base + "/media/vod/1002.mp4")), media);
+        ModVodStyle9Detail2Activity detail = openEpisode(0, "莆田新闻联播 12月13日");
+        assertTrue(waitFor(() -> fragment(detail, ModVodStyle9DetailVideoFragment.class) != null));
+        VideoPlayerBase player = all(detail.getWindow().getDecorView(), VideoPlayerBase.class).get(0);
+        View ad = player.findViewById(R.id.video_player_ad_image);
+        assertTrue(waitFor(ad::isShown));
+        assertFalse(player.isPlaying());
+        assertTrue(waitFor(() -> !ad.isShown() && player.isPlaying()));
+        assertTrue(player.getPlayBean().getM3u8().endsWith("/media/vod/1002.mp4"));
     }
 }
