@@ -70,7 +70,6 @@ public abstract class Request<T, R extends Request> {
 
             @Override
             public void onResponse(Call c, okhttp3.Response response) {
-                OkGo.getInstance().removeCall(call);
                 try {
                     int code = response.code();
                     if (code == 404 || code >= 500) {
@@ -82,6 +81,8 @@ public abstract class Request<T, R extends Request> {
                 } catch (Throwable t) {
                     deliver(call, callback, false, new Response<T>(null, response));
                 } finally {
+                    // live until its body is read, so that cancelTag stops a transfer under way
+                    OkGo.getInstance().removeCall(call);
                     response.close();
                 }
             }

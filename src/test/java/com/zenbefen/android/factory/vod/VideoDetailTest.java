@@ -26,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.HGVideoCacheActivity;
 import com.zenbefen.android.factory.ModMixListStyle1Fragment;
@@ -47,6 +48,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.DownloadDBHelper;
 import com.zenbefen.android.factory.videocache.DownloadInfo;
+import com.zenbefen.android.factory.videocache.DownloadService;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -67,11 +69,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import server.ContentServer;
 import server.DanmakuApi;
@@ -87,6 +97,9 @@ public class VideoDetailTest extends AppTest {
         Util.saveUserInfo(null);
         VideoDetailApi.PAID.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // nothing cached yet (the app's database and its download manager outlive a test)
+        Util.getFinalDb().deleteByWhere(DownloadInfo.class, null);
+        ReflectionHelpers.setStaticField(DownloadService.class, "DOWNLOAD_MANAGER", null);
     }
 
     @After
@@ -204,24 +217,59 @@ public class VideoDetailTest extends AppTest {
         assertArrayEquals(read(remote), read(local.replace("m3u8File.m3u8", "segment1.ts")));
         closeDetail();
 
-        // the user centre's "my cache"
-        MainTabActivity main = startToApp();
-        tap(find(main.getWindow().getDecorView(), "我的"));
-        assertTrue(waitFor(() -> find(main.getWindow().getDecorView(), "我的缓存") != null));
-        for (GridView grid : all(main.getWindow().getDecorView(), GridView.class)) {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (texts(grid.getChildAt(i)).contains("我的缓存")) {
-                    grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
-                }
-            }
-        }
-        Intent mine = nextStarted(main);
-        assertEquals(HGVideoCacheActivity.class.getName(), mine.getComponent().getClassName());
-        HGVideoCacheActivity cache = Robolectric.buildActivity(HGVideoCacheActivity.class, mine).setup().get();
+        HGVideoCacheActivity cache = myCache();
         ListView list = cache.findViewById(com.zenbefen.android.factory.compwidget.R.id.hg_cache_list);
         assertEquals("视频：荔城区街头见闻（1）", list.getAdapter().getItem(0));
         tap(find(cache.getWindow().getDecorView(), "正在缓存(0)"));
         assertEquals(VideoCacheActivity.class.getName(), nextStarted(cache).getComponent().getClassName());
+    }
+
+    /** J60: a download paused in the cache list says so and stops: its file grows no more */
+    @Test
+    public void pausedDownloadStopsGrowing() throws Exception {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        // the device on a slow network: a video's segments come 32 bytes each 100 ms, and a cancelled call's socket is closed
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addNetworkInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (!response.request().url().encodedPath().endsWith(".ts")) {
+                return response;
+            }
+            Source slow = new ForwardingSource(response.body().source()) {
+                @Override
+                public long read(Buffer sink, long count) throws IOException {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                    if (chain.call().isCanceled()) {
+                        throw new IOException("Canceled");
+                    }
+                    return super.read(sink, Math.min(count, 32));
+                }
+            };
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().contentLength(), Okio.buffer(slow))).build();
+        }).build());
+        try {
+            VideoDetailActivity detail = openFromNews("视频：荔城区街头见闻（1）", "1035");
+            View download = detail.findViewById(R.id.video_download);
+            assertTrue(waitFor(() -> download.isShown() && detail.findViewById(R.id.video_play_img).isShown()));
+            tap(download);
+            File segment = new File(DownloadDBHelper.getInstance(Util.getFinalDb(), detail).getAll().get(0).getFileSavePath(), "segment0.ts");
+            assertTrue(waitFor(() -> segment.length() > 0));
+            closeDetail();
+
+            HGVideoCacheActivity cache = myCache();
+            tap(find(cache.getWindow().getDecorView(), "正在缓存(1)"));
+            VideoCacheActivity list = Robolectric.buildActivity(VideoCacheActivity.class, nextStarted(cache)).setup().get();
+            tap(find(list.getWindow().getDecorView(), "视频：荔城区街头见闻（1）"));
+            assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("已暂停"))));
+            long paused = segment.length();
+            Thread.sleep(1000);
+            assertEquals(paused, segment.length());
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     /** J58: the player's screenshots open in the picture editor; text and a sticker go on it and it is saved and shared */
@@ -310,6 +358,23 @@ public class VideoDetailTest extends AppTest {
             live.disconnect();
             DanmakuApi.stop();
         }
+    }
+
+    /** from the start: the user centre's "my cache" */
+    private static HGVideoCacheActivity myCache() throws Exception {
+        MainTabActivity main = startToApp();
+        tap(find(main.getWindow().getDecorView(), "我的"));
+        assertTrue(waitFor(() -> find(main.getWindow().getDecorView(), "我的缓存") != null));
+        for (GridView grid : all(main.getWindow().getDecorView(), GridView.class)) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (texts(grid.getChildAt(i)).contains("我的缓存")) {
+                    grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+                }
+            }
+        }
+        Intent mine = nextStarted(main);
+        assertEquals(HGVideoCacheActivity.class.getName(), mine.getComponent().getClassName());
+        return Robolectric.buildActivity(HGVideoCacheActivity.class, mine).setup().get();
     }
 
     /** member 1 of members.json, stored the way a login stores it */
