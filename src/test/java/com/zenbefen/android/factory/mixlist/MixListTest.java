@@ -233,12 +233,7 @@ public class MixListTest extends AppTest {
     public void removedColumnLeavesTheTabsAndStaysRemoved() throws Exception {
         MainTabActivity main = startMain();
         View root = main.getWindow().getDecorView();
-        assertTrue(waitFor(() -> texts(root).contains(PINNED)));
-        Object bar = field(field(shownList(main).getParentFragment(), "mPagerView"), "mCompColumnBarBase");
-        View sort = (View) field(bar, "mTabSortView");
-        sort.performClick();
-        assertTrue(waitFor(() -> texts(root).contains("编辑")));
-        shown(root, v -> v instanceof TextView && "编辑".equals(((TextView) v).getText().toString())).performClick();
+        View sort = editColumns(main);
         View chips = shown(root, v -> v instanceof android.support.v7.widget.RecyclerView && texts(v).contains("本地"));
         Predicate<View> deleteLocal = v -> v.getId() == com.zenbefen.android.factory.compbase.R.id.item_del && texts((View) v.getParent()).contains("本地");
         assertTrue(waitFor(() -> shown(chips, deleteLocal) != null));
@@ -250,6 +245,44 @@ public class MixListTest extends AppTest {
         View root2 = again.getWindow().getDecorView();
         assertTrue(waitFor(() -> texts(root2).contains(PINNED) && texts(root2).contains("视频")));
         assertFalse(texts(root2).contains("本地"));
+    }
+
+    /** J14: a column dragged onto another in the sort page takes its place; the tabs show the new order once the page is closed. */
+    @Test
+    public void reorderedColumnsShowInTheirNewOrder() throws Exception {
+        MainTabActivity main = startMain();
+        View root = main.getWindow().getDecorView();
+        View sort = editColumns(main);
+        ViewGroup chips = (ViewGroup) shown(root, v -> v instanceof android.support.v7.widget.RecyclerView && texts(v).contains("本地"));
+        assertTrue(waitFor(() -> !chips.isLayoutRequested()));
+        View video = shown(chips, v -> v.getParent() == chips && texts(v).contains("视频"));
+        View local = shown(chips, v -> v.getParent() == chips && texts(v).contains("本地"));
+        // a finger put on 视频 and moved onto 本地 (just past 本地's left edge), then lifted
+        float x = video.getLeft() + video.getWidth() / 2f, y = video.getTop() + video.getHeight() / 2f;
+        float toX = x - (video.getLeft() - local.getLeft()) - 4;
+        long t = android.os.SystemClock.uptimeMillis();
+        chips.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            chips.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y, 0));
+            waitFor(() -> true);
+        }
+        chips.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        assertTrue(waitFor(() -> texts(chips).indexOf("视频") == 1));
+        sort.performClick();
+        View bar = (View) field(field(shownList(main).getParentFragment(), "mPagerView"), "mCompColumnBarBase");
+        assertTrue(waitFor(() -> texts(bar).size() >= 3 && texts(bar).subList(0, 3).equals(List.of("推荐", "视频", "本地"))));
+    }
+
+    /** from a started app: the column sort page of the news tab opened and in editing; the sort button, which closes it */
+    static View editColumns(MainTabActivity main) throws Exception {
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> texts(root).contains(PINNED)));
+        Object bar = field(field(shownList(main).getParentFragment(), "mPagerView"), "mCompColumnBarBase");
+        View sort = (View) field(bar, "mTabSortView");
+        sort.performClick();
+        assertTrue(waitFor(() -> texts(root).contains("编辑")));
+        shown(root, v -> v instanceof TextView && "编辑".equals(((TextView) v).getText().toString())).performClick();
+        return sort;
     }
 
     /** J18: scrolled down, the back-to-top button shows and brings the list back to its top. */

@@ -2,7 +2,7 @@ package com.zenbefen.android.factory.views.tab;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenbefen.android.factory.bean.TagBean;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 栏目页适配器：每个栏目一个 Fragment，标题取栏目名。开启栏目排序时，更新后所有页重新定位
  */
-public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
+public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> views;
     private List<TagBean> tagBeanList;
     private boolean openColumnSort;
@@ -36,6 +36,12 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return views.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // 页面按其 Fragment 找回，栏目换了位置也一样
+        return System.identityHashCode(views.get(position));
     }
 
     @Override
