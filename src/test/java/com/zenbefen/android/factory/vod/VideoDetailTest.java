@@ -9,11 +9,14 @@ import static com.zenbefen.android.factory.vod.ModVodStyle9Test.tap;
 import static com.zenbefen.android.factory.vod.ModVodStyle9Test.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.HGVideoCacheActivity;
 import com.zenbefen.android.factory.ModMixListStyle1Fragment;
@@ -45,6 +49,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.DownloadDBHelper;
 import com.zenbefen.android.factory.videocache.DownloadInfo;
+import com.zenbefen.android.factory.videocache.DownloadService;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -65,6 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
@@ -72,6 +78,14 @@ import java.util.List;
 import java.util.Map;
 
 import cn.beecloud.Billing;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
+
 import server.ContentServer;
 import server.DanmakuApi;
 import server.VideoDetailApi;
@@ -86,6 +100,9 @@ public class VideoDetailTest extends AppTest {
         Util.saveUserInfo(null);
         VideoDetailApi.PAID.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // nothing cached yet (the app's database and its download manager outlive a test)
+        Util.getFinalDb().deleteByWhere(DownloadInfo.class, null);
+        ReflectionHelpers.setStaticField(DownloadService.class, "DOWNLOAD_MANAGER", null);
     }
 
     @After
@@ -120,6 +137,26 @@ public class VideoDetailTest extends AppTest {
         assertTrue(waitFor(treasure::isShown));
         tap(treasure);
         assertTrue(waitFor(() -> "挖宝成功，获得10积分".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** J57: full screen turns the device: the same detail shows the video alone, still playing */
+    @Test
+    public void fullScreenKeepsTheVideoPlaying() throws Exception {
+        String url = "http://127.0.0.1:" + ContentServer.port() + "/video/2026/street1.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoDetailActivity detail = openFromNews("视频：荔城区街头见闻（1）", "1035");
+        View play = detail.findViewById(R.id.video_play_img);
+        assertTrue(waitFor(play::isShown));
+        tap(play);
+        VideoPlayerBase player = player(detail);
+        assertTrue(waitFor(player::isPlaying));
+        tap(player.findViewById(com.zenbefen.android.factory.compplayerbase.R.id.full_screen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, detail.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        opened.configurationChange();
+        assertSame(detail, opened.get());
+        assertFalse(detail.findViewById(R.id.video_download).isShown());
+        assertTrue(waitFor(player::isPlaying));
     }
 
     /** J56 paid check: logged out, a paid video plays its free minutes only; a member who paid plays it all once logged in */
@@ -217,24 +254,59 @@ public class VideoDetailTest extends AppTest {
         assertArrayEquals(read(remote), read(local.replace("m3u8File.m3u8", "segment1.ts")));
         closeDetail();
 
-        // the user centre's "my cache"
-        MainTabActivity main = startToApp();
-        tap(find(main.getWindow().getDecorView(), "我的"));
-        assertTrue(waitFor(() -> find(main.getWindow().getDecorView(), "我的缓存") != null));
-        for (GridView grid : all(main.getWindow().getDecorView(), GridView.class)) {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (texts(grid.getChildAt(i)).contains("我的缓存")) {
-                    grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
-                }
-            }
-        }
-        Intent mine = nextStarted(main);
-        assertEquals(HGVideoCacheActivity.class.getName(), mine.getComponent().getClassName());
-        HGVideoCacheActivity cache = Robolectric.buildActivity(HGVideoCacheActivity.class, mine).setup().get();
+        HGVideoCacheActivity cache = myCache();
         ListView list = cache.findViewById(com.zenbefen.android.factory.compwidget.R.id.hg_cache_list);
         assertEquals("视频：荔城区街头见闻（1）", list.getAdapter().getItem(0));
         tap(find(cache.getWindow().getDecorView(), "正在缓存(0)"));
         assertEquals(VideoCacheActivity.class.getName(), nextStarted(cache).getComponent().getClassName());
+    }
+
+    /** J60: a download paused in the cache list says so and stops: its file grows no more */
+    @Test
+    public void pausedDownloadStopsGrowing() throws Exception {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        // the device on a slow network: a video's segments come 32 bytes each 100 ms, and a cancelled call's socket is closed
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addNetworkInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (!response.request().url().encodedPath().endsWith(".ts")) {
+                return response;
+            }
+            Source slow = new ForwardingSource(response.body().source()) {
+                @Override
+                public long read(Buffer sink, long count) throws IOException {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                    if (chain.call().isCanceled()) {
+                        throw new IOException("Canceled");
+                    }
+                    return super.read(sink, Math.min(count, 32));
+                }
+            };
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().contentLength(), Okio.buffer(slow))).build();
+        }).build());
+        try {
+            VideoDetailActivity detail = openFromNews("视频：荔城区街头见闻（1）", "1035");
+            View download = detail.findViewById(R.id.video_download);
+            assertTrue(waitFor(() -> download.isShown() && detail.findViewById(R.id.video_play_img).isShown()));
+            tap(download);
+            File segment = new File(DownloadDBHelper.getInstance(Util.getFinalDb(), detail).getAll().get(0).getFileSavePath(), "segment0.ts");
+            assertTrue(waitFor(() -> segment.length() > 0));
+            closeDetail();
+
+            HGVideoCacheActivity cache = myCache();
+            tap(find(cache.getWindow().getDecorView(), "正在缓存(1)"));
+            VideoCacheActivity list = Robolectric.buildActivity(VideoCacheActivity.class, nextStarted(cache)).setup().get();
+            tap(find(list.getWindow().getDecorView(), "视频：荔城区街头见闻（1）"));
+            assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("已暂停"))));
+            long paused = segment.length();
+            Thread.sleep(1000);
+            assertEquals(paused, segment.length());
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     /** J58: the player's screenshots open in the picture editor; text and a sticker go on it and it is saved and shared */
@@ -323,6 +395,23 @@ public class VideoDetailTest extends AppTest {
             live.disconnect();
             DanmakuApi.stop();
         }
+    }
+
+    /** from the start: the user centre's "my cache" */
+    private static HGVideoCacheActivity myCache() throws Exception {
+        MainTabActivity main = startToApp();
+        tap(find(main.getWindow().getDecorView(), "我的"));
+        assertTrue(waitFor(() -> find(main.getWindow().getDecorView(), "我的缓存") != null));
+        for (GridView grid : all(main.getWindow().getDecorView(), GridView.class)) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (texts(grid.getChildAt(i)).contains("我的缓存")) {
+                    grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+                }
+            }
+        }
+        Intent mine = nextStarted(main);
+        assertEquals(HGVideoCacheActivity.class.getName(), mine.getComponent().getClassName());
+        return Robolectric.buildActivity(HGVideoCacheActivity.class, mine).setup().get();
     }
 
     /** member 1 of members.json, stored the way a login stores it */
