@@ -265,7 +265,10 @@ public class SpotTest extends AppTest {
         assertTrue(waitFor(() -> texts(page).contains("为家乡点赞。")));
     }
 
-    /** J70: a live-video event opens its video screen, which plays the event's stream and lists its posts. */
+    /**
+     * J70: a live-video event opens its video screen, which plays the event's first stream and lists
+     * its posts; the strip of its two streams switches to the other.
+     */
     @Test
     public void liveVideoEventPlaysItsStream() throws Exception {
         Activity live = openEvent(openSpotTab(), "城市马拉松");
@@ -277,6 +280,15 @@ public class SpotTest extends AppTest {
         assertTrue(playing.getM3u8().endsWith("/live/marathon.m3u8"));
         assertTrue(playing.isLive());
         assertEquals("城市马拉松", playing.getTitle());
+
+        assertTrue(texts(root).containsAll(List.of("主机位", "终点机位")));
+        View other = find(root, "终点机位");
+        while (!other.hasOnClickListeners()) {
+            other = (View) other.getParent();
+        }
+        other.performClick();
+        Object player = ReflectionHelpers.getField(live, "mVideoViewLayout");
+        assertTrue(waitFor(() -> String.valueOf((Object) ReflectionHelpers.getField(player, "videoUrl")).endsWith("/live/marathon_finish.m3u8")));
     }
 
     /**
