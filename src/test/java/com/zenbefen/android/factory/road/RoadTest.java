@@ -330,16 +330,24 @@ public class RoadTest extends AppTest {
         assertTrue(waitFor(() -> ask("road_comment?cid=301").contains("桥上风景真好")));
     }
 
-    /** J81: the 我的 tab lists the member's own reports; checked ones are deleted on the server and leave the list. */
+    /**
+     * J81: the 我的 tab asks a logged-out user to log in; its 登录 gives way to the member's own
+     * reports; checked ones are deleted on the server and leave the list.
+     */
     @Test
     public void myReportsListAndDelete() throws Exception {
         ModuleActivity road = open();
-        loggedIn("1", "putian", "token-putian-1");
         View root = road.getWindow().getDecorView();
         AppStart.tap(root, "我的");
+        assertTrue(waitFor(() -> AppStart.find(root, "登录") != null));
+        AppStart.tap(root, "登录");
+        logIn(road);
         // road.json: putian's reports 203 and 204, newest first
         assertTrue(waitFor(() -> AppStart.texts(root).containsAll(Arrays.asList("道路通畅", "昨晚的拥堵已疏通"))));
         assertTrue(!AppStart.texts(root).contains("早高峰车多缓行"));
+        assertTrue(AppStart.find(root, "登录") == null);
+        // the list's refresh hint folds away once the rows are in
+        assertTrue(waitFor(() -> AppStart.find(root, "正在刷新...").getHeight() == 0));
         AppStart.tap(root, "编辑");
         AppStart.tap(root, "道路通畅");
         assertTrue(waitFor(() -> AppStart.find(root, "删除") != null));

@@ -78,8 +78,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderText = new TextView(context);
         mHeaderText.setGravity(Gravity.CENTER);
         mHeaderContent = mHeaderText;
-        mHeaderView.addView(mHeaderText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // A list measures a header given height 0 at its content's height, so the visible height
+        // goes on the hint inside the header.
+        mHeaderView.addView(mHeaderText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mFooterView = new LinearLayout(context);
         mFooterView.setGravity(Gravity.CENTER);
@@ -250,17 +252,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (height < 0) {
             height = 0;
         }
-        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
-        if (lp == null) {
-            lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        }
+        ViewGroup.LayoutParams lp = mHeaderText.getLayoutParams();
         lp.height = height;
-        mHeaderView.setLayoutParams(lp);
+        mHeaderText.setLayoutParams(lp);
     }
 
     private int getHeaderVisibleHeight() {
-        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
-        return lp == null ? 0 : lp.height;
+        return mHeaderText.getLayoutParams().height;
     }
 
     private void startRefresh() {
