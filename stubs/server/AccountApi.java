@@ -233,13 +233,14 @@ public class AccountApi {
         return answer;
     }
 
-    /** the logged-in member: [{member_id,…,avatar,credit{…},isSign,extension{…}}] */
+    /** the logged-in member: [{member_id,…,avatar,credit{…},isSign,extension{…},prms{authority_prms_info}}] */
     static Object memberInfo(Request r) throws Exception {
         JSONObject account = member(r);
         if (account == null) {
             return ContentServer.error("NO_ACCESS_TOKEN", "NO_ACCESS_TOKEN");
         }
-        JSONObject names = ((JSONObject) Data.read("accounts.json")).getJSONObject("extension_names");
+        JSONObject data = (JSONObject) Data.read("accounts.json");
+        JSONObject names = data.getJSONObject("extension_names");
         JSONObject user = new JSONObject(true);
         for (String key : new String[]{"member_id", "member_name", "nick_name", "mobile", "email", "type",
                 "graname", "digitalname", "groupname", "isVerify"}) {
@@ -278,9 +279,15 @@ public class AccountApi {
             value.put("name", names.getString(field));
             value.put("value", account.getJSONObject("extension").getString(field));
             value.put("type", "text");
+            // the fields the member edits in the profile's extension rows
+            value.put("mobile_compile", data.getJSONArray("mobile_compile").contains(field) ? "1" : "0");
             extension.put(field, value);
         }
         user.put("extension", extension);
+        // a member's modules, the main tab bar's float menu
+        JSONObject prms = new JSONObject(true);
+        prms.put("authority_prms_info", data.getJSONArray("authority_prms_info"));
+        user.put("prms", prms);
         user.put("bind", BindApi.binds(account));
         JSONArray answer = new JSONArray();
         answer.add(user);

@@ -31,7 +31,7 @@ public class ContributeApi {
         return list;
     }
 
-    /** one contribution as the app reads it: its category name and its member's names */
+    /** one contribution as the app reads it: its category name, its member's names and its comment count */
     private static JSONObject row(JSONObject c) throws Exception {
         JSONObject o = new JSONObject(true);
         o.putAll(c);
@@ -48,6 +48,8 @@ public class ContributeApi {
         }
         o.put("brief", c.getString("text"));
         o.put("update_time", c.getString("create_time"));
+        // its comments, asked under its id
+        o.put("comm_num", String.valueOf(CommentApi.of(c.getString("id")).size()));
         return o;
     }
 
@@ -127,7 +129,6 @@ public class ContributeApi {
         c.put("audit", "1");
         c.put("opinion", "");
         c.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-        c.put("comm_num", "0");
         JSONArray pics = new JSONArray();
         for (String key : r.params.keySet()) {
             if (key.startsWith("photos[")) {

@@ -67,6 +67,8 @@ class ModulesApi {
         detail.put("name", s.get("name"));
         detail.put("brief", s.get("brief"));
         detail.put("linkurl", "{base}/special/" + s.getString("id") + ".html");
+        // the page its share links to
+        detail.put("content_url", detail.getString("linkurl"));
         detail.put("pub_time", s.get("create_time"));
         detail.put("column_id", s.get("id"));
         detail.put("top_pic", image(s.getString("id")));

@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * User-centre answers beside the account ones: the about pages (aboutUs_url, about_kan,
- * aboutplant), the points a share earns (m_member_credit_rules_update), the pay methods
- * (chargeStyleAPI) and the recharge service of the XX API (clientapi/<appkey>/score/,
- * charge_plans/, currency_type/, plan_score/), from usercenter.json. A share adds its points to
- * the member, up to share_limit shares a day; an order is only made here, the payment itself is
- * the payment service's.
+ * aboutplant), the points shop's page (creditsshop), the points a share earns
+ * (m_member_credit_rules_update), the pay methods (chargeStyleAPI) and the recharge service of the
+ * XX API (clientapi/<appkey>/score/, charge_plans/, currency_type/, plan_score/), from
+ * usercenter.json. A share adds its points to the member, up to share_limit shares a day; an order
+ * is only made here, the payment itself is the payment service's.
  */
 public class UserCenterApi {
 
@@ -39,6 +39,11 @@ public class UserCenterApi {
         JSONObject about = new JSONObject(true);
         about.put("about", ((JSONObject) Data.read("usercenter.json")).getJSONObject("about").getString(page));
         return one(about);
+    }
+
+    /** the points shop (baseset creditsshopurl): its page */
+    static Object creditsShop(Request r) throws Exception {
+        return ((JSONObject) Data.read("usercenter.json")).getString("creditsshop");
     }
 
     /**

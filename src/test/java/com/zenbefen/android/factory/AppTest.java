@@ -2,19 +2,27 @@ package com.zenbefen.android.factory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
+import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
+import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.ThreadPoolUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +50,27 @@ public abstract class AppTest {
         Variable.SETTING_USER_TOKEN = "";
         Variable.SETTING_USER_ID = "";
         nameNetworks();
+    }
+
+    /**
+     * The news list binds the read-aloud service (attrs/readNewsStyle=1); Robolectric creates no
+     * service for bindService, so each test's application is handed the one the system would
+     * create, and the one bound in an earlier test is forgotten.
+     */
+    @Before
+    public void readAloudService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ReadNewsStyleTwoService.class).putExtra("sign", "news");
+        ReadNewsStyleTwoService service = Robolectric.buildService(ReadNewsStyleTwoService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReadNewsStyleTwoService.class), service.onBind(intent));
+        ReflectServices.mReadNewsService = null;
+    }
+
+    /** The app's event bus outlasts a test: each test starts with a new one, without the last test's screens on it. */
+    @Before
+    public void newEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(EventUtil.class, "mInstance", null);
     }
 
     /**

@@ -42,9 +42,9 @@ public class CommentCountTest extends CommentAppTest {
 
     @Test
     public void countFollowsTheShownCommentsAndAPost() throws Exception {
-        assertEquals(23, count("101"));
+        assertEquals(23, count("5001"));
         // one shown, one awaiting review; none at all
-        assertEquals(1, count("102"));
+        assertEquals(1, count("9102"));
         assertEquals(0, count("999"));
 
         login();

@@ -30,7 +30,7 @@ import java.time.Duration;
 public class CommentLikeTest extends CommentAppTest {
 
     private CommentListActivity open() throws Exception {
-        Go2Util.goToComment(welcome, "news", false, content("101", "木兰溪治理迎来新进展"));
+        Go2Util.goToComment(welcome, "news", false, content("5001", "荔城区：木兰溪治理最新进展（1）"));
         CommentListActivity list = next(welcome, CommentListActivity.class);
         assertTrue(waitFor(() -> rows(list).size() == 23 && firstRow(list) != null));
         return list;

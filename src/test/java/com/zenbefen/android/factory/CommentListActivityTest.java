@@ -3,16 +3,20 @@ package com.zenbefen.android.factory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.compcomment.R;
+import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +25,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest extends CommentAppTest {
 
+    /** from the app's start: the news tab's article 1001 (comments under its content_fromid 5001), its bar's comment count (a screen tall enough for its row) */
     @Test
+    @Config(qualifiers = "h960dp")
     public void listShowsHotCommentsThenPagesOfNewest() throws Exception {
-        Go2Util.goToComment(welcome, "news", false, content("101", "木兰溪治理迎来新进展"));
-        CommentListActivity list = next(welcome, CommentListActivity.class);
+        String title = "荔城区：木兰溪治理最新进展（1）";
+        MainTabActivity main = AppStart.main();
+        View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.find(root, title) != null));
+        AppStart.tap(root, title);
+        Activity article = AppStart.next(main);
+        TextView count = article.findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.detail_bottom_layout6)
+                .findViewById(com.zenbefen.android.factory.modnewsdetailstyle1.R.id.detail_bottom_comment_num);
+        assertTrue(waitFor(() -> "23".equals(count.getText().toString())));
+        count.performClick();
+        CommentListActivity list = next(article, CommentListActivity.class);
         assertTrue(waitFor(() -> rows(list).size() == 23));
         // hot: the three most liked; then the newest first, floor = place in time
         assertEquals(List.of("8", "2", "5", "23", "22"), ids(rows(list)).subList(0, 5));
@@ -40,8 +55,8 @@ public class CommentListActivityTest extends CommentAppTest {
 
     @Test
     public void noHotCommentsStillLoadsTheListAndNoCommentsShowsEmpty() throws Exception {
-        // content 102: one shown comment with 1 like (none hot), one awaiting review (not shown)
-        Go2Util.goToComment(welcome, "news", false, content("102", "湄洲妈祖文化旅游节开幕"));
+        // content 9102: one shown comment with 1 like (none hot), one awaiting review (not shown)
+        Go2Util.goToComment(welcome, "news", false, content("9102", "湄洲岛妈祖文化旅游节开幕"));
         CommentListActivity list = next(welcome, CommentListActivity.class);
         assertTrue(waitFor(() -> rows(list).size() == 1));
         assertEquals("今年一定要去看看", rows(list).get(0).getContent());

@@ -42,11 +42,11 @@ public class CreateCommentActivityTest extends CommentAppTest {
     @Test
     public void postedCommentShowsFirstInTheList() throws Exception {
         login();
-        CreateCommentActivity editor = editor(content("102", "湄洲妈祖文化旅游节开幕"));
+        CreateCommentActivity editor = editor(content("9102", "湄洲岛妈祖文化旅游节开幕"));
         post(editor, "妈祖故里欢迎你");
         assertTrue(waitFor(editor::isFinishing));
 
-        CommentBean bean = newest("102");
+        CommentBean bean = newest("9102");
         assertEquals("妈祖故里欢迎你", bean.getContent());
         assertEquals("莆田网友", bean.getNickName());
         assertEquals("2", bean.getFloor());
@@ -55,7 +55,7 @@ public class CreateCommentActivityTest extends CommentAppTest {
     @Test
     public void replyQuotesTheCommentItAnswers() throws Exception {
         login();
-        Bundle bundle = content("102", "湄洲妈祖文化旅游节开幕");
+        Bundle bundle = content("9102", "湄洲岛妈祖文化旅游节开幕");
         bundle.putInt("is_reply", 1);
         bundle.putString("fid", "24");
         bundle.putString("uid_reply", "2");
@@ -63,7 +63,7 @@ public class CreateCommentActivityTest extends CommentAppTest {
         post(editor, "同去同去");
         assertTrue(waitFor(editor::isFinishing));
 
-        CommentBean bean = newest("102");
+        CommentBean bean = newest("9102");
         assertEquals("同去同去", bean.getContent());
         assertEquals("今年一定要去看看", bean.getOri_content());
         assertEquals("木兰溪", bean.getOri_username());

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.service.ClickReceiver;
@@ -54,6 +55,14 @@ public class PushTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** the app started and its news list shown (the list binds the read-aloud service); what it started is forgotten */
+    private void started() throws Exception {
+        AppStart.main();
+        assertTrue(waitFor(() -> ReflectServices.mReadNewsService != null));
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
+    }
+
     private Intent nextScreen() throws Exception {
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         return shadowOf(app).getNextStartedActivity();
@@ -62,8 +71,7 @@ public class PushTest extends AppTest {
     // J101: in the foreground a message shows the banner; a tap opens its module on its own screen
     @Test
     public void aMessageInTheForegroundShowsABannerThatOpensTheModule() throws Exception {
-        AppStart.main();
-        shadowOf(app).clearNextStartedActivities();
+        started();
         push("{\"title\":\"Evening news\",\"alert\":\"The bridge opens\",\"module_id\":\"vod\",\"id\":\"\",\"outlink\":\"\"}");
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -84,8 +92,7 @@ public class PushTest extends AppTest {
     // J101: in the background the message becomes a system notification; tapping it opens the pushed item
     @Test
     public void aMessageInTheBackgroundIsANotificationThatOpensTheModule() throws Exception {
-        AppStart.main();
-        shadowOf(app).clearNextStartedActivities();
+        started();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = app.getPackageName();
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
@@ -110,8 +117,7 @@ public class PushTest extends AppTest {
     // J101: a message without an alert opens at once, with neither banner nor notification
     @Test
     public void aMessageWithoutAlertOpensAtOnce() throws Exception {
-        AppStart.main();
-        shadowOf(app).clearNextStartedActivities();
+        started();
         push("{\"title\":\"Evening news\",\"module_id\":\"vod\"}");
 
         assertEquals(ModuleActivity.class.getName(), nextScreen().getComponent().getClassName());

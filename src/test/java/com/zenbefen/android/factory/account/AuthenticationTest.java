@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModUserCenterAuthenticationActivity;
 import com.zenbefen.android.factory.ModUserCenterAuthenticationResultActivity;
 import com.zenbefen.android.factory.UpdateInfoActivity;
+import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
 import com.zenbefen.android.factory.usercenter.R;
@@ -54,6 +55,9 @@ public class AuthenticationTest extends AppTest {
         ContentServer.start(ContentServer.port());
         ActivityController<MainTabActivity> ctrl = App.start();
         MainTabActivity main = ctrl.get();
+        // the news list's read-aloud binding is not the service looked for here
+        assertTrue(waitFor(() -> ReflectServices.mReadNewsService != null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         App.logInFromMineTab(ctrl);
         assertTrue(waitFor(() -> "莆田网友".equals(((TextView) main.findViewById(
                 com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_name_tv)).getText().toString())));

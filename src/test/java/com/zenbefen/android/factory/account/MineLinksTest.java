@@ -176,6 +176,8 @@ public class MineLinksTest extends AppTest {
         Intent sms = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("本地新闻、视频、直播，尽在莆田新闻客户端"));
+        // and the app's link, baseset shareUrlDefault
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http://127.0.0.1:" + ContentServer.port() + "/download/"));
         // back from the messages app the user closes the sheet, which leaves the app's event bus
         sheet.onBackPressed();
         assertTrue(sheet.isFinishing());

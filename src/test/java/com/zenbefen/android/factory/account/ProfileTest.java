@@ -146,6 +146,27 @@ public class ProfileTest extends AppTest {
         assertEquals("1990-1-1", birthday.getText().toString());
     }
 
+    /** J40 extension fields: the member's editable one (爱好) has its row; a value typed there is kept by the server */
+    @Test
+    public void anExtensionRowIsEditedAndKept() throws Exception {
+        UpdateInfoActivity profile = openProfile();
+        View root = profile.getWindow().getDecorView();
+        assertTrue(waitFor(() -> App.text(root, "设置爱好") != null));
+        App.tap(profile, "设置爱好");
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        findEditText(input.getWindow().getDecorView()).setText("书法");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("修改成功")));
+
+        // the profile opened again shows it
+        profile.finish();
+        App.close(profile);
+        ctrl.resume();
+        App.settle(1500);
+        UpdateInfoActivity again = openProfile();
+        assertTrue(waitFor(() -> App.text(again.getWindow().getDecorView(), "书法") != null));
+    }
+
     @Test
     public void emptyNicknameIsNotSent() throws Exception {
         UpdateInfoActivity profile = openProfile();

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.AboutActivity;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.JiFenCenterActivity;
+import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modusercenterstyle3.R;
 import com.zenbefen.android.factory.variable.Variable;
@@ -25,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -141,7 +144,7 @@ public class UserCenterTest extends AppTest {
         assertEquals("", Variable.SETTING_USER_TOKEN);
     }
 
-    /** J47: the points centre from the menu grid shows the balance and the log, a check-in in it (a screen tall enough for the whole log) */
+    /** J47: the points centre from the menu grid shows the balance and the log, a check-in in it (a screen tall enough for the whole log), and opens the points shop */
     @Test
     @Config(qualifiers = "h960dp")
     public void pointsCentreShowsTheBalanceAndTheLog() throws Exception {
@@ -157,6 +160,19 @@ public class UserCenterTest extends AppTest {
         assertTrue(App.text(root, "每日签到") != null);
         assertTrue(App.text(root, "完善资料") != null);
         assertEquals("25", ((TextView) points.findViewById(com.zenbefen.android.factory.compwidget.R.id.jifeng_tv)).getText().toString());
+
+        // the points shop (creditsshop in the module's solidify) opens the page of baseset creditsshopurl
+        App.tap(points, "积分商城");
+        assertTrue(waitFor(() -> App.peek(points) != null));
+        Intent open = App.started(points);
+        assertEquals(points.getPackageName() + ".webview", open.getAction());
+        // the web page asks for the location first
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        WebActivity shop = Robolectric.buildActivity(WebActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> shop.findViewById(com.zenbefen.android.factory.compweb.R.id.web_view) != null));
+        WebView page = shop.findViewById(com.zenbefen.android.factory.compweb.R.id.web_view);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http://127.0.0.1:" + ContentServer.port() + "/creditsshop?")));
     }
 
     /** J43: the points rules page, opened from the points centre's bar */

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.AppStart;
@@ -26,6 +27,7 @@ import com.zenbefen.android.factory.ModContributeStyle3DetailActivity;
 import com.zenbefen.android.factory.ModContributeStyle3EditActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.constants.CameraConfig;
+import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modules.AppsTest;
@@ -53,7 +55,7 @@ import server.CommentApi;
 import server.ContentServer;
 import server.ContributeApi;
 
-/** J82-J85: the contribution module (all by category, mine, one contribution, a new one). */
+/** J82-J85: the contribution module (all by category, mine, one contribution with its counted comments, a new one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ContributeTest extends AppTest {
@@ -164,6 +166,20 @@ public class ContributeTest extends AppTest {
         JSONObject reported = CommentApi.CONTENT_REPORTS.get(CommentApi.CONTENT_REPORTS.size() - 1);
         assertEquals("501", reported.getString("content_id"));
         assertEquals("contribute", reported.getString("app_uniqueid"));
+
+        // its comments are counted: comments.json's two, then one more the member posts
+        assertEquals("2", ((TextView) detail.findViewById(R.id.contribute2_comment_num_tv)).getText().toString());
+        // a user's taps are more than the click guard's half second (real time) apart
+        ReflectionHelpers.setStaticField(OnClickEffectiveListener.class, "lastClickTime", 0L);
+        detail.findViewById(R.id.contribute2_detail_comment_layout).performClick();
+        Activity editor = next(detail);
+        ((EditText) editor.findViewById(com.zenbefen.android.factory.compcomment.R.id.comment_edit_input)).setText("路灯修好了");
+        editor.findViewById(com.zenbefen.android.factory.compcomment.R.id.comment_submit_to_layout).performClick();
+        assertTrue(waitFor(editor::isFinishing));
+        ReflectionHelpers.setStaticField(OnClickEffectiveListener.class, "lastClickTime", 0L);
+        AppStart.tap(module.getWindow().getDecorView(), "木兰溪边的路灯坏了三盏");
+        Activity again = next(module);
+        assertTrue(waitFor(() -> "3".equals(((TextView) again.findViewById(R.id.contribute2_comment_num_tv)).getText().toString())));
     }
 
     @Test

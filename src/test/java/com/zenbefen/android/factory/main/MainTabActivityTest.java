@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
@@ -21,15 +21,10 @@ import com.zenbefen.android.factory.ModMixListStyle1Fragment;
 import com.zenbefen.android.factory.ModVodStyle9Fragment;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.menu.tab.TabMenuFragment;
-import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.welcome.WelcomeActivity;
-import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -67,15 +62,10 @@ public class MainTabActivityTest extends AppTest {
         assertFalse(badge(root, "视频").isShown());
     }
 
+    /** the shipped tab bar (tabStyle 4): the float tab asks a logged-out user to log in, then opens the member's menu */
     @Test
-    public void tabStyle4PutsTheFloatMenuInTheMiddleAndItAsksALoggedOutUserToLogIn() throws Exception {
-        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("APP_VERSION_NAME", "1.0.0");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent next = AppStart.nextIntent(welcome);
-        JSONObject attrs = JSON.parseObject(ConfigureUtils.config_map.get("attrs"));
-        attrs.put("tabStyle", "4");
-        ConfigureUtils.config_map.put("attrs", attrs.toJSONString());
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+    public void floatTabAsksForALoginThenOpensTheMembersMenu() throws Exception {
+        MainTabActivity main = AppStart.main();
         assertTrue(waitFor(() -> shown(ModMixListStyle1Fragment.class) != null));
 
         // four modules: the float tab goes between the second and the third
@@ -84,8 +74,21 @@ public class MainTabActivityTest extends AppTest {
         // LoginUtil keeps the first application it saw; a new process starts without it
         ReflectionHelpers.setStaticField(LoginUtil.class, "mInstance", null);
         tabs.get(2).performClick();
-        assertEquals(CompLoginStyle1Activity.class.getName(), AppStart.nextIntent(main).getComponent().getClassName());
+        Activity login = AppStart.next(main);
+        assertTrue(login instanceof CompLoginStyle1Activity);
         assertTrue(shown(ModMixListStyle1Fragment.class) != null);
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_name_et)).setText("putian");
+        ((EditText) login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_pwd_et)).setText("123456");
+        login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.login_btn).performClick();
+
+        // logged in, the menu of the member's modules (stand-in m_member's authority_prms_info) opens over the screen
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        assertTrue(waitFor(() -> content.getChildCount() == before + 2));
+        content.getChildAt(before).performClick();
+        Intent open = AppStart.nextIntent(main);
+        assertEquals("contribute", open.getBundleExtra("extra").getString("sign"));
+        assertEquals(before, content.getChildCount());
     }
 
     private static Fragment child(Class<?> type) {

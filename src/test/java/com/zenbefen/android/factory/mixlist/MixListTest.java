@@ -20,7 +20,6 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModMixListStyle1SubFragment;
 import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
 import com.zenbefen.android.factory.baiduspeech.beans.NewsHistoryBean;
-import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
 import com.zenbefen.android.factory.baiduspeech.utils.BDTTsUtils;
 import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -182,32 +181,25 @@ public class MixListTest extends AppTest {
         assertTrue(com.zenbefen.android.factory.util.FavoriteUtil.isFavor(Util.getFinalDb(), id, "news"));
     }
 
-    /** J18/J103 read-aloud (readNewsStyle 1): a row's listen button opens the floating control on its item. */
+    /** J18/J103 read-aloud (readNewsStyle 1 as shipped): the list binds the service, a row's listen button opens the floating control on its item. */
     @Test
     public void listenOnARowReadsItInTheFloatingControl() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
         // the offline voice package is in place and the app may draw over others
         new java.io.File(BDTTsUtils.mSampleDirPath, "offline_femal+male").createNewFile();
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        // the service bindService creates (Robolectric creates none)
-        ReflectServices.mReadNewsService = null;
-        Intent bind = new Intent(app, ReadNewsStyleTwoService.class);
-        ReadNewsStyleTwoService[] created = new ReadNewsStyleTwoService[1];
-        MainTabActivity main = startMain("readNewsStyle", "1", () -> {
-            created[0] = Robolectric.buildService(ReadNewsStyleTwoService.class, bind).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ReadNewsStyleTwoService.class), created[0].onBind(bind));
-        });
-        ReadNewsStyleTwoService service = created[0];
+        MainTabActivity main = startMain();
         String title = "荔城区：木兰溪治理最新进展（1）";
         assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
         ModMixListStyle1SubFragment sub = shownList(main);
         ListView list = find(sub.getView(), ListView.class);
         list.setSelection(list.getHeaderViewsCount() + 1);
         assertTrue(waitFor(() -> row(sub, title) != null));
-        assertTrue(waitFor(() -> ReflectServices.mReadNewsService == service));
+        assertTrue(waitFor(() -> ReflectServices.mReadNewsService != null));
         assertTrue(waitFor(() -> !Util.getFinalDb().findAllByWhere(NewsHistoryBean.class, "columnname='1'").isEmpty()));
-        ((ListViewHolder) row(sub, title).getTag()).mix_item_listen_mark.performClick();
-        View menu = org.robolectric.util.ReflectionHelpers.getField(service, "mSpreadView");
+        View listen = ((ListViewHolder) row(sub, title).getTag()).mix_item_listen_mark;
+        assertTrue(listen.isShown());
+        listen.performClick();
+        View menu = org.robolectric.util.ReflectionHelpers.getField(ReflectServices.mReadNewsService, "mSpreadView");
         assertEquals(title, ((TextView) menu.findViewById(com.zenbefen.android.factory.baiduspeech.R.id.menu_news_title_tv)).getText().toString());
     }
 
@@ -376,12 +368,8 @@ public class MixListTest extends AppTest {
         return startMain(null, null);
     }
 
+    /** the app started with one of main.json's attrs set to the value (null: as shipped) */
     static MainTabActivity startMain(String attr, String value) throws Exception {
-        return startMain(attr, value, () -> { });
-    }
-
-    /** the app started with one of main.json's attrs set to the value (null: as shipped); beforeMain runs once the config is read */
-    static MainTabActivity startMain(String attr, String value, Runnable beforeMain) throws Exception {
         SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("APP_VERSION_NAME", "1.0.0");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
@@ -392,7 +380,6 @@ public class MixListTest extends AppTest {
             attrs.put(attr, value);
             ConfigureUtils.config_map.put("attrs", attrs.toJSONString());
         }
-        beforeMain.run();
         controller = Robolectric.buildActivity(MainTabActivity.class, next).setup();
         return controller.get();
     }

@@ -3,11 +3,13 @@ package com.zenbefen.android.factory.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModCardStyle1Fragment;
+import com.zenbefen.android.factory.ModContributeStyle3DetailActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 
@@ -18,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J89: the card home page: its cards from the server, a card's next batch, its "more" link. */
+/** J89: the card home page: its cards from the server, a card's next batch, its "more" link, the help card's row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CardTest extends AppTest {
@@ -32,8 +34,8 @@ public class CardTest extends AppTest {
         // card 42 shows both of its own
         assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田高铁新站启用")));
         assertEquals(Arrays.asList("今日要闻", "莆田木兰溪治理再添新景", "湄洲岛妈祖文化旅游节开幕", "换一换", "更多",
-                "热心求助", "木兰溪边的路灯不亮了", "林先生"), AppStart.texts(root).subList(0, 8));
-        assertEquals(Arrays.asList("已转交城管部门处理", "3", "2", "5", "城市生活", "仙游古街修缮完工", "莆田高铁新站启用"),
+                "热心求助", "木兰溪边的路灯坏了三盏", "木兰溪"), AppStart.texts(root).subList(0, 8));
+        assertEquals(Arrays.asList("已转交城管部门，三日内修复。", "3", "2", "5", "城市生活", "仙游古街修缮完工", "莆田高铁新站启用"),
                 AppStart.texts(root).subList(9, 16));
 
         // the next batch comes from the server from the card's offset
@@ -55,6 +57,18 @@ public class CardTest extends AppTest {
         ModuleActivity search = (ModuleActivity) AppStart.next(again);
         assertEquals("search", search.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 .getArguments().getString("sign"));
+    }
+
+    /** J89: the help card's row opens the page of attrs/cardHelpOutlink, the contribution of the row's id */
+    @Test
+    public void aHelpRowOpensItsContribution() throws Exception {
+        ModuleActivity module = AppsTest.openApp(AppStart.main(), "首页卡片");
+        View root = module.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("木兰溪边的路灯坏了三盏")));
+        AppStart.tap(root, "木兰溪边的路灯坏了三盏");
+        Activity detail = AppStart.next(module);
+        assertTrue(detail instanceof ModContributeStyle3DetailActivity);
+        assertTrue(waitFor(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("莆田市城厢区木兰溪绿道")));
     }
 
     /** J89: a tapped item opens its article and shows as read from then on */

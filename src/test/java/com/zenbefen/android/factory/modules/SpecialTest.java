@@ -29,7 +29,9 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** J87, J88: the topics list and a topic's page with its columns and contents. */
+import server.ContentServer;
+
+/** J87, J88: the topics list and a topic's page with its columns, contents and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SpecialTest extends AppTest {
@@ -62,6 +64,15 @@ public class SpecialTest extends AppTest {
         assertTrue(texts.indexOf("治理篇") < texts.indexOf("莆田木兰溪治理再添新景"));
         assertTrue(texts.indexOf("木兰溪畔的晨跑人") < texts.indexOf("生活篇"));
         assertTrue(texts.indexOf("生活篇") < texts.indexOf("莆田荔枝进入丰收季"));
+
+        // its share (attrs/isOpenShare) opens the share sheet with the topic
+        View share = page.findViewWithTag(1);
+        assertTrue(share.isShown());
+        share.performClick();
+        Intent sheet = AppStart.nextIntent(detail);
+        assertEquals("木兰溪十年", sheet.getBundleExtra("extra").getString("title"));
+        assertEquals("http://127.0.0.1:" + ContentServer.port() + "/special/31.html?_hgOutLink=special/specialDetail&id=31",
+                sheet.getBundleExtra("extra").getString("content_url"));
 
         // a content opens in its own module with its id
         AppStart.tap(page, "莆田荔枝进入丰收季");

@@ -32,7 +32,7 @@ import server.CommentApi;
 public class CommentReportTest extends CommentAppTest {
 
     private CommentBaseView row() throws Exception {
-        Go2Util.goToComment(welcome, "news", false, content("101", "木兰溪治理迎来新进展"));
+        Go2Util.goToComment(welcome, "news", false, content("5001", "荔城区：木兰溪治理最新进展（1）"));
         CommentListActivity list = next(welcome, CommentListActivity.class);
         RecyclerViewLayout layout = (RecyclerViewLayout) list.findViewById(R.id.comment_list);
         assertTrue(waitFor(() -> rows(list).size() == 23 && layout.getRecyclerview().getChildAt(0) instanceof CommentBaseView));
