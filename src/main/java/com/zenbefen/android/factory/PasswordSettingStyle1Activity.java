@@ -11,6 +11,7 @@ import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.util.MobileLoginUtil;
+import com.zenbefen.android.factory.variable.Variable;
 
 /**
  * 设置密码：手机或邮箱注册时，以验证过的验证码设置密码并完成注册；
@@ -61,6 +62,7 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
                     loginUtil.updatePassword(opration_type == 11 ? old_pwd_et.getText().toString() : null, pwd, new MobileLoginUtil.IMobileLogin() {
                         @Override
                         public void callBack(Object o) {
+                            Variable.IS_EXIST_PASSWORD = "1";
                             showToast(R.string.user_update_success, 0);
                             finish();
                         }

@@ -276,8 +276,12 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
         } else {
             Util.setVisibility(update_info_pwd_layout, View.GONE);
         }
-        // The label says "update" only when the server reports an existing password as "1". A null
-        // bean shows the "set password" text.
+        // The label says "update" only when an existing password is reported as "1", by the member
+        // data or, once the password screen has set one, by the shared variable. A null bean shows
+        // the "set password" text.
+        if (bean != null && !Util.isEmpty(Variable.IS_EXIST_PASSWORD)) {
+            bean.setIs_exist_password(Variable.IS_EXIST_PASSWORD);
+        }
         if (bean != null && TextUtils.equals("1", bean.getIs_exist_password())) {
             update_info_pwd_text.setText(getString(R.string.update_pwd));
         } else {

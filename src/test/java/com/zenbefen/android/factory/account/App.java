@@ -87,6 +87,15 @@ class App {
         }
     }
 
+    /** the screen is shown again, as when the one above it closes */
+    static void resume(Activity screen) {
+        for (ActivityController<?> c : OPEN) {
+            if (c.get() == screen) {
+                c.pause().resume();
+            }
+        }
+    }
+
     /** a user's pause between taps (the app drops a tap within 500 ms of the one before) */
     static void pause() throws Exception {
         settle(600);

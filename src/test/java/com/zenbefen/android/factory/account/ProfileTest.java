@@ -305,12 +305,9 @@ public class ProfileTest extends AppTest {
         App.setPassword(set, "pt2026", "pt2026");
         assertTrue(waitFor(set::isFinishing));
         App.close(set);
-        profile.finish();
-        App.close(profile);
-        ctrl.resume();
-        App.settle(1500);
+        App.resume(profile);
 
-        PasswordSettingStyle1Activity change = openPassword(openProfile(), "修改密码");
+        PasswordSettingStyle1Activity change = openPassword(profile, "修改密码");
         oldPassword(change).setText("pt2026");
         App.setPassword(change, "pt2027", "pt2027");
         assertTrue(waitFor(change::isFinishing));
