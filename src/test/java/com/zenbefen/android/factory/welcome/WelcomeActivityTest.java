@@ -46,7 +46,7 @@ public class WelcomeActivityTest extends AppTest {
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         View root = main.getWindow().getDecorView();
-        assertTrue(waitFor(() -> texts(root).containsAll(List.of("新闻", "视频", "现场", "我的"))));
+        assertTrue(waitFor(() -> texts(root).containsAll(List.of("新闻", "视频", "现场", "我的", "推荐", "秀屿区：莆仙戏展演最新进展（4）"))));
         System.out.println("Main screen: " + texts(root));
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
