@@ -226,12 +226,7 @@ public class AccountApi {
             account.put("password", r.get("password"));
         }
         CODES.remove(mobile);
-        JSONObject ok = new JSONObject(true);
-        ok.put("member_id", account.getString("member_id"));
-        ok.put("status", "1");
-        JSONArray answer = new JSONArray();
-        answer.add(ok);
-        return answer;
+        return passwordSet(account);
     }
 
     /**
@@ -252,6 +247,11 @@ public class AccountApi {
             }
             account.put("password", r.get("password"));
         }
+        return passwordSet(account);
+    }
+
+    /** [{member_id, status 1}]: the member's password is set */
+    private static JSONArray passwordSet(JSONObject account) {
         JSONObject ok = new JSONObject(true);
         ok.put("member_id", account.getString("member_id"));
         ok.put("status", "1");

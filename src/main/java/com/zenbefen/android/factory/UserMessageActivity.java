@@ -105,21 +105,6 @@ public class UserMessageActivity extends BaseSimpleActivity implements DataLoadL
     /** 一条消息：标题、内容、时间 */
     private class MessageAdapter extends DataListAdapter {
         @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.user_message_list_item, null);
