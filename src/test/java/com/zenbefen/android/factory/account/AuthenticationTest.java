@@ -107,7 +107,7 @@ public class AuthenticationTest extends AppTest {
         LegacyMediaStore media = new LegacyMediaStore();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        screen.findViewById(R.id.identity_verification_camera_iv_layout).performClick();
+        App.tap(screen, "拍照");
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File photo = new File(media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));

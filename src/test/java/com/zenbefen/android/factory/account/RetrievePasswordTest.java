@@ -46,7 +46,7 @@ public class RetrievePasswordTest extends AppTest {
         App.tap(login, "找回密码");
         RetrievePasswordStyle1Activity retrieve = App.next(login, RetrievePasswordStyle1Activity.class);
         ((EditText) retrieve.findViewById(R.id.user_name_et)).setText(account);
-        retrieve.findViewById(R.id.next_btn).performClick();
+        App.tap(retrieve, "下一步");
         RetrievePasswordNextStepStyle1Activity next = App.next(retrieve, RetrievePasswordNextStepStyle1Activity.class);
         App.settle(500);
         return next;

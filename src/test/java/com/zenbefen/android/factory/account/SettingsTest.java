@@ -114,7 +114,7 @@ public class SettingsTest extends AppTest {
         TextView size = settings.findViewById(R.id.setting_clear_cache_size);
         assertTrue(waitFor(() -> "2.00KB".equals(size.getText().toString())));
         App.pause();
-        settings.findViewById(R.id.setting_clear_cache_ll).performClick();
+        App.tap(settings, "清除缓存");
         assertTrue(waitFor(() -> "0Byte".equals(size.getText().toString())));
         assertFalse(cached.exists());
     }
