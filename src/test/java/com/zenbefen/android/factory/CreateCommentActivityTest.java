@@ -29,7 +29,7 @@ public class CreateCommentActivityTest extends CommentAppTest {
 
     private static void post(CreateCommentActivity editor, String text) {
         ((EditText) editor.findViewById(R.id.comment_edit_input)).setText(text);
-        editor.findViewById(R.id.comment_submit_to_layout).performClick();
+        AppStart.tap(editor.getWindow().getDecorView(), "发送");
     }
 
     private CommentBean newest(String contentId) throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.CommentAppTest;
 import com.zenbefen.android.factory.CommentListActivity;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
@@ -35,11 +36,12 @@ public class CommentReportTest extends CommentAppTest {
         Go2Util.goToComment(welcome, "news", false, content("101", "木兰溪治理迎来新进展"));
         CommentListActivity list = next(welcome, CommentListActivity.class);
         RecyclerViewLayout layout = (RecyclerViewLayout) list.findViewById(R.id.comment_list);
-        assertTrue(waitFor(() -> rows(list).size() == 23 && layout.getRecyclerview().getChildAt(0) instanceof CommentBaseView));
-        CommentBaseView row = (CommentBaseView) layout.getRecyclerview().getChildAt(0);
+        // the first row under the list's header (热门评论)
+        assertTrue(waitFor(() -> rows(list).size() == 23 && layout.getRecyclerview().getChildAt(layout.getAdapter().getStart()) instanceof CommentBaseView));
+        CommentBaseView row = (CommentBaseView) layout.getRecyclerview().getChildAt(layout.getAdapter().getStart());
         row.performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.report_layout).performClick();
+        AppStart.tap(chooser.getWindow().getDecorView(), "举报");
         return row;
     }
 
