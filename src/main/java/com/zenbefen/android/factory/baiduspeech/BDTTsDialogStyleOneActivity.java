@@ -60,7 +60,7 @@ public class BDTTsDialogStyleOneActivity extends Activity {
     private void addTitle(String text) {
         TextView title = new TextView(this);
         title.setText(text);
-        title.setTextColor(0xFF333333);
+        title.setTextColor(0xFF999999);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         title.setPadding(0, Util.toDip(10), 0, Util.toDip(5));
         contentLayout.addView(title);

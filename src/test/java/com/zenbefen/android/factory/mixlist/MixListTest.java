@@ -239,6 +239,8 @@ public class MixListTest extends AppTest {
         assertTrue(waitFor(() -> texts(root).contains(PINNED)));
         Object bar = field(field(shownList(main).getParentFragment(), "mPagerView"), "mCompColumnBarBase");
         View sort = (View) field(bar, "mTabSortView");
+        // the sort button lies on the column bar, where a user can tap it
+        assertTrue(sort.isShown() && sort.getHeight() > 0);
         sort.performClick();
         assertTrue(waitFor(() -> texts(root).contains("编辑")));
         shown(root, v -> v instanceof TextView && "编辑".equals(((TextView) v).getText().toString())).performClick();
