@@ -178,6 +178,8 @@ public class RoadTest extends AppTest {
     @Test
     public void theListShowsReportsByCategoryAndOpensOne() throws Exception {
         ModuleActivity road = open();
+        // the list button lies over the map, where a user can tap it
+        assertTrue(road.findViewById(R.id.road_condition_turn).getHeight() > 0);
         road.findViewById(R.id.road_condition_turn).performClick();
         Activity list = AppStart.next(road);
         assertTrue(list instanceof ModNewRoadStyle1ListActivity);
