@@ -102,7 +102,7 @@ public class LiveInteractiveTest extends AppTest {
         assertFalse(AppStart.texts(host).contains("主持人好！"));
 
         ((EditText) room.findViewById(R.id.input)).setText("木兰溪的夜景真美");
-        room.findViewById(R.id.send_btn).performClick();
+        AppStart.tap(room, "发送");
         assertTrue(waitFor(() -> AppStart.texts(room).contains("木兰溪的夜景真美")));
         assertFalse(AppStart.texts(host).contains("木兰溪的夜景真美"));
     }
