@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.HGVideoCacheActivity;
 import com.zenbefen.android.factory.ModMixListStyle1Fragment;
@@ -261,7 +262,7 @@ public class VideoDetailTest extends AppTest {
         View page = edit.findViewById(com.zenbefen.android.factory.compplayerbase.R.id.viewpager);
         assertTrue(waitFor(() -> all(page, LabelTextView.class).size() == 1));
 
-        edit.findViewById(com.zenbefen.android.factory.compplayerbase.R.id.comment).performClick();
+        AppStart.tap(edit.getWindow().getDecorView(), "文字");
         EditText text = ReflectionHelpers.getField(edit, "editComment");
         text.setText("好看");
         ((View) ReflectionHelpers.getField(edit, "add_comment")).performClick();
