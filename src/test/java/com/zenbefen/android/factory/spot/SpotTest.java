@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivity;
 import com.zenbefen.android.factory.SpotCommentDetailActivity;
@@ -357,7 +358,7 @@ public class SpotTest extends AppTest {
         assertTrue(waitFor(() -> texts(root).contains("祭典仪式开始。")));
         detail.findViewById(R.id.menu_tv2).performClick();
         assertTrue(waitFor(() -> texts(root).contains("明天去现场看看。")));
-        detail.findViewById(R.id.spot_footer_comment).performClick();
+        AppStart.tap(root, "我要发言");
         Activity comment = start(detail).get();
         assertEquals(SpotCreateCommentActivity.class, comment.getClass());
         ((EditText) comment.findViewById(R.id.spot_comment_et)).setText("加油！");
