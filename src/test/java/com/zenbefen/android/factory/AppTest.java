@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -64,6 +65,19 @@ public abstract class AppTest {
         ReadNewsStyleTwoService service = Robolectric.buildService(ReadNewsStyleTwoService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReadNewsStyleTwoService.class), service.onBind(intent));
         ReflectServices.mReadNewsService = null;
+    }
+
+    /**
+     * The next service the app started, once it has started one; the read-aloud service the news
+     * list binds (a bind counts as a start here) is passed over.
+     */
+    public static Intent nextStartedService() throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return next[0] != null && !ReadNewsStyleTwoService.class.getName().equals(next[0].getComponent().getClassName());
+        }));
+        return next[0];
     }
 
     /** The app's event bus outlasts a test: each test starts with a new one, without the last test's screens on it. */

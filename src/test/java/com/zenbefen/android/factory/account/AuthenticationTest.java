@@ -19,7 +19,6 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.ModUserCenterAuthenticationActivity;
 import com.zenbefen.android.factory.ModUserCenterAuthenticationResultActivity;
 import com.zenbefen.android.factory.UpdateInfoActivity;
-import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
 import com.zenbefen.android.factory.usercenter.R;
@@ -55,9 +54,6 @@ public class AuthenticationTest extends AppTest {
         ContentServer.start(ContentServer.port());
         ActivityController<MainTabActivity> ctrl = App.start();
         MainTabActivity main = ctrl.get();
-        // the news list's read-aloud binding is not the service looked for here
-        assertTrue(waitFor(() -> ReflectServices.mReadNewsService != null));
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         App.logInFromMineTab(ctrl);
         assertTrue(waitFor(() -> "莆田网友".equals(((TextView) main.findViewById(
                 com.zenbefen.android.factory.modusercenterstyle3.R.id.user_center_name_tv)).getText().toString())));
@@ -121,8 +117,8 @@ public class AuthenticationTest extends AppTest {
     }
 
     /** runs the upload service the screen started */
-    private static void runUpload(Activity screen) {
-        Intent upload = shadowOf(screen).getNextStartedService();
+    private static void runUpload(Activity screen) throws Exception {
+        Intent upload = AppTest.nextStartedService();
         assertEquals(ModUserCenterAuthenticationService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(ModUserCenterAuthenticationService.class, upload).create().startCommand(0, 1);
     }

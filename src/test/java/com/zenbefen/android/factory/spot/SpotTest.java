@@ -416,8 +416,8 @@ public class SpotTest extends AppTest {
     }
 
     /** Runs the upload service the screen started, as the system would. */
-    static void runUpload(Activity from) {
-        Intent upload = shadowOf(from).getNextStartedService();
+    static void runUpload(Activity from) throws Exception {
+        Intent upload = nextStartedService();
         assertEquals(SpotUploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(SpotUploadService.class, upload).create().startCommand(0, 1);
     }

@@ -49,8 +49,7 @@ public class AudioServiceTest extends AppTest {
     public void audioEpisodePlaysInServiceAndPauses() throws Exception {
         ModVodStyle9Detail2Activity detail = openEpisode(1, "莆田之声 第3期");
         assertTrue(waitFor(() -> fragment(detail, ModVodStyle9DetailAudioFragment.class) != null));
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent play = nextStartedService();
         assertEquals(url, play.getStringExtra("url"));
         ServiceController<AudioService> controller = Robolectric.buildService(AudioService.class, play).create().startCommand(0, 1);
         AudioService service = controller.get();
@@ -62,8 +61,7 @@ public class AudioServiceTest extends AppTest {
         assertEquals(detail.getIntent().getBundleExtra("extra").getString("id"), back.getBundleExtra("extra").getString("id"));
 
         tap(detail.findViewById(com.zenbefen.android.factory.modvodstyle9.R.id.vod_play_pause_but));
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
-        Intent pause = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent pause = nextStartedService();
         assertEquals("pause", pause.getStringExtra("state"));
         controller.withIntent(pause).startCommand(0, 2);
         assertFalse(player(service).isPlaying());

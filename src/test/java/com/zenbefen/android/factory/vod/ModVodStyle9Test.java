@@ -177,8 +177,7 @@ public class ModVodStyle9Test extends AppTest {
     public void listenToAudioEpisode() throws Exception {
         ModVodStyle9Detail2Activity detail = openEpisode(1, "莆田之声 第3期");
         assertTrue(waitFor(() -> fragment(detail, ModVodStyle9DetailAudioFragment.class) != null));
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service = nextStartedService();
         assertNotNull(service);
         assertEquals("play", service.getStringExtra("state"));
         assertTrue(service.getStringExtra("url").endsWith("/media/vod/1201.mp3"));
