@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
+import com.zenbefen.android.factory.RegisterStyle1Activity;
 import com.zenbefen.android.factory.comploginstyle1.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -26,6 +27,8 @@ import com.zenbefen.android.util.SharedPreferenceService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import server.AccountApi;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,6 +97,16 @@ class App {
                 c.pause().resume();
             }
         }
+    }
+
+    /** on the SMS login screen: the mobile, 获取验证码, the code (the one the server sent when null), 确认并登录 */
+    static void sendCodeAndLogin(RegisterStyle1Activity sms, String mobile, String code) throws Exception {
+        ((EditText) sms.findViewById(R.id.user_name_et)).setText(mobile);
+        tap(sms, "获取验证码");
+        settle(500);
+        ((EditText) sms.findViewById(R.id.user_code_et)).setText(code != null ? code : AccountApi.smsCode(mobile));
+        pause();
+        tap(sms, "确认并登录");
     }
 
     /** a user's pause between taps (the app drops a tap within 500 ms of the one before) */

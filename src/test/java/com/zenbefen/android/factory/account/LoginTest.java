@@ -122,19 +122,10 @@ public class LoginTest extends AppTest {
         return App.next(login, RegisterStyle1Activity.class);
     }
 
-    private static void sendCodeAndLogin(RegisterStyle1Activity sms, String mobile, String code) throws Exception {
-        ((EditText) sms.findViewById(R.id.user_name_et)).setText(mobile);
-        App.tap(sms, "获取验证码");
-        App.settle(500);
-        ((EditText) sms.findViewById(R.id.user_code_et)).setText(code != null ? code : AccountApi.smsCode(mobile));
-        App.pause();
-        App.tap(sms, "确认并登录");
-    }
-
     @Test
     public void logsInWithAnSmsCodeAndANewMobileBecomesAMember() throws Exception {
         RegisterStyle1Activity sms = openSmsLogin();
-        sendCodeAndLogin(sms, "13912345678", null);
+        App.sendCodeAndLogin(sms, "13912345678", null);
         assertTrue(waitFor(() -> !Util.getFinalDb().findAll(UserBean.class).isEmpty()));
         assertTrue(Variable.SETTING_USER_TOKEN.startsWith("token-13912345678"));
         assertTrue(sms.isFinishing());
@@ -151,7 +142,7 @@ public class LoginTest extends AppTest {
         assertTrue(ShadowToast.showedToast(sms.getString(R.string.account_mobile_error)));
         assertEquals(null, AccountApi.smsCode("12345"));
 
-        sendCodeAndLogin(sms, "13800000001", "000000".equals(AccountApi.smsCode("13800000001")) ? "111111" : "000000");
+        App.sendCodeAndLogin(sms, "13800000001", "000000".equals(AccountApi.smsCode("13800000001")) ? "111111" : "000000");
         assertTrue(waitFor(() -> ShadowToast.showedToast("验证码错误")));
         assertEquals("", Variable.SETTING_USER_TOKEN);
     }

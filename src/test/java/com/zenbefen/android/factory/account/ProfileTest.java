@@ -44,7 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.AccountApi;
 import server.ContentServer;
 
 /** J40 edit profile: opened by tapping the logged-in user's avatar in the user centre. */
@@ -285,14 +284,9 @@ public class ProfileTest extends AppTest {
         main.findViewById(HEAD).performClick();
         ctrl.pause();
         CompLoginStyle1Activity login = App.next(main, CompLoginStyle1Activity.class);
-        login.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.mobile_quick_login).performClick();
+        App.tap(login, "短信验证码登录");
         RegisterStyle1Activity sms = App.next(login, RegisterStyle1Activity.class);
-        ((EditText) sms.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_name_et)).setText("13912348888");
-        sms.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_send_code).performClick();
-        App.settle(500);
-        ((EditText) sms.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.user_code_et)).setText(AccountApi.smsCode("13912348888"));
-        App.pause();
-        sms.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.register_next_btn).performClick();
+        App.sendCodeAndLogin(sms, "13912348888", null);
         assertTrue(waitFor(sms::isFinishing));
         App.close(sms);
         App.close(login);
