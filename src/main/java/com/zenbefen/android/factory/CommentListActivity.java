@@ -289,6 +289,8 @@ public class CommentListActivity extends BaseSimpleActivity implements RecyclerD
             @Override
             public void errorResponse(String errorMsg) {
                 ValidateHelper.showFailureError(mActivity, errorMsg);
+                hotLayout.setVisibility(View.GONE);
+                loadCommentList(0, false);
             }
         });
     }
