@@ -64,8 +64,7 @@ public class CompShareFuncView extends LinearLayout {
         this.mFuncParams = mFuncParams;
         this.mFuncPlats = plats;
         mRecyclerView.setAdapter(new ShareFuncAdapter());
-        // This value is read once. Later clicks always write the inverse of this starting value
-        // and never flip it again.
+        // This value is read once. Each later click flips it and writes the new value.
         isNightMode = mFuncParams.getBoolean("news_change_nightmode");
         return this;
     }
@@ -130,7 +129,8 @@ public class CompShareFuncView extends LinearLayout {
                     // Night mode passes the toggled value in the shared params to send(). Font is
                     // given to the listener instead of send() when a listener is set.
                     if (iShare instanceof NightMode) {
-                        mFuncParams.putBoolean("news_change_nightmode", !isNightMode);
+                        isNightMode = !isNightMode;
+                        mFuncParams.putBoolean("news_change_nightmode", isNightMode);
                     } else if (mFuncListener != null && iShare instanceof Font) {
                         mFuncListener.fontNext(iShare);
                         return;
