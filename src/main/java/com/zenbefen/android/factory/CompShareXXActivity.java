@@ -183,7 +183,9 @@ public class CompShareXXActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showAnim();
+		if(bundle!=null){
+			showAnim();
+		}
 	}
 
 	@Override
