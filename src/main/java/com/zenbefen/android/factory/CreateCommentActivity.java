@@ -168,6 +168,7 @@ public class CreateCommentActivity extends Activity {
             sign = bundle.getString("sign");
         } else {
             sign = "";
+            bundle = new Bundle();
         }
         isReply = bundle.getInt("is_reply", 0);
         id_2 = bundle.getString("content_id");
