@@ -323,6 +323,7 @@ public class JiFenCenterActivity extends BaseSimpleActivity implements DataLoadL
             @Override
             public void errorResponse(String errorMsgStr) {
                 ValidateHelper.showFailureError(mActivity, errorMsgStr);
+                listViewLayout.showData(true);
             }
         });
     }
