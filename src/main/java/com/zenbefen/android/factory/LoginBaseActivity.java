@@ -503,6 +503,7 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements Th
     protected void onDestroy() {
         super.onDestroy();
         LoginUtil.getInstance(mContext).unregister(this);
+        LoginConstant.login_activities.remove(this);
         // platUtil is null if onCreate did not get far enough to create it.
         if (platUtil != null) {
             platUtil.destory();
