@@ -459,6 +459,7 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
             @Override
             public void errorResponse(String error) {
                 ValidateHelper.showFailureError(mActivity, error);
+                listViewLayout.showData(true);
             }
         });
 
@@ -515,11 +516,12 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
 
         // Ad i (0 to 2) is appended as an extra item to card i + 1. For example, with two ads and
         // five cards, cards 1 and 2 each gain one ad row, and ads with an empty id are skipped. A
-        // card whose item list is null throws here.
+        // card whose item list is null gets no ad row.
         cardAd = Variable.YD_AD_BEAN != null ? Variable.YD_AD_BEAN.getCard() : null;
         if (cardAd != null) {
             int j = cardlist.size();
             for (int i = 0; i < j; i++) {
+                if (cardlist.get(i).getCardItems() == null) continue;
                 if (i == 1 && cardAd.size() >= 1 && !TextUtils.isEmpty(cardAd.get(0).getAd_id())) {
                     CardItemBean youdaoadbean = new CardItemBean();
                     youdaoadbean.setAD(true);
