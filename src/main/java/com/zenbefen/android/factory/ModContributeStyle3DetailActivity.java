@@ -321,8 +321,8 @@ public class ModContributeStyle3DetailActivity extends ModContributeBaseDetailAc
             }
 
             // The server time is in seconds and is multiplied by 1000 for a millisecond timestamp.
-            // The emptiness check is on create_time, but the value parsed is update_time.
-            contribute_detail_time.setText(Util.isEmpty(detailBean.getCreate_time()) ? "" : DataConvertUtil.timestampToString(Long.parseLong(detailBean.getUpdate_time()) * 1000L, "yyyy年MM月dd日 HH:mm"));
+            // The emptiness check and the value parsed are both update_time.
+            contribute_detail_time.setText(Util.isEmpty(detailBean.getUpdate_time()) ? "" : DataConvertUtil.timestampToString(Long.parseLong(detailBean.getUpdate_time()) * 1000L, "yyyy年MM月dd日 HH:mm"));
             contribute_detail_content.setText(detailBean.getText());
             if (!TextUtils.isEmpty(detailBean.getOpinion())) {
                 Util.setVisibility(contribute_detail_edit_reply_layout, View.VISIBLE);
@@ -406,7 +406,7 @@ public class ModContributeStyle3DetailActivity extends ModContributeBaseDetailAc
                     ArrayList<String> pic = new ArrayList<>();
                     // Every picture URL is passed, so the viewer can page through all of them.
                     for (int i = 0; i < picList.size(); i++) {
-                        pic.add(picList.get(i).getUrl());
+                        pic.add(picList.get(i) != null ? picList.get(i).getUrl() : "");
                     }
                     String[] pics = new String[pic.size()];
                     pic.toArray(pics);
