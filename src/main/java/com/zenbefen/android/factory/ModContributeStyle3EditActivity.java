@@ -621,6 +621,7 @@ public class ModContributeStyle3EditActivity extends BaseSimpleActivity {
                     showDialog();
                 } else {
                     Util.hideSoftInput(contribute_edit_content);
+                    isUploading = true;
                     upLoadData();
                 }
             }
