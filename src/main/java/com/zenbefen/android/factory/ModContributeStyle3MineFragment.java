@@ -220,8 +220,9 @@ public class ModContributeStyle3MineFragment extends BaseSimpleFragment implemen
             }, new DataRequestUtil.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String msg) {
-                    // Offline errors always show the connection toast; online, the toast appears
-                    // only when no message was given.
+                    xListLayout.showData(true);
+                    // Offline errors always show the connection toast; online, the given message
+                    // is shown, or the connection toast when no message was given.
                     if (!Util.isConnected()) {
                         CustomToast.showToast(mActivity, R.string.error_connection, 100);
                         return;
@@ -229,6 +230,8 @@ public class ModContributeStyle3MineFragment extends BaseSimpleFragment implemen
 
                     if (TextUtils.isEmpty(msg)) {
                         CustomToast.showToast(mActivity, R.string.error_connection, 100);
+                    } else {
+                        CustomToast.showToast(mActivity, msg, 100);
                     }
                 }
             });
