@@ -229,6 +229,7 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment {
         } else {
             String params = "";
             if (getArguments() != null && getArguments().containsKey("fid")) {
+                fid = String.valueOf(getArguments().get("fid"));
                 params = "&fid=" + fid;
             }
             final String url = ConfigureUtils.getUrl(api_data, "column_url",null) + params;
@@ -584,7 +585,9 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment {
                 mPagerView.setCanScroll(true);
             }
         }else if(EventUtil.isEvent(eventBean, Variable.InterceptSystemBackSign, "system_exit_action")){
-            mPagerView.getCompColumnBarBase().closeColumnSort();
+            if (mPagerView.getCompColumnBarBase() != null) {
+                mPagerView.getCompColumnBarBase().closeColumnSort();
+            }
         }
     }
 }
