@@ -503,6 +503,7 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements D
             params = mxu_params;
         } else {
             TagBean subtag = mListViewLayout.getSubTag();
+            String encodedColumnName = null;
             if (subtag != null) {
                 column_id = subtag.getId();
                 audio_column_id = column_id;
@@ -516,13 +517,13 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements D
             } else if (!TextUtils.isEmpty(column_id)) {
                 audio_column_id = column_id;
                 try {
-                    column_name = Util.enCodeUtf8(column_name);
+                    encodedColumnName = Util.enCodeUtf8(column_name);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
             if (!TextUtils.isEmpty(column_id)) {
-                params += "&column_id=" + column_id + "&column_name=" + column_name;
+                params += "&column_id=" + column_id + "&column_name=" + (encodedColumnName != null ? encodedColumnName : column_name);
             }
         }
 
