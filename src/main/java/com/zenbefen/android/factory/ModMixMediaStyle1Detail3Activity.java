@@ -292,10 +292,13 @@ public class ModMixMediaStyle1Detail3Activity extends BaseSimpleActivity impleme
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                // On request failure this only tries to play the last known video_url; on the
-                // first load that field is still null, so loadVideoUrl shows the invalid-address
-                // toast.
-                loadVideoUrl(video_url);
+                // On request failure before any item has loaded, the failure view is shown so the
+                // page can be retried; otherwise this tries to play the last known video_url.
+                if (bean == null) {
+                    showLoadingFailureContainer(false, mixmedia_player_layout);
+                } else {
+                    loadVideoUrl(video_url);
+                }
             }
         });
     }
@@ -707,7 +710,7 @@ public class ModMixMediaStyle1Detail3Activity extends BaseSimpleActivity impleme
                     }
                     // Paging stays on only while a full page came back; fewer than DEFAULT_COUNT
                     // items means the end is reached.
-                    recyclerLayout.setPullLoadEnable(listItems.size() >= Variable.DEFAULT_COUNT);
+                    recyclerLayout.setPullLoadEnable(listItems != null && listItems.size() >= Variable.DEFAULT_COUNT);
                 } finally {
                     // Runs on every path, including the early return for invalid data.
                     recyclerLayout.showData(true);
