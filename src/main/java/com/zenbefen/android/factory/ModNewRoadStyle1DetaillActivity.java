@@ -124,10 +124,10 @@ public class ModNewRoadStyle1DetaillActivity extends BaseSimpleActivity {
                     }
 
                     if (!Util.isEmpty(share_url)) {
-                        // The marker is joined with no '&' when a query already exists. For
-                        // example, "a?x=1" becomes "a?x=1_hgOutLink=road/roadDetail&id=5".
+                        // The marker is joined with '&' when a query already exists. For
+                        // example, "a?x=1" becomes "a?x=1&_hgOutLink=road/roadDetail&id=5".
                         if (share_url.contains("?")) {
-                            share_url = share_url + "_hgOutLink=road/roadDetail&id=" + id_2;
+                            share_url = share_url + "&_hgOutLink=road/roadDetail&id=" + id_2;
                         } else {
                             share_url = share_url + "?_hgOutLink=road/roadDetail&id=" + id_2;
                         }
