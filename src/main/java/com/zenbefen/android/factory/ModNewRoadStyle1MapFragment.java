@@ -326,7 +326,8 @@ public class ModNewRoadStyle1MapFragment extends BaseSimpleFragment implements S
             tagname = bean.getSort_name();
         }
 
-        SpannableString ss = new SpannableString(tagname + bean.getContent());
+        String content = bean.getContent() == null ? "" : bean.getContent();
+        SpannableString ss = new SpannableString(tagname + content);
         try {
             // Colours the category name with the server-given colour. An unparseable colour is
             // skipped and the text keeps its default colour.
@@ -334,9 +335,9 @@ public class ModNewRoadStyle1MapFragment extends BaseSimpleFragment implements S
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The content part is always dark grey. Its range ends at the full string length, so a
-        // null content would throw here.
-        ss.setSpan(new ForegroundColorSpan(0xff333333), tagname.length(), tagname.length() + bean.getContent().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The content part is always dark grey. Its range ends at the full string length, and a
+        // null content is treated as empty.
+        ss.setSpan(new ForegroundColorSpan(0xff333333), tagname.length(), tagname.length() + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         markContent.setHighlightColor(0);
 
