@@ -119,7 +119,7 @@ public class ModNewRoadStyle1MineFragment extends BaseSimpleFragment implements 
                 break;
             case 102:
                 // With no loaded posts, edit mode cannot be entered at all.
-                if (publishList == null || publishList.size() == 0) {
+                if (adapter == null || adapter.getCount() <= 0) {
                     return;
                 }
                 if (isEditting) {
@@ -177,6 +177,7 @@ public class ModNewRoadStyle1MineFragment extends BaseSimpleFragment implements 
     private void deleteDate() {
         SparseArray<Boolean> checkmap = adapter.getCheckedMap();
         int j = checkmap.size();
+        deletelist.clear();
         // Keys 0..size-1 are read as list positions. This relies on the adapter's checked map
         // holding one entry per row, keyed by position.
         for (int i = 0; i < j; i++) {
@@ -319,8 +320,8 @@ public class ModNewRoadStyle1MineFragment extends BaseSimpleFragment implements 
                         return;
                     }
                     // publishList is overwritten with the latest page only. The edit toggle for
-                    // 102 checks this field, so after paging it reflects the last page rather than
-                    // the whole list.
+                    // 102 checks the adapter instead, because after paging this field reflects the
+                    // last page rather than the whole list.
                     publishList = JsonUtil.getJsonList(response,RoadTypeTwoBean.class);
 
                     if (publishList != null && publishList.size() > 0) {
