@@ -278,6 +278,7 @@ public class ModNewRoadStyle1PublishDetail1Activity extends BaseSimpleActivity {
         }
         if (TextUtils.isEmpty(Variable.LOCATION_ADDRESS) || TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
             showToast("请获取定位信息!", 0);
+            return;
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
         // This is disabled while the post is in flight to block repeat submits. Both the success
