@@ -159,7 +159,7 @@ public class ModNewRoadStyle1SceneDetailActivity extends BaseSimpleActivity impl
                 // "&"-style continuation, otherwise a "?" starts one, so the id always lands as a
                 // query parameter.
                 if (scenceBean.getContent_url().contains("?")) {
-                    outlink = "_hgOutLink=" + "scence/scenceDetail&id=" + id_2;
+                    outlink = "&_hgOutLink=" + "scence/scenceDetail&id=" + id_2;
                 } else {
                     outlink = "?_hgOutLink=" + "scence/scenceDetail&id=" + id_2;
                 }
@@ -605,7 +605,7 @@ public class ModNewRoadStyle1SceneDetailActivity extends BaseSimpleActivity impl
                     }
                     xListLayout.setRefreshTime("" + System.currentTimeMillis());
                     // A full page of 10 keeps load-more enabled; fewer means the end was reached.
-                    xListLayout.setPullLoadEnable(commentList.size() >= 10);
+                    xListLayout.setPullLoadEnable(commentList != null && commentList.size() >= 10);
                     xListLayout.showData(true);
                 }
             }, new DataRequestUtil.ErrorResponseListener() {
