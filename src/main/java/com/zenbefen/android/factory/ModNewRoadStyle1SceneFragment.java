@@ -228,6 +228,11 @@ public class ModNewRoadStyle1SceneFragment extends BaseSimpleFragment implements
             @Override
             public void errorResponse(String msg) {
                 ValidateHelper.showFailureError(mActivity, msg);
+                if (isRefresh) {
+                    mWaterFallViewLayout.showFailure();
+                } else {
+                    mWaterFallViewLayout.showData(true);
+                }
             }
         });
     }
