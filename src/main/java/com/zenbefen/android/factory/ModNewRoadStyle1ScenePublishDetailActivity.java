@@ -150,9 +150,9 @@ public class ModNewRoadStyle1ScenePublishDetailActivity extends BaseSimpleActivi
         // duplicate posts. Both the success and error callbacks re-enable it.
         road_live_publish_publish.setClickable(false);
         HashMap<String, Object> params = new HashMap<>();
-        // The address is read from the global Variable.LOCATION_ADDRESS, not from this screen, so
-        // it is sent even after the user removes the location. Only jd and wd are cleared then.
-        params.put("address", Variable.LOCATION_ADDRESS);
+        // The address is read from the global Variable.LOCATION_ADDRESS, not from this screen, and
+        // is sent only while the location is attached. After removal an empty address is posted.
+        params.put("address", location_is_add ? Variable.LOCATION_ADDRESS : "");
         params.put("content", content);
         params.put("jd", longitude);
         params.put("wd", latitude);
@@ -181,6 +181,11 @@ public class ModNewRoadStyle1ScenePublishDetailActivity extends BaseSimpleActivi
                     road_live_publish_publish.setClickable(true);
                     Util.hideSoftInput(road_live_publish_content);
                     finish();
+                } else {
+                    if (upLoadDialog != null) {
+                        upLoadDialog.dismiss();
+                    }
+                    road_live_publish_publish.setClickable(true);
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {
