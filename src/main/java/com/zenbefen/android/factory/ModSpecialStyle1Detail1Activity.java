@@ -414,8 +414,9 @@ public class ModSpecialStyle1Detail1Activity extends BaseSimpleActivity implemen
 
             }
         }
-        // getlist() rebuilds every row from the whole map, so this call is made once per loaded
-        // page.
+        // getlist() rebuilds every row from the whole map, so the adapter is emptied before the
+        // rows are appended.
+        adapter.clearData();
         adapter.appendData((ArrayList<SpecialContent>) getlist());
         if (ColumnShortCut == 1) {
             addColumn(gridList);
