@@ -144,10 +144,12 @@ public class ModSpecialStyle1Fragment extends BaseSimpleFragment implements Data
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The cached list replaces whatever is shown; newItems may still be null here if
-                // parsing failed.
-                adapter.clearData();
-                adapter.appendData(newItems);
+                // The cached list replaces whatever is shown; newItems stays null if parsing
+                // failed, and then the list is left as it is.
+                if (newItems != null) {
+                    adapter.clearData();
+                    adapter.appendData(newItems);
+                }
                 xListLayout.setRefreshTime(dbListBean.getSave_time());
             }
         }
@@ -333,8 +335,11 @@ public class ModSpecialStyle1Fragment extends BaseSimpleFragment implements Data
         }
 
         mPicViewPager.setAdapter(new IndexPagerAdapter());
-        // The last selected index is kept across rebuilds; if the new list is shorter, scrollPoint
-        // may index past header_items.
+        // The last selected index is kept across rebuilds; if the new list is shorter, it starts
+        // again from the first slide.
+        if (index >= count) {
+            index = 0;
+        }
         mPicViewPager.setCurrentItem(index);
         scrollPoint(index);
         // Each rebuild restarts the auto-advance timer for the new slide count.
