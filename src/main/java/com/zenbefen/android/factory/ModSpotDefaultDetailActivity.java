@@ -546,11 +546,14 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                 }
             }
         });
-        // This handler reads spotBean directly. Tapping it before the detail has loaded would
-        // fail, unlike the menu share, which checks for null.
+        // This handler does nothing until the detail has loaded, like the menu share, which also
+        // checks for null.
         spotFooterShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == spotBean) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("content", spotBean.getBrief());
                 bundle.putString("module", sign);
@@ -974,10 +977,12 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
         super.onResume();
         if (audioLayout != null)
             audioLayout.registerReceiver();
-        // The player is stopped here but stays non-null, so a later STATE_PLAYING calls start() on
-        // a stopped player instead of creating a new one.
+        // The player is stopped and released here, so a later STATE_PLAYING creates a new one
+        // instead of calling start() on a stopped player.
         if (player != null) {
             player.stop();
+            player.release();
+            player = null;
         }
         if (!TextUtils.isEmpty(Variable.SETTING_USER_ID)) {
             checkForWard();
@@ -1099,10 +1104,10 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                     }
 
                     private void share() {
-                        // share_url is taken from content_url first and then share_url. If both
-                        // are present but empty, the text passes this null check and still builds
-                        // a link from an empty base.
-                        if (null != spotBean && (null != spotBean.getShare_url() || null != spotBean.getContent_url())) {
+                        // share_url is taken from content_url first and then share_url. With an
+                        // empty content_url and no share_url nothing is shared; if both are
+                        // present but empty, a link is still built from an empty base.
+                        if (null != spotBean && (null != spotBean.getShare_url() || !TextUtils.isEmpty(spotBean.getContent_url()))) {
                             String share_url;
                             if (!TextUtils.isEmpty(spotBean.getContent_url())) {
                                 share_url = spotBean.getContent_url();
@@ -1308,14 +1313,14 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                                     }
                                     // Only the comment tab (position 1) starts the ten-second poll
                                     // for newer comments. It uses the newest row's create_time as
-                                    // the cutoff and spotBean's id as the topic, so spotBean must
-                                    // already be loaded before the comment tab refreshes.
+                                    // the cutoff and spotBean's id as the topic, so the poll is
+                                    // skipped until spotBean has loaded.
                                     if (currentPostion == 1) {
                                         isHasLastestMessage = false;
                                         menuRedTip.setVisibility(View.GONE);
                                         mMenuRedTip.setVisibility(View.GONE);
                                         SpotBean bean = list.get(0);
-                                        if (null != bean) {
+                                        if (null != bean && null != spotBean) {
                                             getLastMessage(bean.getCreate_time(), spotBean.getId());
                                         }
                                     }
