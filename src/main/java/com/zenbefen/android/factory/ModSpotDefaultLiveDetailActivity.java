@@ -515,6 +515,9 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
     private ScheduledExecutorService mScheduledExecutorService;
 
     private void onStatisticsAction() {
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = SpotUtil.onSpotLiveStatistic(mContext, statisticsShareBean);
     }
 
