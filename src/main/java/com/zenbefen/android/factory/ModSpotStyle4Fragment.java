@@ -165,6 +165,10 @@ public class ModSpotStyle4Fragment extends BaseSimpleFragment implements DataLoa
 														// 显示加载结束
 														if(!isRefresh){//上拉加载的时候才提示
 															CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+														} else {
+															adapter.clearData();
+															adapter.appendData(otherNewItems);
+															xListLayout.updateRefreshTime();
 														}
 													} else {
 														if (isRefresh) {// 清空掉之前的条目
