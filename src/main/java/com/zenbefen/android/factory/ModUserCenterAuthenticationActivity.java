@@ -134,13 +134,13 @@ public class ModUserCenterAuthenticationActivity extends BaseSimpleActivity {
             @Override
             public void onClick(View v) {
                 // The button is disabled to block double taps while the permission and camera flow
-                // is running. Only an upload "fail" broadcast re-enables it. Denying the
-                // permission or cancelling the camera leaves it disabled.
+                // is running. An upload "fail" broadcast, a denied permission or a cancelled
+                // capture re-enables it.
                 identity_verification_camera_iv_layout.setEnabled(false);
                 requestPermission(9, new String[]{"android.permission.CAMERA"}, new PermissionUtil.IPermissionCallBack() {
                     @Override
                     public void permissionsDenied() {
-
+                        identity_verification_camera_iv_layout.setEnabled(true);
                     }
 
                     @Override
@@ -264,9 +264,9 @@ public class ModUserCenterAuthenticationActivity extends BaseSimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case IMAGE_CAPTURE_CODE:
-                // Only imgPath is checked, not resultCode. A cancelled capture with a path set
-                // still starts an upload of a file that may not exist.
-                if (Util.isEmpty(imgPath)) {
+                // A cancelled capture or a missing path starts no upload and re-enables the button.
+                if (resultCode != RESULT_OK || Util.isEmpty(imgPath)) {
+                    identity_verification_camera_iv_layout.setEnabled(true);
                     return;
                 }
                 uploadImage();
