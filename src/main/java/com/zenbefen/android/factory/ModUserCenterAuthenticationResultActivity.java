@@ -244,7 +244,7 @@ public class ModUserCenterAuthenticationResultActivity extends BaseSimpleActivit
 
     private void uploadImage() {
         // The dialog is created here and dismissed by the receiver. A fail or success broadcast
-        // arriving before any upload on this page would hit a null dialog.
+        // arriving before any upload on this page finds no dialog to dismiss.
         dialog = MMProgress.showProgress(mContext, getResources().getString(R.string.user_uploading), false);
         String uploadApi = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_update_baseinfo");
         Intent service = new Intent(this, ModUserCenterAuthenticationService.class);
@@ -266,9 +266,13 @@ public class ModUserCenterAuthenticationResultActivity extends BaseSimpleActivit
                     intent.getIntExtra("progress", 0);
                 } else if (TextUtils.equals(state, "fail")) {
                     identity_verification_recamera_tv.setEnabled(true);
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 } else if (TextUtils.equals(state, "success")) {
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     // Both outcomes of the user info refresh reopen this result page and finish
                     // the current one, so the new instance reads the updated status.
                     getUserInfo();
