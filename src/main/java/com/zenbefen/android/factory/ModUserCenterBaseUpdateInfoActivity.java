@@ -222,7 +222,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
             params.put("sex", sex);
         }
         if (!Util.isEmpty(birthday)) {
-            params.put("birthday ", birthday);
+            params.put("birthday", birthday);
         }
         // The brief is trimmed and encoded like the nickname, but falls back to the raw text if
         // encoding throws.
@@ -440,10 +440,10 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
                 if (time.length >= 3) {
                     current_year = ConvertUtils.toInt(time[0]);
                     current_month = ConvertUtils.toInt(time[1]);
-                    // The stored day is moved up by one here because setTime below takes
+                    // The stored day is kept as a calendar day because setTime below takes
                     // current_day - 1; for "1990-05-20" the picker gets year index 60, month index
-                    // 4 and day index 20.
-                    current_day = ConvertUtils.toInt(time[2]) + 1;
+                    // 4 and day index 19.
+                    current_day = ConvertUtils.toInt(time[2]);
                 }
             } else {
                 title = getResources().getString(R.string.user_set_birthday);
@@ -533,6 +533,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
         lp.leftMargin = Util.toDip(10);
         // Old icons are removed first so each refresh starts from an empty row.
         update_plat_ll.removeAllViews();
+        bindPlatStr = "";
         if (plats != null && plats.size() > 0) {
             for (BindPlatBean bindPlatBean : plats) {
                 bindPlatStr += bindPlatBean.getType() + " ";//绑定第三方
@@ -588,7 +589,9 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
             // An "updatePlat" event carries the new bound-platform list, which replaces the bean's
             // list before the icons are rebuilt.
             if (TextUtils.equals(event.action, "updatePlat")) {
-                userBean.setBindPlats((List<BindPlatBean>) event.object);
+                if (userBean != null) {
+                    userBean.setBindPlats((List<BindPlatBean>) event.object);
+                }
                 setBindPlats();
             }
         }
