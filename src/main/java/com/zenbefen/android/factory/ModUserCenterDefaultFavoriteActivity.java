@@ -202,6 +202,12 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
 
     private void initTagList() {
         ArrayList<TagBean> tagBeanList = new ArrayList<>();
+        for (int i = collectlist.size() - 1; i >= 0; i--) {
+            String style = collectlist.get(i);
+            if (!TextUtils.equals(style, "news") && !TextUtils.equals(style, "tuji") && !TextUtils.equals(style, "video")) {
+                collectlist.remove(i);
+            }
+        }
         // Only the names news, tuji and video create a tab. Any other entry in collectionStyle
         // adds no tab.
         for (int i = 0; i < collectlist.size(); i++) {
@@ -373,6 +379,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                 }
             });
         } else {
+            final UserCenterFavorAdapter adapter = (UserCenterFavorAdapter) recyclerLayout.getAdapter();
             HashMap<String, String> params = new HashMap<>();
             params.put("app_uniqueid", mod_uniqueid);
             params.put("orderby", "update_time");
@@ -450,12 +457,9 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                 adapter.clearData();
                 adapter.appendData(favorList);
             } else {
-                // An empty local result clears the list only in edit mode. Outside edit mode the
-                // previous items stay until the next non-empty load.
-                if (isEdit) {
-                    adapter.clearData();
-                    adapter.appendData(favorList);
-                }
+                // An empty local result clears the list.
+                adapter.clearData();
+                adapter.appendData(favorList);
             }
             recyclerView.setPullLoadEnable(false);
         } catch (Exception e) {
