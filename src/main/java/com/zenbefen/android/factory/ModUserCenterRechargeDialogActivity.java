@@ -328,10 +328,10 @@ public class ModUserCenterRechargeDialogActivity extends BaseActivity {
                 planBean = mPlanBeanList.get(position);
                 mTv_recharge.setText("立即支付" + planBean.getCost() + "元");
 
-                for (int i = 0; i < parent.getCount(); i++) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     View item = mGv_recharge.getChildAt(i).findViewById(R.id.rl_coin);
                     ImageView goods = (ImageView)mGv_recharge.getChildAt(i).findViewById(R.id.iv_choose_icon);
-                    if (position == i) {
+                    if (position == parent.getFirstVisiblePosition() + i) {
                         item.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.user_recharge_selected_bg));
                         goods.setVisibility(View.VISIBLE);
                     } else {
@@ -352,10 +352,10 @@ public class ModUserCenterRechargeDialogActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 payMethodBean = mPayMothodList.get(position);
 
-                for (int i = 0; i < parent.getCount(); i++) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     View item = mGv_paymethod.getChildAt(i).findViewById(R.id.rl_type);
                     ImageView goods = (ImageView)mGv_paymethod.getChildAt(i).findViewById(R.id.iv_choose_icon);
-                    if (position == i) {
+                    if (position == parent.getFirstVisiblePosition() + i) {
                         item.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.user_recharge_selected_bg));
                         goods.setVisibility(View.VISIBLE);
                     } else {
