@@ -398,14 +398,15 @@ public class ModUserCenterStyle3Fragment extends ModUserCenterBaseFragement impl
                     int saveNum = mSharedPreferenceService.get("MSGNUM", 0);
                     // The badge is shown only when the server count exceeds the last stored count.
                     // For example, stored 4 and server 6 shows it and stores 6. Stored 6 and
-                    // server 6 hides it.
+                    // server 6 keeps it only while the message menu has not been opened.
                     if (msgnum != 0 && saveNum < msgnum) {
                         mSharedPreferenceService.put("MSGNUM", msgnum);
                         mSharedPreferenceService.put("MSGCHECKED", true);
                         mSharedPreferenceService.put("READALL", true);
                         msgLab.setVisibility(View.VISIBLE);
                     } else {
-                        msgLab.setVisibility(View.GONE);
+                        msgLab.setVisibility(msgnum != 0 && mSharedPreferenceService.get("MSGCHECKED", false)
+                                ? View.VISIBLE : View.GONE);
                     }
                 }
 
