@@ -177,9 +177,8 @@ public class ModVodStyle9Detail1Activity extends BaseSimpleActivity implements R
                     try {
                         // Rounded to one decimal, for example 8.46 becomes 8.5.
                         vod_newdetail_topview_grade.setText("" + ConvertUtils.round(Float.valueOf(bean.getGrade()), 1));
-                        // Integer.valueOf rejects a decimal grade such as "8.5", so stars are only
-                        // set for whole-number grades.
-                        vod_newdetail_topview_starview.setStarNum(Integer.valueOf(bean.getGrade()));
+                        // A decimal grade such as "8.5" is rounded to a whole star count.
+                        vod_newdetail_topview_starview.setStarNum(Math.round(Float.valueOf(bean.getGrade())));
                     } catch (Exception e) {
                     }
                     actionBar.setTitle(bean.getName());
