@@ -773,7 +773,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
             if (TextUtils.equals(key, "ad.news_detail.1.link")
                     && Variable.IS_OPEN_ADHUB) {
                 String clickUrl;
-                if (adHubResponseBean!=null) {
+                if (adHubResponseBean!=null&&adHubResponseBean.getClickUrl()!=null) {
                     clickUrl = adHubResponseBean.getClickUrl();
                 }else {
                     clickUrl = "";
@@ -1234,7 +1234,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
             bundle.putInt("is_reply", 1);
             bundle.putString("content_title",
                     JsonUtil.parseJsonBykey(jsonData, "content_title"));
-            isNight = bundle.getBoolean("is_night_mode");
+            bundle.putBoolean("is_night_mode", isNight);
             ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/isExistReport", 0);
             bundle.putString("column_id", JsonUtil.parseJsonBykey(jsonData, "column_id"));
             if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -2018,6 +2018,9 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
             });
 
     public void checkAudioClick() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
@@ -2195,6 +2198,13 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
                 method.invoke(null, mContext, idArrs[idArrs.length-1], proxyInstance);
             } catch (Exception e) {
                 Log.e("AdHub","loadAdHubData:"+e.getMessage());
+                handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        loadData(id_2);
+                    }
+                });
             }
 
         }
