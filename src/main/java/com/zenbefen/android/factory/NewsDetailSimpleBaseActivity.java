@@ -826,6 +826,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mVideoViewLayout != null) {
             mVideoViewLayout.onDestroy();
             mVideoViewLayout = null;
