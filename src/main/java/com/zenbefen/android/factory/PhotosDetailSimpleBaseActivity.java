@@ -264,6 +264,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
         // A null bean leaves the loading view showing. size stays 0 when there is no image list.
         if (bean != null) {
             this.bean = bean;
+            mNewsDetailSimpleUtil.checkFavorite(id_2, fdb, newsDetailCallBack);
             if (bean.getImgs() != null) {
                 size = bean.getImgs().size();
             }
@@ -279,7 +280,9 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
             // Page 0 is selected explicitly and its data is filled in directly, because setting
             // the first page does not call onPageSelected.
             mPager.setCurrentItem(0);
-            setCurrentData(0);
+            if (bean.getImgs() != null && !bean.getImgs().isEmpty()) {
+                setCurrentData(0);
+            }
             NewsRequestUtil.onClickAction(bean.getContent_fromid(), bean.getTitle(), bean.getBundle_id(),
                     bean.getModule_id(), bean.getColumn_id());
         }
