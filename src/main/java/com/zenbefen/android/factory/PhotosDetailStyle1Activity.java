@@ -493,7 +493,7 @@ public class PhotosDetailStyle1Activity extends BaseSimpleActivity {
             public void successResponse(String response) {
                 if (ValidateHelper.isValidData(mContext, response)) {
                     relateListData = DetailJsonUtil.getRelateList(response);
-                    if (relateListData != null && relateListData.size() > 0) {
+                    if (!relateFlag && relateListData != null && relateListData.size() > 0) {
                         size++;
                         mPager.getAdapter().notifyDataSetChanged();
                         relateFlag = true;
