@@ -475,6 +475,7 @@ public class PictureEditActivity extends BaseSimpleActivity{
 			intent.setData(uri);
 			mContext.sendBroadcast(intent);
 		} catch (IOException e) {
+			f.delete();
 			e.printStackTrace();
 		}
 	}
@@ -533,10 +534,11 @@ public class PictureEditActivity extends BaseSimpleActivity{
 			// same name and the second overwrites the first.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
 			String filename = formatter.format(new Date());
-			// The path is built twice from the same filename, so the returned path matches the
-			// file written only while getScreenShotSaveOnPath gives the same value both times.
-			saveBitmap(resultBit, Util.getScreenShotSaveOnPath()+filename+".png");
-			return Util.getScreenShotSaveOnPath()+filename+".png";
+			// The path is built once from the filename, so the returned path is the file written;
+			// null is returned when the file could not be written.
+			String savedPath = Util.getScreenShotSaveOnPath()+filename+".png";
+			saveBitmap(resultBit, savedPath);
+			return new File(savedPath).exists() ? savedPath : null;
 		}
 		
 		
@@ -568,9 +570,9 @@ public class PictureEditActivity extends BaseSimpleActivity{
 				savePictureCallback.savePictureSucess(filePath);
 			}
 			if (savePicDialog!=null) {
-				// When saving, "已保存" is shown for 1.2 seconds before the dialog closes; sharing
-				// closes it at once.
-				if (isSave) {
+				// When a save succeeds, "已保存" is shown for 1.2 seconds before the dialog closes;
+				// sharing or a failed save closes it at once.
+				if (isSave && filePath != null) {
 					process_name.setText("已保存");
 					Util.getHandler(mContext).postDelayed(new Runnable() {
 						
