@@ -589,6 +589,9 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
             public void onClick(View v) {
                 // A bound mobile ("1") opens the bind screen with a different operation type than
                 // an unbound one. Both go through the same bind activity.
+                if (bean == null) {
+                    return;
+                }
                 if ("1".equals(bean.getIs_bind_mobile())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("opration_type", 9);
@@ -605,6 +608,9 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
 
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
 
                 Bundle bundle = new Bundle();
                 // The operation type depends on whether a password already exists.
@@ -1121,7 +1127,7 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
             params.put("nick_name", data);
         }
         if (!Util.isEmpty(birthday)) {
-            params.put("birthday ", birthday);
+            params.put("birthday", birthday);
         }
         if (!Util.isEmpty(sex)) {
             params.put("sex", sex);
