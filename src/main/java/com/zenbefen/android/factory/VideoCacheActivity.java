@@ -107,8 +107,14 @@ public class VideoCacheActivity extends BaseSimpleActivity {
 		downloadManager = DownloadService.getDownloadManager(BaseApplication.getInstance(), fdb, R.drawable.app_logo);
 		initListView();
 		initState();
-		// The watcher is registered here and is never removed anywhere in this class.
+		// The watcher is registered here and removed again in onDestroy.
 		DataChanger.getInstance().addObserver(watcher);
+	}
+
+	@Override
+	protected void onDestroy() {
+		DataChanger.getInstance().deleteObserver(watcher);
+		super.onDestroy();
 	}
 
 	Watcher watcher = new Watcher() {
