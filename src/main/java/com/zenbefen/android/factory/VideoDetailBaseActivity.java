@@ -203,7 +203,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(!Variable.IS_OPEN_ADHUB){
+                if(!Variable.IS_OPEN_ADHUB || TextUtils.isEmpty(Variable.ADHUB_AD_ID_SETS)){
                     loadData(id_2);
                 }
 
@@ -1054,7 +1054,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
             }
             if (TextUtils.equals(key, "ad.news_detail.1.link") && Variable.IS_OPEN_ADHUB) {
                 String clickUrl = "";
-                if (adHubResponseBean!=null){
+                if (adHubResponseBean!=null&&adHubResponseBean.getClickUrl()!=null){
                     clickUrl = adHubResponseBean.getClickUrl();
                 }
                 Log.e("AdHub", clickUrl);
@@ -1380,7 +1380,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
                 }
                 String timestamp = downloadInfo.getWatched_time() + "";
                 if (!TextUtils.isEmpty(timestamp) && timestamp.contains(".")) {
-                    timestamp.subSequence(0, timestamp.indexOf("."));
+                    timestamp = timestamp.substring(0, timestamp.indexOf("."));
                 }
                 mVideoViewLayout.setPlay_position(Long.parseLong(timestamp));
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl("http://localhost:12345" + downloadInfo.getFileSavePath() + "m3u8File.m3u8");
@@ -1764,7 +1764,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
                 bundle.putString("fid", JsonUtil.parseJsonBykey(jsonData, "id"));
                 bundle.putInt("is_reply", 1);
                 bundle.putString("content_title", JsonUtil.parseJsonBykey(jsonData, "content_title"));
-                isNight = bundle.getBoolean("is_night_mode");
+                bundle.putBoolean("is_night_mode", isNight);
                 ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/isExistReport", 0);
                 bundle.putString("column_id", JsonUtil.parseJsonBykey(jsonData, "column_id"));
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -1824,6 +1824,12 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
                 method.invoke(null,mContext, idArrs[idArrs.length -1],proxyInstance);
             } catch (Exception e) {
                 Log.e("AdHub", "loadAdHubData:" + e.getMessage());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadData(id_2);
+                    }
+                });
             }
         }
     }
