@@ -117,9 +117,12 @@ public abstract class VideoDetailSimpleBaseActivity extends NewsDetailSimpleBase
         }
 
         // The cover is drawn only when auto-play is off. Its height follows the ratio, e.g. 1080
-        // px width * 0.75 = 810 px.
+        // px width * 0.75 = 810 px. With auto-play on, playback starts on the first display only,
+        // so the network answer after a cached one does not start it again.
         if (TextUtils.equals("0", isAutoPlay)) {
             ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), video_img, ImageLoaderUtil.loading_400, Variable.WIDTH, (int) (Variable.WIDTH * heightWidthRatio));
+        } else if (!isNet) {
+            playVideo();
         }
         // For audio items the cover is also laid over the player, since there is no picture to
         // show.
