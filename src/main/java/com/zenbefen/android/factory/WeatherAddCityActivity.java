@@ -143,10 +143,11 @@ public class WeatherAddCityActivity extends BaseSimpleActivity {
                 WeatherCityBean fbean = cityBeanList.get(from);
                 WeatherCityBean tbean = cityBeanList.get(to);
 
-                // Ids are swapped so each row keeps its slot's id; the second call reads the id
-                // already overwritten on fbean, so both end up with tbean's original id.
+                // Ids are swapped so each row keeps its slot's id; fbean's original id is held
+                // aside before it is overwritten.
+                int fromId = fbean.getId();
                 fbean.setId(tbean.getId());
-                tbean.setId(fbean.getId());
+                tbean.setId(fromId);
 
                 cityBeanList.set(from, tbean);
                 cityBeanList.set(to, fbean);
