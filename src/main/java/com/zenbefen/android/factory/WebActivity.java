@@ -45,6 +45,7 @@ public class WebActivity extends BaseActivity implements HomeEvent {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getModuleDate();
     }
 
@@ -166,14 +167,14 @@ public class WebActivity extends BaseActivity implements HomeEvent {
                 }
                 final boolean isYouzanHost = Utils.isYouzanHost(urlhost);
                 if (isYouzanHost) {
-                    // An existing fragment is reused on a new intent; only its arguments are
-                    // replaced.
-                    if (mFragment == null) {
+                    // A fragment that is not yet added is reused; an added one is replaced by a
+                    // new instance.
+                    if (mFragment == null || mFragment.isAdded()) {
                         mFragment = new OutLinkFragment();
                     }
                     mFragment.setArguments(intent);
                 } else {
-                    if (mFragment == null) {
+                    if (mFragment == null || mFragment.isAdded()) {
                         // Urls that contain TBS_ISX5, and emulator runs, use OutLinkFragment; all
                         // other hosts use the X5 bridge fragment.
                         if (url.contains("TBS_ISX5")) {
