@@ -409,12 +409,14 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
                         showData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showData();
                     }
 
                 }
             }, new DataRequestUtil.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String error) {
+                    showData();
                 }
             });
         } else {
@@ -576,7 +578,7 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
                         if (!X5WebBaseFragment.mX5WebViewUtil.hasBrief) {
                             X5WebBaseFragment.mX5WebViewUtil.page_share_content = JsonUtil.parseJsonBykey(jsonObject, "content");
                         }
-                        X5WebBaseFragment.mX5WebViewUtil.page_share_title = JsonUtil.parseJsonBykey(jsonObject, "content");
+                        X5WebBaseFragment.mX5WebViewUtil.page_share_title = JsonUtil.parseJsonBykey(jsonObject, "title");
                         X5WebBaseFragment.mX5WebViewUtil.page_share_content_url = JsonUtil.parseJsonBykey(jsonObject, "content_url");
                         JSONObject imgObj = jsonObject.getJSONObject("pic");
                         String imgurl = JsonUtil.parseJsonBykey(imgObj, "host") + JsonUtil.parseJsonBykey(imgObj, "dir") + JsonUtil.parseJsonBykey(imgObj, "filepath") + JsonUtil.parseJsonBykey(imgObj, "filename");
@@ -811,7 +813,7 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             stopRefresh();
-            if (!Util.isEmpty(bundleParamID)) {
+            if (!Util.isEmpty(bundleParamID) && isSameHost(url, mUrl)) {
                 submitJsGetID();
             }
             mX5WebViewUtil.loadUrl("javascript:window.handler.show(document.documentElement.outerHTML);");
@@ -857,6 +859,14 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
         }
         Util.customADStatistics(mContext, feedResult, adBean.getAd_outlink(), adBean.getAd_id(), adBean.getAd_title(), null);
         isAdStatisticFinished = true;
+    }
+
+    private boolean isSameHost(String url, String other) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(other)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(other).getHost());
     }
 
     private void submitJsGetID() {
