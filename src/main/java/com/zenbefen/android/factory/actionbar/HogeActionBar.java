@@ -118,7 +118,7 @@ public class HogeActionBar extends BaseActionBar {
 		layout_left.setLayoutParams(lpLeft);
 		// Left and right padding are applied the same way on both strips, with the right padding
 		// read as the inner edge for the left strip.
-		layout_left.setPadding(Util.toDip(leftPadding), 0, Util.toDip(rightPadding), 0);
+		layout_left.setPadding(leftPadding, 0, rightPadding, 0);
 		layout_left.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 		layout_right = new LinearLayout(mContext);
@@ -128,7 +128,7 @@ public class HogeActionBar extends BaseActionBar {
 		lpRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lpRight.addRule(RelativeLayout.CENTER_VERTICAL);
 		layout_right.setLayoutParams(lpRight);
-		layout_right.setPadding(Util.toDip(leftPadding), 0, Util.toDip(rightPadding), 0);
+		layout_right.setPadding(leftPadding, 0, rightPadding, 0);
 		layout_right.setOrientation(LinearLayout.HORIZONTAL);
 		layout_right.setGravity(Gravity.RIGHT
 				| Gravity.CENTER_VERTICAL);
