@@ -359,7 +359,7 @@ public class HogeActionBarFragment extends ThemeBaseFragment implements HogeActi
 
         // The title is added when no logo is shown, or when the logo is not centered, and only
         // when there is no search link. A centered logo replaces the title.
-        if ((((showLogo || showMoudleLogo) && !TextUtils.equals(logoPosition, "center")) || (!showMoudleLogo && !showLogo)) && TextUtils.isEmpty(navigationSearchLink)) {
+        if ((((showLogo || showMoudleLogo) && !TextUtils.equals(logoPosition, "center")) || (!showMoudleLogo && !showLogo) || (showLogo && ConfigureUtils.isMoreModule(sign))) && TextUtils.isEmpty(navigationSearchLink)) {
             addTitleView();
         }
 
