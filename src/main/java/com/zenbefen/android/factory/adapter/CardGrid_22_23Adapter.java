@@ -143,7 +143,7 @@ public class CardGrid_22_23Adapter extends CardGridBaseAdapter {
         }
 
         // Both click views must be present; the count text is set only when showClick is 1.
-        if (cardItemViewHolder.click_tv != null && cardItemViewHolder.click_num_tv != null) {
+        if (cardItemViewHolder.click_tv != null && cardItemViewHolder.click_num_tv != null && bean != null) {
             if (showClick == 1) {
                 cardItemViewHolder.click_num_tv.setVisibility(View.VISIBLE);
                 cardItemViewHolder.click_tv.setVisibility(View.VISIBLE);
