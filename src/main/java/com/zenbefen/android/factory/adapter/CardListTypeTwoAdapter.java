@@ -140,13 +140,13 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
         try {
             try {
                 // If the subscribe component has no data, a fresh empty View is returned so the
-                // row takes no space. A recycled convertView is reused because the view type for
-                // this row is always 100.
+                // row takes no space. Otherwise the component itself is returned, because a
+                // recycled convertView may be an earlier empty placeholder.
                 if (compSubscirbeBase != null && TextUtils.equals("subscribedata", cardItemBean.getCardId())) {
                     if (!compSubscirbeBase.hasData()) {
                         return new View(mContext);
                     }
-                    if (convertView == null) {
+                    if (convertView != compSubscirbeBase) {
                         convertView = compSubscirbeBase;
                     }
                     return convertView;
