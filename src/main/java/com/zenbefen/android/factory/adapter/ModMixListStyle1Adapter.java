@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.Toast;
 
 import com.zenbefen.android.factory.ModMixListStyle1SubFragment;
@@ -54,8 +55,8 @@ public class ModMixListStyle1Adapter extends DataListAdapter {
     protected CompSubscirbeBase compSubscirbeBase;
     private int subscribePosition;
     /**
-     * Must exceed every type that getItemViewType can return. That includes numeric cssids and the
-     * reserved subscribe type 100, so the valid range is 0..100.
+     * Must exceed every type that getItemViewType can return. That includes numeric cssids up to
+     * 100 and the reserved subscribe type 100, so the valid range is 0..100.
      */
     private static int MAX_ITEM_COUNT = 101;
     private int item_Type = 1;
@@ -427,8 +428,11 @@ public class ModMixListStyle1Adapter extends DataListAdapter {
                 cssid = "9";
             }
         }
-        // A non-numeric cssid maps to type 1.
-        item_Type = ConvertUtils.toInt(cssid, 1);
+        // A non-numeric cssid, or one beyond the type count, is not recycled.
+        item_Type = ConvertUtils.toInt(cssid, Adapter.IGNORE_ITEM_VIEW_TYPE);
+        if (item_Type >= MAX_ITEM_COUNT) {
+            item_Type = Adapter.IGNORE_ITEM_VIEW_TYPE;
+        }
         if (subscribePosition == position && compSubscirbeBase != null) {
             item_Type = 100;
         }
