@@ -72,10 +72,11 @@ public class ModMixListStyle1PagerView extends FragmentStatePagerViewOfTabLayout
         }
 
         mFragments = new ArrayList<>();
-        // With no tags, one fragment is built from a null tag and marked first, but no adapter is
-        // set and the index and column sort are not updated.
+        // With no tags, one fragment is built from a null tag, marked first and handed to the
+        // adapter, but the index and column sort are not updated.
         if (tagBeanList.size() == 0) {//说明服务器上并没有开启菜单，此时构造一个空fragment传进去，来显示单列样式
             mFragments.add(getSubFragment(null, true));
+            setViewPagerAdapter(mFragments, tagBeanList, justAddData, fm);
         } else {
             for (int i = 0; i < tagBeanList.size(); i++) {
                 TagBean tagBean = tagBeanList.get(i);
