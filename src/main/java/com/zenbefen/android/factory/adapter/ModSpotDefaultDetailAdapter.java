@@ -744,13 +744,13 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter {
             @Override
             public void successResponse(String response) {
                 if (ValidateHelper.isHogeValidData(mContext, response)) {
-                    // The position is applied to data_list alone, without subtracting the
-                    // new_data_list size as getView does. When new items are present, the count
-                    // may therefore land on a different bean than the one tapped.
+                    // The position is mapped to new_data_list or data_list the same way getView
+                    // does, so the count lands on the bean that was tapped.
                     if (position != -1) {
-                        List<SpotBean> list = data_list;
-                        if (list != null && list.size() > position) {
-                            SpotBean b = list.get(position);
+                        List<SpotBean> list = position < new_data_list.size() ? new_data_list : data_list;
+                        int index = position < new_data_list.size() ? position : position - new_data_list.size();
+                        if (list != null && list.size() > index) {
+                            SpotBean b = list.get(index);
                             try {
                                 // A count equal to "赞" means no praise has been counted yet, so it
                                 // starts at "1". A numeric count is incremented. Any other
@@ -778,7 +778,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter {
                             } catch (NumberFormatException e) {
                                 b.setDingCount("1");
                             }
-                            list.set(position, b);
+                            list.set(index, b);
                             notifyDataSetChanged();
                         }
                     } else {
