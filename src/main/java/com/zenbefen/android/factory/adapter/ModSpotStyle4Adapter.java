@@ -67,6 +67,8 @@ public class ModSpotStyle4Adapter extends DataListAdapter{
 		if (cdt != null){
 			cdt.cancel();
 		}
+		viewHolder.tvSpotStatus.setText("");
+		viewHolder.tvSpotStatus.setBackgroundResource(0);
 
 		final SpotBean bean = (SpotBean) items.get(position);
 		Util.setText(viewHolder.tvSpotTitle,bean.getTitle());
