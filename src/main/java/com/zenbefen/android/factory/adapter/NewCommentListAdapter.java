@@ -69,6 +69,7 @@ public class NewCommentListAdapter extends BaseSimpleRecycleAdapter implements
      */
     public NewCommentListAdapter(Context c) {
         super(c);
+        mContext = c;
     }
 
     public NewCommentListAdapter(Context c, DataRequestUtil dataRequestUtil, String sign, FinalDb fldb){
