@@ -120,6 +120,9 @@ public class RoadLiveWaterFallAdapter extends DataListAdapter{
 		
 		// A missing cover or missing or non-numeric sizes are swallowed here, and the later checks
 		// then decide the height.
+		imgW = 0;
+		imgH = 0;
+		real_h = 0f;
 		try {
 			imgW = Integer.parseInt(bean.getIndexpic().getImgwidth());
 			imgH = Integer.parseInt(bean.getIndexpic().getImgheight());
