@@ -135,8 +135,9 @@ public class RoadMineAdapter extends DataListAdapter {
 		if (isEditting) {
 			holder.del_checkmark.setVisibility(View.VISIBLE);
 			// First sight of a position in edit mode registers it as unchecked.
-			if (position >= checkedMap.size()) {
+			if (checkedMap.get(position) == null) {
 				checkedMap.put(position, false);
+				ThemeUtil.setImageResource(mContext, holder.del_checkmark, R.drawable.road_mine_del_uncheck);
 			} else {
 				if (checkedMap.get(position)) {
 					ThemeUtil.setImageResource(mContext, holder.del_checkmark, R.drawable.road_mine_del_checked);
