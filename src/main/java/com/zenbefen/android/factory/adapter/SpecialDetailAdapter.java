@@ -57,8 +57,8 @@ public class SpecialDetailAdapter extends DataListAdapter {
     @Override
     public int getViewTypeCount() {
         // Must stay equal to the number of distinct values getItemViewType can return (header and
-        // item), or ListView may hand back a recycled view of the wrong kind.
-        return 2;
+        // the five item styles), or ListView may hand back a recycled view of the wrong kind.
+        return 6;
     }
 
     @Override
@@ -68,8 +68,18 @@ public class SpecialDetailAdapter extends DataListAdapter {
         if (!TextUtils.isEmpty(((SpecialContent) items.get(position)).getCssid()) && TextUtils.equals("special_header", ((SpecialContent) items.get(position)).getCssid())) {
             return TYPE_SPECIAL_HEADER;
         } else {
-            return TYPE_SPECIAL_ITEM;
+            return TYPE_SPECIAL_ITEM + getItemStyleIndex(((SpecialContent) items.get(position)).getCssid());
         }
+    }
+
+    private int getItemStyleIndex(String cssid) {
+        String[] styles = {"9", "5", "10", "23", "39"};
+        for (int i = 0; i < styles.length; i++) {
+            if (TextUtils.equals(styles[i], cssid)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @SuppressWarnings("unused")
@@ -79,7 +89,7 @@ public class SpecialDetailAdapter extends DataListAdapter {
         final SpecialContent bean = (SpecialContent) items.get(position);
         ListViewHolder holder = null;
         ViewHolder headerholder = null;
-        int type = getItemViewType(position);
+        int type = getItemViewType(position) == TYPE_SPECIAL_HEADER ? TYPE_SPECIAL_HEADER : TYPE_SPECIAL_ITEM;
         if (convertView == null) {
             switch (type) {
                 case TYPE_SPECIAL_HEADER:
@@ -128,8 +138,8 @@ public class SpecialDetailAdapter extends DataListAdapter {
             }
         }
 
-        // All type-1 rows share one view type although getViewByCssid builds different classes per
-        // cssid, so a recycled view of one style can be filled with a bean of another.
+        // Each cssid style has its own view type, so a recycled item view always matches the
+        // style of the bean it is filled with.
         if (type == TYPE_SPECIAL_ITEM) {
             ((BaseItemView) convertView).setData(holder, bean);
         } else if (type == TYPE_SPECIAL_HEADER) {
