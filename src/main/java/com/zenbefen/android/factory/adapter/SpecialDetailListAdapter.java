@@ -109,9 +109,9 @@ public class SpecialDetailListAdapter extends DataListAdapter {
     public int getItemViewType(int position) {
         ItemBaseBean bean = (ItemBaseBean) items.get(position);
         String type = bean.getCssid();
-        // Empty cssid or "100" maps to 5 for "tuji" and to 9 otherwise, matching getViewByCssid. A
-        // non-numeric cssid parses to 1.
-        if (TextUtils.isEmpty(type) || TextUtils.equals("100", bean.getCssid())) {
+        // In "SpecialDetail" mode, or for an empty cssid or "100", maps to 5 for "tuji" and to 9
+        // otherwise, matching getViewByCssid. A non-numeric cssid parses to 1.
+        if (TextUtils.equals(specialType, "SpecialDetail") || TextUtils.isEmpty(type) || TextUtils.equals("100", bean.getCssid())) {
             if (TextUtils.equals("tuji", bean.getModule_id())) {
                 type = "5";
             } else {
