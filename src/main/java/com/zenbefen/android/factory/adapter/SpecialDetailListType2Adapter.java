@@ -83,9 +83,9 @@ public class SpecialDetailListType2Adapter extends DataListAdapter {
             }
         }
 
-        // With an empty module_id and a cssid other than 23/39, mView stays null and setCssid
-        // below throws.
-        if (!TextUtils.isEmpty(module_id)) {
+        // Any cssid other than 23/39 falls back to item5 for "tuji" and to item9 otherwise,
+        // including when module_id is empty.
+        if (mView == null) {
             if (mView == null) {
                 if (TextUtils.equals("tuji", module_id)) {
                     cssid = "5";
