@@ -163,10 +163,12 @@ public class Spot4ChatDetailAdapter extends DataListAdapter {
         } else {
             Util.setVisibility(holder.item_left_header, View.VISIBLE);
             Util.setVisibility(holder.item_right_header, View.INVISIBLE);
-            // With no avatar the old image is not cleared, so a recycled row can keep the avatar
+            // With no avatar the placeholder is shown, so a recycled row does not keep the avatar
             // of the row it showed before.
             if (bean.getAvatar() != null) {
                 ImageLoaderUtil.loadingImg(mContext, bean.getAvatar().getUrl(), holder.item_left_header, R.drawable.live_chat_avatar, imageWidth, imageWidth);
+            } else {
+                holder.item_left_header.setImageResource(R.drawable.live_chat_avatar);
             }
         }
 
