@@ -332,6 +332,8 @@ public class ReadNewsService extends Service implements View.OnClickListener {
                                 if (mSpeechSynthesizeBagList != null) {
                                     mBdtTsUtils.stop();
                                     mBdtTsUtils.releaseSource();
+                                    mEndUtteranceId = "";
+                                    mLastUtteranceId = "0";
                                     mBdtTsUtils.initialTts();
                                     mBdtTsUtils.batchSpeak(mSpeechSynthesizeBagList);
                                 }
@@ -363,11 +365,12 @@ public class ReadNewsService extends Service implements View.OnClickListener {
 
     protected ArrayList<NewsHistoryBean> getAudioList(String column_id) {
         ArrayList<NewsHistoryBean> listdata = new ArrayList<>();
-        if (!TextUtils.isEmpty(getSavedBean(column_id).getAudio_list())) {
+        NewsHistoryBean savedBean = getSavedBean(column_id);
+        if (savedBean != null && !TextUtils.isEmpty(savedBean.getAudio_list())) {
             // The audio list is stored as JSON objects joined by semicolons, and each piece is
             // parsed on its own. The list keeps the stored order, and that order is what the back
             // and forward buttons step through.
-            String[] liststr = getSavedBean(column_id).getAudio_list().split(";");
+            String[] liststr = savedBean.getAudio_list().split(";");
             for (String str : liststr) {
                 NewsHistoryBean mNewsHistoryBean = CoreJsonUtil.getJsonByTypeReference(str, new TypeReference<NewsHistoryBean>() {
                 });
