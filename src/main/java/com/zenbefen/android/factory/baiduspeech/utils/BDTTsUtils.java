@@ -78,7 +78,7 @@ public class BDTTsUtils {
         mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_DEFAULT);
 
         // 初始化tts
-        mSpeechSynthesizer.initTts(TtsMode.ONLINE);
+        mSpeechSynthesizer.initTts(TtsMode.MIX);
     }
 
 
