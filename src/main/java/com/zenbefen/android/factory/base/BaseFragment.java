@@ -92,8 +92,6 @@ public class BaseFragment extends ThemeBaseFragment {
         if (TextUtils.isEmpty(app_id)) {
             Util.restartApplication(mContext);
         } else {
-            // super.onCreate runs a second time here, on the configured path.
-            super.onCreate(savedInstanceState);
             getModuleData();
             // Screen metrics are computed once per process; a WIDTH of 0 means they have not been
             // initialised yet.
