@@ -69,6 +69,7 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
     protected boolean mCanR2L = true;
     protected boolean mCanL2R = true;
     protected SharedPreferenceService mSharedPreferenceService = null;
+    private boolean mReceiverRegistered = false;
 
     protected void netChangeListener() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -100,6 +101,7 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
         // Must stay paired with unregisterReceiver in onDestroy; registering twice or skipping the
         // unregister leaks the receiver.
         registerReceiver(mBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        mReceiverRegistered = true;
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -333,8 +335,11 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
             mDataRequestUtil.cancel(mContext);
         }
         // onDestroy also runs after the early return in onCreate, where the receiver was never
-        // registered, and unregistering it there throws.
-        unregisterReceiver(mBroadcastReceiver);
+        // registered, so it is unregistered only when onCreate registered it.
+        if (mReceiverRegistered) {
+            unregisterReceiver(mBroadcastReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     // 显示内容
