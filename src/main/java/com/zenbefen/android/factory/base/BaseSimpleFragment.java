@@ -433,8 +433,7 @@ public class BaseSimpleFragment extends HogeActionBarFragment implements ModuleB
 
             @Override
             public void successResponse(String response) {
-                // Invalid responses are neither cached nor delivered, so the handler gets no
-                // message at all in that case.
+                // Invalid responses are not cached and are delivered as LOAD_DATA_FAILED.
                 if (ValidateHelper.isHogeValidData(mActivity, response)) {
                     // The response is cached under its url before the handler is notified.
                     Util.save(fdb, DBListBean.class, response, url);
@@ -446,6 +445,15 @@ public class BaseSimpleFragment extends HogeActionBarFragment implements ModuleB
                         handler.sendMessageDelayed(message, delayMillis);
                     } else {
                         message.sendToTarget();
+                    }
+                } else {
+                    if (mRequestLayout != null)
+                        mRequestLayout.setVisibility(View.GONE);
+                    Message msg = handler.obtainMessage(LOAD_DATA_FAILED, response);
+                    if (delayMillis > 0) {
+                        handler.sendMessageDelayed(msg, delayMillis);
+                    } else {
+                        msg.sendToTarget();
                     }
                 }
             }
