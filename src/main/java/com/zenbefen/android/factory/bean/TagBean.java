@@ -26,9 +26,9 @@ public class TagBean implements Parcelable, Cloneable {
             bean.linkUrl = source.readString();
             bean.indexpic = source.readString();
             bean.haveSecondColumn = source.readString();
-            // A null class loader means the icon's class is resolved with the framework loader;
+            // The icon's class is resolved with the loader that defined TagBeanIcon;
             // the icon may come back null when none was written.
-            bean.icon = source.readParcelable(null);
+            bean.icon = source.readParcelable(TagBeanIcon.class.getClassLoader());
             bean.sign = source.readString();
             // hide is the only int in the stream, so its position between sign and is_dy has to
             // match writeToParcel.
@@ -264,6 +264,17 @@ public class TagBean implements Parcelable, Cloneable {
      * Carries a single string and writes only icon_2.
      */
     public static class TagBeanIcon implements Parcelable {
+        public static final Creator<TagBeanIcon> CREATOR = new Creator<TagBeanIcon>() {
+            public TagBeanIcon createFromParcel(Parcel source) {
+                TagBeanIcon icon = new TagBeanIcon();
+                icon.icon_2 = source.readString();
+                return icon;
+            }
+
+            public TagBeanIcon[] newArray(int size) {
+                return new TagBeanIcon[size];
+            }
+        };
         private String icon_2;
 
         public String getIcon_2() {
