@@ -87,7 +87,13 @@ public class VideoServer {
             if (query >= 0) {
                 path = path.substring(0, query);
             }
-            File file = new File(URLDecoder.decode(path, "UTF-8")).getCanonicalFile();
+            File file;
+            try {
+                file = new File(URLDecoder.decode(path, "UTF-8")).getCanonicalFile();
+            } catch (IllegalArgumentException e) {
+                writeStatus(out, "400 Bad Request");
+                return;
+            }
             if (!isCacheFile(file)) {
                 writeStatus(out, "404 Not Found");
                 return;
