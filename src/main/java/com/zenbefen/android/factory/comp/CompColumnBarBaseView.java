@@ -46,6 +46,7 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
     protected View mCursorLine;
     protected ImageView mFadeLeftView;
     protected ImageView mFadeRightView;
+    private android.view.ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     protected IColumnBarCursor iColumnBarCursor;
     protected IColumnBarItem iColumnBarItem;
@@ -98,14 +99,26 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         addView(mScrollView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        mScrollView.getViewTreeObserver().addOnScrollChangedListener(new android.view.ViewTreeObserver.OnScrollChangedListener() {
+        mScrollChangedListener = new android.view.ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 updateFadeView();
             }
-        });
+        };
         initFadeView();
         setBackgroundColor(columnBackgroundColor);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     /**
