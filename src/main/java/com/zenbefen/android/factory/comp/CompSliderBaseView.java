@@ -390,7 +390,8 @@ public class CompSliderBaseView extends SliderImageViewBase implements ViewPager
         }
         adapter = new SliderImageViewPager(views);
         viewPager.setAdapter(adapter);
-        changPinctureText();
+        if (views.size() == 1)
+            changPinctureText();
         viewPager.setId(1);
         viewPager.setCurrentItem(1, false);
         setPageStart(mContext);
@@ -426,11 +427,11 @@ public class CompSliderBaseView extends SliderImageViewBase implements ViewPager
 
     @Override
     public void changPinctureText() {
-        // Uses the real-page index, so the impression for a copy page is reported against the page
-        // it mirrors.
+        // Maps the real-page index back into the padded list, so the impression for a copy page is
+        // reported against the page it mirrors.
         int pos = getRealPosition();
         if (sliderDatas != null && sliderDatas.size() > 0) {
-            SliderDataBean sliderDataBean = sliderDatas.get(pos);
+            SliderDataBean sliderDataBean = sliderDatas.get(sliderDatas.size() > 1 ? pos + 1 : pos);
             if (sliderDataBean != null && sliderDataBean.isAd() && !TextUtils.isEmpty(sliderDataBean.getImptracker())) {
                 Util.customADStatistics(BaseApplication.getInstance(), "1", sliderDataBean.getOutlink(), sliderDataBean.getAd_id(), sliderDataBean.getTitle(), sliderDataBean.getImptracker());
             }
