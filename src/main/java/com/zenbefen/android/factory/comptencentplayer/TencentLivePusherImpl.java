@@ -79,8 +79,8 @@ public class TencentLivePusherImpl implements TencentLivePusher , ITXLivePushLis
 
     /**
      * Builds a new pusher and config each time. The camera preview starts before the listener is
-     * set, so events raised in between are not seen. startRecord calls this again without
-     * releasing the earlier pusher.
+     * set, so events raised in between are not seen. startRecord releases the earlier pusher
+     * before calling this again.
      */
     public void initPushConfig(){
         mLivePusher = new TXLivePusher(mContext);
@@ -302,6 +302,7 @@ public class TencentLivePusherImpl implements TencentLivePusher , ITXLivePushLis
      */
     @Override
     public void startRecord() {
+        releasePush();
         initPushConfig();
         if(mLivePusher!=null){
             // pushUrl may be "" if no URL was ever set, and trim() then gives an empty URL.
@@ -387,7 +388,7 @@ public class TencentLivePusherImpl implements TencentLivePusher , ITXLivePushLis
                     openCameraToast = Toast.makeText(mContext,openCameraFailRemind,Toast.LENGTH_SHORT);
                 }
                 openCameraToast.show();
-                if (mTXCloudVideoView == null) {
+                if (mTencentLiveCallback != null) {
                     // mTencentLiveCallback may still be null here if no push was started.
                     mTencentLiveCallback.onError(new Exception(event + openCameraFailRemind, new Throwable("xx:" + event)));
                 }
@@ -397,7 +398,7 @@ public class TencentLivePusherImpl implements TencentLivePusher , ITXLivePushLis
                     openMicToast = Toast.makeText(mContext, openMicFailRemind, Toast.LENGTH_SHORT);
                 }
                 openMicToast.show();
-                if (mTXCloudVideoView == null) {
+                if (mTencentLiveCallback != null) {
                     mTencentLiveCallback.onError(new Exception(event + openMicFailRemind, new Throwable("xx:" + event)));
                 }
                 break;
