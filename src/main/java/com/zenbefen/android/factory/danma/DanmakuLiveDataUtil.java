@@ -139,14 +139,16 @@ public class DanmakuLiveDataUtil {
         try {
             JSONObject objAll = new JSONObject(content);
             JSONObject obj = objAll.optJSONObject("websocket_text");
-            // If websocket_text is missing, obj is null and this line throws NullPointerException.
-            // Only JSONException is caught below.
+            // If websocket_text is missing, obj is null and the message is ignored.
+            if (obj == null) {
+                return;
+            }
             String extend = obj.optString("extend");
             JSONObject extendObj = new JSONObject(extend);
             // 延后0.2秒 时间单位（毫秒）
             long time = mVideoViewLayout.getDanmakuUtil().getCurrentPosition() + 200;
             // A missing or non-numeric model or font_size makes Integer.valueOf throw
-            // NumberFormatException, which is not caught.
+            // NumberFormatException, which is caught below and drops the message.
             int mode = Integer.valueOf(JsonUtil.parseJsonBykey(extendObj, "model"));//0左1上2下3镜像；
             int sizes = Integer.valueOf(JsonUtil.parseJsonBykey(extendObj, "font_size"));//1小号 2中号 3号；
             String color = JsonUtil.parseJsonBykey(extendObj, "color");//颜色值不带#;
@@ -179,7 +181,7 @@ public class DanmakuLiveDataUtil {
                         textSize,
                         Color.parseColor("#" + color));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
