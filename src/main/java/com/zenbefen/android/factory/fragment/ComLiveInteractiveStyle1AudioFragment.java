@@ -250,6 +250,9 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
         this.response = response;
     }
 
+    public ComLiveInteractiveStyle1AudioFragment() {
+    }
+
     @Override
     protected View getContentView(LayoutInflater inflater) {
         // The view is inflated and set up only once. Later calls reuse the cached view, so the
@@ -504,6 +507,10 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
         }
         // Stops the countdown that holds the logo animation while it is paused.
         if (timer != null) {
