@@ -183,8 +183,8 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built once and reused; later calls only detach it from its old parent,
-        // because a view with a parent cannot be added again.
+        // The view is built once and reused; later calls register the camera receiver again and
+        // detach the view from its old parent, because a view with a parent cannot be added again.
         if (mContentView == null) {
             mContentView = mLayoutInflater.inflate(R.layout.live_interactive_chat2, null);
             assignViews(mContentView);
@@ -204,8 +204,8 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
             init();
             setListeners();
             getChatRoomData();
-            registerBroadCast();
         }
+        registerBroadCast();
 
         ViewGroup parent = (ViewGroup) mContentView.getParent();
         if (parent != null) {
@@ -299,6 +299,7 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
     public void onResume() {
         super.onResume();
         canAutoRefresh = true;
+        refreshChatList(false);
     }
 
     @Override
