@@ -47,6 +47,7 @@ import com.zenbefen.android.util.ThreadPoolUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -287,9 +288,12 @@ public class ModMixMediaStyle1LiveDetailVideoFragment extends BaseSimpleFragment
             @Override
             public void successResponse(String json) {
                 if (!Util.isEmpty(json)) {
-                    // Only the first channel in the response is used; an empty list would throw
-                    // here.
-                    bean = MixMediaJsonParse.getChannelData(json).get(0);
+                    // Only the first channel in the response is used; an empty list is ignored.
+                    List<MixMediaChannelBean> channels = MixMediaJsonParse.getChannelData(json);
+                    if (channels.isEmpty()) {
+                        return;
+                    }
+                    bean = channels.get(0);
                     channel_name = bean.getName();
                     program_name = bean.getCur_program_name();
                     sharemap = bean.getShareMap();
@@ -305,7 +309,7 @@ public class ModMixMediaStyle1LiveDetailVideoFragment extends BaseSimpleFragment
                             onOrientationPortrait();
                     // Ad data and the initial stream are set up only when this channel is not the
                     // one stored as "live_play_id".
-                    if (!id_2.equals(mSharedPreferenceService.get("live_play_id", ""))) {
+                    if (!TextUtils.equals(id_2, mSharedPreferenceService.get("live_play_id", ""))) {
                         isFirst = true;
                         PlayBean playBean = new PlayBean();
                         playBean.setCanplay(true);
@@ -388,10 +392,13 @@ public class ModMixMediaStyle1LiveDetailVideoFragment extends BaseSimpleFragment
         }
         Bundle bundle = new Bundle();
         String url = content_url;
-        // A configured default share link wins over content_url; otherwise the out-link parameters
-        // are appended with "?" or "&" depending on whether content_url already has a query.
+        // A configured default share link wins over content_url; before the channel has loaded the
+        // default share URL is used; otherwise the out-link parameters are appended with "?" or
+        // "&" depending on whether content_url already has a query.
         if (!TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
             url = Variable.SHARE_Default_Link + "pages/live/index.html?id=" + id_2;
+        } else if (url == null) {
+            url = Variable.SHARE_URL_DEFAULT;
         } else if (url.contains("?")) {
             url = url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
         } else {
