@@ -207,18 +207,20 @@ public class ModVodStyle9DetailAudioFragment extends BaseSimpleFragment implemen
     @Override
     public void onStart() {
         super.onStart();
-        //注册广播接收器
-        telReceiver = new TelephoneBroadcastReceiver();
-        IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".telephone");
-        mContext.registerReceiver(telReceiver, filter);
-        //进度值改变广播
-        progressreceiver = new MyProgressBroadCastReceiver();
-        IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".progress");
-        mContext.registerReceiver(progressreceiver, filter1);
-        //播放状态改变广播
-        stateReceiver = new MediaStateBroadcastReceiver();
-        IntentFilter stateFilter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, stateFilter);
+        if (telReceiver == null) {
+            //注册广播接收器
+            telReceiver = new TelephoneBroadcastReceiver();
+            IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".telephone");
+            mContext.registerReceiver(telReceiver, filter);
+            //进度值改变广播
+            progressreceiver = new MyProgressBroadCastReceiver();
+            IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".progress");
+            mContext.registerReceiver(progressreceiver, filter1);
+            //播放状态改变广播
+            stateReceiver = new MediaStateBroadcastReceiver();
+            IntentFilter stateFilter = new IntentFilter(mContext.getPackageName() + ".media.state");
+            mContext.registerReceiver(stateReceiver, stateFilter);
+        }
 
         // videoState is -1 only after onStop, so a page-finished statistic is sent again when the
         // screen comes back, but not on the first start.
