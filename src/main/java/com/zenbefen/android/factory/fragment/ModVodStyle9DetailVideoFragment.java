@@ -754,6 +754,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment implemen
     public void refreshData(VodBean bean) {
         this.bean = bean;
         this.id_2 = bean.getId();
+        this.statisticsShareBean = VodUtil.getCloudBean(bean);
         setVodDetailDate();
         setTopView();
     }
