@@ -97,9 +97,9 @@ public class CustomCameraActivity extends CustomCameraBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// -1 means no limit; otherwise both the committed list and the strip must stay
+				// -1 means no limit; otherwise the committed list and the strip together must stay
 				// below max_count before another shot.
-				if (max_count == -1 || (Bimp.drr.size() < max_count && picList.size() < max_count)) {
+				if (max_count == -1 || Bimp.drr.size() + picList.size() < max_count) {
 					mClickTakePicture();
 				} else {
 					CustomToast.showToast(mContext, "选择的图片不能超过" + max_count + "张", 100);
