@@ -303,10 +303,14 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
 			EventUtil.getInstance().post("video_play_sign", "video_play_action", 1);
 			params.height = videoheight;
 			params.width = videoWidth;
-			mVideoPlayer.onOrientationPortrait();
+			if (null != mVideoPlayer) {
+				mVideoPlayer.onOrientationPortrait();
+			}
 			ViewAnimator.putOn(mVideoFloatContainer).translationX(mCurrentPlayAreaX);
 			ViewAnimator.putOn(mVideoFloatContainer).translationY(mOriginalHeight);
-			mVideoPlayer.showVideoCloseBtn();
+			if (null != mVideoPlayer) {
+				mVideoPlayer.showVideoCloseBtn();
+			}
 		} else {
 			if (!ConfigureUtils.isMoreModule(sign)) {
 				EventUtil.getInstance().post("hide_main_tab_sign", "hide_main_tab_action", 2);
@@ -314,10 +318,14 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
 			EventUtil.getInstance().post("video_play_sign", "video_play_action", 2);
 			params.height = Variable.WIDTH;
 			params.width = Variable.HEIGHT;
-			mVideoPlayer.onOrientationLandscape();
+			if (null != mVideoPlayer) {
+				mVideoPlayer.onOrientationLandscape();
+			}
 			ViewAnimator.putOn(mVideoFloatContainer).translationX(0);
 			ViewAnimator.putOn(mVideoFloatContainer).translationY(0);
-			mVideoPlayer.showVideoBackBtn();
+			if (null != mVideoPlayer) {
+				mVideoPlayer.showVideoBackBtn();
+			}
 		}
 		mVideoFloatContainer.setLayoutParams(params);
 	}
