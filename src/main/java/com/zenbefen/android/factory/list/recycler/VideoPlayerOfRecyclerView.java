@@ -384,12 +384,14 @@ public class VideoPlayerOfRecyclerView implements IVideoPlayerOfRecyclerView {
 
         params.height = videoHeight;
         params.width = videoWidth;
-        mVideoPlayer.onOrientationPortrait();
+        if (mVideoPlayer != null)
+            mVideoPlayer.onOrientationPortrait();
         // Restores the position saved from the last scroll or compute so the video returns over
         // its item.
         ViewAnimator.putOn(mVideoFloatContainer).translationX(mCurrentPlayAreaX);
         ViewAnimator.putOn(mVideoFloatContainer).translationY(mOriginalHeight);
 
-        mVideoPlayer.showVideoCloseBtn();
+        if (mVideoPlayer != null)
+            mVideoPlayer.showVideoCloseBtn();
     }
 }
