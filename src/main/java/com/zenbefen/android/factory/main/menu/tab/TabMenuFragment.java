@@ -314,8 +314,9 @@ public class TabMenuFragment extends BaseFragment {
     }
 
     protected void setAppDataToView() {
-        // An empty or missing app list shows the failure screen, and tapping it retries.
-        if (ConfigureUtils.mAppList == null || ConfigureUtils.mAppList.size() == 0) {
+        // A missing column bar or an empty or missing app list shows the failure screen, and
+        // tapping it retries.
+        if (mCompColumnBarBase == null || ConfigureUtils.mAppList == null || ConfigureUtils.mAppList.size() == 0) {
             showLoadingFailureContainer(false, tab_child_layout);
             return;
         }
