@@ -110,6 +110,9 @@ public class LoginBiz implements ILoginBiz {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.loginFailure(null);
+                    }
                 }
 
             }
@@ -118,7 +121,9 @@ public class LoginBiz implements ILoginBiz {
 
             @Override
             public void errorResponse(String error) {
-
+                if (listener != null) {
+                    listener.loginFailure(mContext.getString(R.string.load_failure));
+                }
             }
         });
 
@@ -220,6 +225,7 @@ public class LoginBiz implements ILoginBiz {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.loginFailure(null);
                 }
 
             }
