@@ -57,6 +57,7 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
     private int oldPosition = 0;
     private VideoPlayerListener listener;
     private boolean isPause;
+    private boolean userPaused;
     private long seekto;
 
     public FullVideoPlayer(Context context) {
@@ -206,7 +207,8 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
         public void run() {
             getCurrentPosition();
             current_time.setText(Util.generateTime(currentPosition));
-            // Re-posts itself, so the loop never stops on its own; nothing here removes it from
+            seekBar.setProgress(currentPosition);
+            // Re-posts itself, so the loop never stops on its own; onDestroy removes it from
             // the handler.
             handler.postDelayed(progress, 1000);
             flag++;
@@ -335,7 +337,7 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
      */
     @Override
     public void onResume() {
-        if (isPause == false) {
+        if (userPaused == false) {
             player.play();
             video_play_bottom_bt.setChecked(false);
             if (player.getPlayerType() == 0) {
@@ -350,6 +352,7 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
      */
     @Override
     public void onPause() {
+        userPaused = isPause;
         lastPosition = player.getCurrentPos();
         player.onpause();
         video_play_bottom_bt.setChecked(true);
@@ -362,7 +365,7 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
 
     @Override
     public void onDestroy() {
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
