@@ -159,6 +159,10 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer, Medi
 		String picName = sdf.format(new Date());
 		String mPath = Util.getScreenShotPath() + picName + ".png";
 		Bitmap bm = getBitmap();
+		if (bm == null) {
+			callBack.onFaild();
+			return;
+		}
 
 		File imageFile = new File(mPath);
 		try {
@@ -197,10 +201,13 @@ public class NormalPlayer extends TextureVideoView implements IVideoPlayer, Medi
 			if (width < height) {
 				ViewGroup.LayoutParams params = getView().getLayoutParams();
 				if(params!=null){
-					// When params.height is MATCH_PARENT or WRAP_CONTENT it is negative, which
-					// makes the width negative too.
-					params.width = (params.height * width) / height;
-					setLayoutParams(params);
+					// When params.height is MATCH_PARENT or WRAP_CONTENT it is negative, so the
+					// laid-out height is used instead.
+					int viewHeight = params.height > 0 ? params.height : getHeight();
+					if (viewHeight > 0) {
+						params.width = (viewHeight * width) / height;
+						setLayoutParams(params);
+					}
 				}
 			}
 
