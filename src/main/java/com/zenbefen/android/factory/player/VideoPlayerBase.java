@@ -283,9 +283,10 @@ public abstract class VideoPlayerBase extends FrameLayout implements IVideoPlaye
     private ThirdVideoStatisticsBean statisticsBean;
 
     private ThirdVideoStatisticsBean getStatisticsBean() {
-        // The statistics bean is reused until it has a video id. A bean built before a PlayBean
-        // exists is rebuilt later.
-        if (statisticsBean == null || TextUtils.isEmpty(statisticsBean.getVideoId())) {
+        // The statistics bean is reused while its video id matches the current PlayBean. A bean
+        // built before a PlayBean exists is rebuilt later.
+        if (statisticsBean == null || TextUtils.isEmpty(statisticsBean.getVideoId())
+                || (mPlayBean != null && !TextUtils.equals(statisticsBean.getVideoId(), mPlayBean.getId()))) {
             statisticsBean = new ThirdVideoStatisticsBean();
             if (mPlayBean == null) {
                 statisticsBean.setVideoUrl(videoUrl);
@@ -857,7 +858,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements IVideoPlaye
             @Override
             public void seekCompleted() {
                 if (thirdVideoStatisticsUtil != null && thirdVideoStatisticsUtil.getVideoStatisticsListener() != null) {
-                    thirdVideoStatisticsUtil.getVideoStatisticsListener().endPlay();
+                    thirdVideoStatisticsUtil.getVideoStatisticsListener().onStateChanged(11);
                 }
             }
 
@@ -2692,7 +2693,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements IVideoPlaye
                 adLayout.showPauseAd();
             }
             if (thirdVideoStatisticsUtil != null && thirdVideoStatisticsUtil.getVideoStatisticsListener() != null) {
-                thirdVideoStatisticsUtil.getVideoStatisticsListener().resume();
+                thirdVideoStatisticsUtil.getVideoStatisticsListener().pause();
 
             }
         } else {
