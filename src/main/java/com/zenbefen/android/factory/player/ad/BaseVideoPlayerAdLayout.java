@@ -143,7 +143,7 @@ public class BaseVideoPlayerAdLayout extends FrameLayout implements IVideoPlayer
     }
 
     public BaseVideoPlayerAdLayout(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public BaseVideoPlayerAdLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -228,10 +228,10 @@ public class BaseVideoPlayerAdLayout extends FrameLayout implements IVideoPlayer
             startBean.setStarttime(0);
             insertList.add(startBean);
         }
-        // The end ad is keyed half a second before the end so it fires while progress still
-        // reports. Example: duration 60000 gives 59500. If the duration is 500 or less, no end ad
-        // is added.
-        long duration = mVideoViewLayout.getDuration() - 500;
+        // The end ad is keyed on the last whole second at least half a second before the end so
+        // it fires while progress still reports. Example: duration 60000 gives 59000. If that
+        // leaves 0 or less, no end ad is added.
+        long duration = (mVideoViewLayout.getDuration() - 500) / 1000 * 1000;
         if (duration > 0) {
             AdBean endBean = adbasebean.getEnd_bean();
             if (endBean != null) {
@@ -414,8 +414,7 @@ public class BaseVideoPlayerAdLayout extends FrameLayout implements IVideoPlayer
                 if (isInit) {
                     isInit = false;
                     adInsertCountDownTimer.start();
-                }
-                if (adInsertCountDownTimer != null) {
+                } else if (adInsertCountDownTimer != null) {
                     // Despite its name, getRemainTime returns elapsed time. Example: a 15000 ms ad
                     // with 9000 ms left seeks to 6000.
                     int pos = (int) adInsertCountDownTimer.getRemainTime();
@@ -440,6 +439,10 @@ public class BaseVideoPlayerAdLayout extends FrameLayout implements IVideoPlayer
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 isAdPlay = false;
                 mVideo_player_ad_times.setText("0s");
+                Util.setVisibility(mVideo_player_ad_back, GONE);
+                Util.setVisibility(mVideo_player_ad_times, GONE);
+                Util.setVisibility(mVideo_player_ad_bottom_control_view, GONE);
+                mVideoViewLayout.setSeekEnable(currentAdInsertBean.getPosition());
                 mVideo_player_ad_video.pause();
                 Util.setVisibility(mVideo_player_ad_video, View.GONE);
                 Util.setVisibility(mVideo_player_ad_loading, View.GONE);
@@ -504,6 +507,7 @@ public class BaseVideoPlayerAdLayout extends FrameLayout implements IVideoPlayer
                     mAM.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     mVideo_player_ad_bottom_mute.setSelected(false);
                 } else {
+                    currentVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
                     mAM.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     mVideo_player_ad_bottom_mute.setSelected(true);
                 }
@@ -979,11 +983,11 @@ public class BaseVideoPlayerAdLayout extends FrameLayout implements IVideoPlayer
             Util.setVisibility(mVideo_player_ad_more_info, VISIBLE);
         }
 
-        // A start time of 0 means a pre-roll. A start time equal to the duration means a
-        // post-roll. Anything else is a mid-roll that resumes the main video afterwards.
+        // A start time of 0 means a pre-roll. The end bean means a post-roll. Anything else is a
+        // mid-roll that resumes the main video afterwards.
         if (currentAdInsertBean.getStarttime() == 0) {
             adVodAction = START;
-        } else if (currentAdInsertBean.getStarttime() == mVideoViewLayout.getDuration()) {
+        } else if (currentAdInsertBean == adbasebean.getEnd_bean()) {
             adVodAction = END;
         } else {
             adVodAction = PAUSE;
@@ -1007,10 +1011,10 @@ public class BaseVideoPlayerAdLayout extends FrameLayout implements IVideoPlayer
 
                 @Override
                 public void onLoadFailed() {
-                    // If the image fails to load, the main video is set up from the play bean
-                    // again whatever adVodAction is, and the countdown never starts.
+                    // If the image fails to load, the ad ends at once along the same path as a
+                    // finished countdown, and the countdown never starts.
                     Util.setVisibility(mVideo_player_ad_loading, GONE);
-                    mVideoViewLayout.setPlayBean(bean);
+                    adInsertCountDownTimer.onFinish();
                 }
             }, videoWidth, videoHeight);
         } else if (TextUtils.equals(adBean.getType(), AD_TYPE_VIDEO)) {
