@@ -168,6 +168,7 @@ public class AudioService extends Service implements Runnable {
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
         audioSharedPreference = AudioSharedPreference.getInstance(this);
         mRadioNotification = new RadioNotification(this);
+        mAudioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         receiver = new SeekBarBroadcastReceiver();
         // Action is package-scoped, so seek requests arrive as "<package>.seekBar" broadcasts.
         IntentFilter filter = new IntentFilter(getPackageName() + ".seekBar");
@@ -214,6 +215,7 @@ public class AudioService extends Service implements Runnable {
             if (player != null) {
                 if(!TextUtils.isEmpty(MODE))
                     mRadioNotification.show(this, 0, MODE, outLink);
+                mAudioMgr.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 player.start();
                 toSendBroadcast(state);
             } else {
@@ -249,13 +251,17 @@ public class AudioService extends Service implements Runnable {
             if(!TextUtils.isEmpty(MODE)) {
                 mRadioNotification.show(AudioService.this, 1, MODE, outLink);
             }
-            player.pause();
-            playing = false;
-            toSendBroadcast(state);
-            long position = player.getCurrentPosition();
-            long total = player.getDuration();
-            mSharedPreferenceService.put(VOD_PLAY_CURRENTPOS, position);
-            mSharedPreferenceService.put(VOD_PLAY_TOTALPOS, total);
+            try {
+                player.pause();
+                playing = false;
+                toSendBroadcast(state);
+                long position = player.getCurrentPosition();
+                long total = player.getDuration();
+                mSharedPreferenceService.put(VOD_PLAY_CURRENTPOS, position);
+                mSharedPreferenceService.put(VOD_PLAY_TOTALPOS, total);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -302,12 +308,14 @@ public class AudioService extends Service implements Runnable {
 
                 @Override
                 public void onPrepared(MediaPlayer arg0) {
+                    mAudioMgr.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     player.start();
                     if(!TextUtils.isEmpty(MODE))
                         mRadioNotification.show(AudioService.this, 0, MODE, outLink);
-                    // A new progress loop is submitted on every prepare, and only the last Future
-                    // is kept for release in onDestroy.
-                    future = ThreadPoolUtil.executeCachedThread(AudioService.this);
+                    // A progress loop is submitted on prepare only when none is running, and its
+                    // Future is kept for release in onDestroy.
+                    if (future == null || future.isDone())
+                        future = ThreadPoolUtil.executeCachedThread(AudioService.this);
                 }
             });
 
@@ -323,7 +331,14 @@ public class AudioService extends Service implements Runnable {
                     player.reset();
                     try {
                         player.setDataSource(url);
-                        player.prepare();
+                        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        player.prepareAsync();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
@@ -331,7 +346,6 @@ public class AudioService extends Service implements Runnable {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    player.start();
                     // Returning false makes MediaPlayer also call the completion listener.
                     return false;
                 }
@@ -361,6 +375,8 @@ public class AudioService extends Service implements Runnable {
         isRun = false;
         if (receiver != null)
             getApplicationContext().unregisterReceiver(receiver);
+        if (mTelephonyManager != null)
+            mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         playing = false;
         AudioService.MODE = "";
         mRadioNotification.remove();
