@@ -211,9 +211,11 @@ public class NewsDetailSimpleUtil {
 			// using "&" when the URL already has a "?". For example, "a.html?x=1" with id 5
 			// becomes "a.html?x=1&_hgOutLink=news/NewsDetail&id=5".
 			if(TextUtils.isEmpty(Variable.SHARE_Default_Link)){
-				// content_url can be null here if neither bean supplies one, and contains() would
-				// then throw.
-				if(content_url.contains("?")){
+				// content_url can be null here if neither bean supplies one, and the default share
+				// link is shared then.
+				if(content_url==null){
+					content_url=Variable.SHARE_URL_DEFAULT;
+				}else if(content_url.contains("?")){
 					content_url=content_url+"&_hgOutLink="+hgOutlink+"&id="+id;
 				}else{
 					content_url=content_url+"?_hgOutLink="+hgOutlink+"&id="+id;
@@ -253,7 +255,9 @@ public class NewsDetailSimpleUtil {
 				content_url=detailBean.getContent_url();
 			}
 			if(TextUtils.isEmpty(Variable.SHARE_Default_Link)){
-				if(content_url.contains("?")){
+				if(content_url==null){
+					content_url=Variable.SHARE_URL_DEFAULT;
+				}else if(content_url.contains("?")){
 					content_url=content_url+"&_hgOutLink=tuji/PhotosDetail&id="+id;
 				}else{
 					content_url=content_url+"?_hgOutLink=tuji/PhotosDetail&id="+id;
