@@ -500,14 +500,18 @@ public class CardItemUIUtil {
         if (holder.praise_num_tv != null) {
             if (ConfigureUtils.getMultiNumByMain(listStyleSet, ConfigureUtils.config_map, cssid + "/showPraiseNum",
                     "showPraiseNum", 0) == 1) {
-                // praise_icon is used here without a null check, unlike in the else branch below.
+                // praise_icon is null-checked here, as in the else branch below.
                 if (!TextUtils.isEmpty(bean.getPraise_num()) && ConvertUtils.toInt(bean.getPraise_num()) > 0) {
                     holder.praise_num_tv.setVisibility(View.VISIBLE);
-                    holder.praise_icon.setVisibility(View.VISIBLE);
+                    if (holder.praise_icon != null) {
+                        holder.praise_icon.setVisibility(View.VISIBLE);
+                    }
                     holder.praise_num_tv.setText(bean.getPraise_num());
                 } else {
                     holder.praise_num_tv.setVisibility(View.GONE);
-                    holder.praise_icon.setVisibility(View.GONE);
+                    if (holder.praise_icon != null) {
+                        holder.praise_icon.setVisibility(View.GONE);
+                    }
                 }
 
             } else {
