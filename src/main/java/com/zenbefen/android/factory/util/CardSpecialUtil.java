@@ -158,9 +158,11 @@ public class CardSpecialUtil {
         city.setText(bean.getCity_name());
         temperature.setText(bean.getTemp_range());
         brief.setText(bean.getWeather_brief());
-        // Assumes the image url list has at least one element; an empty list throws here.
-        ImageLoaderUtil.loadingImg(mContext, bean.getImage_url_list().get(0), weathericon,
-                R.drawable.card_weather_weather_img, Util.toDip(50), Util.toDip(50));
+        // The icon is loaded only when the image url list has at least one element.
+        if (bean.getImage_url_list().size() > 0) {
+            ImageLoaderUtil.loadingImg(mContext, bean.getImage_url_list().get(0), weathericon,
+                    R.drawable.card_weather_weather_img, Util.toDip(50), Util.toDip(50));
+        }
         adapter.notifyDataSetChanged();
     }
 
