@@ -173,7 +173,7 @@ public class DataRequestUtil {
     }
 
     public void post(String url, int timeOut, final SuccessResponseListener successResponseListener, final ErrorResponseListener errorResponseListener, HashMap<String, Object> params) {
-        postWithProgress(url, successResponseListener, errorResponseListener, null, params);
+        postWithProgress(url, timeOut, successResponseListener, errorResponseListener, null, params);
     }
 
     public void post(String url, int timeOut, Map<String, String> headers, final SuccessResponseListener successResponseListener, final ErrorResponseListener errorResponseListener, HashMap<String, Object> params) {
@@ -189,7 +189,7 @@ public class DataRequestUtil {
 
 
     public void postWithProgress(String url, int timeOut, final SuccessResponseListener successResponseListener, final ErrorResponseListener errorResponseListener, final ProgressResponseListener progressResponseListener, HashMap<String, Object> params) {
-        postWithProgress(url, 0, Util.getRequestHeader(mContext), successResponseListener, errorResponseListener, progressResponseListener, params);
+        postWithProgress(url, timeOut, Util.getRequestHeader(mContext), successResponseListener, errorResponseListener, progressResponseListener, params);
     }
 
 
@@ -510,7 +510,7 @@ public class DataRequestUtil {
     }
 
     public void put(String url, int timeOut, final SuccessResponseListener successResponseListener, final ErrorResponseListener errorResponseListener, HashMap<String, Object> params) {
-        putWithProgress(url, successResponseListener, errorResponseListener, null, params);
+        putWithProgress(url, timeOut, successResponseListener, errorResponseListener, null, params);
     }
 
     /**
