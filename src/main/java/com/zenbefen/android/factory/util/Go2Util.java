@@ -714,7 +714,7 @@ public class Go2Util {
      * 扫一扫
      */
     public static void gotoEWM(Context c) {
-        if(c instanceof Activity){
+        if(c instanceof BaseFragmentActivity){
             BaseFragmentActivity activity = (BaseFragmentActivity) c;
             activity.requestPermission(0, PermissionUtil.getCameraPermission(), new PermissionUtil.IPermissionCallBack() {
                 @Override
