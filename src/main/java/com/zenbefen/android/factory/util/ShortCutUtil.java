@@ -72,9 +72,14 @@ public class ShortCutUtil {
         Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/favorites?notify=true");
         // Looks up favorites by exact title. Any match with at least one row counts as an existing
         // shortcut.
-        Cursor c = cr.query(CONTENT_URI,
-                new String[]{"title"}, "title=?",
-                new String[]{shortCutName}, null);
+        Cursor c;
+        try {
+            c = cr.query(CONTENT_URI,
+                    new String[]{"title"}, "title=?",
+                    new String[]{shortCutName}, null);
+        } catch (SecurityException e) {
+            c = null;
+        }
         if (c != null && c.getCount() > 0) {
             // 游标不为空表示已经存在
             isInstallShortcut = true;
@@ -123,7 +128,7 @@ public class ShortCutUtil {
                                     .build();
                             // The same intent is reused as the pin callback broadcast, with
                             // FLAG_UPDATE_CURRENT and request code 0.
-                            PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(mContext, 0, shortCutIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(mContext, 0, shortCutIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             shortcutManager.requestPinShortcut(info, shortcutCallbackIntent.getIntentSender());
                         }
                     } else {
@@ -145,7 +150,7 @@ public class ShortCutUtil {
                                     .setShortLabel(shortCutName)
                                     .setIntent(shortCutIntent)
                                     .build();
-                            PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(mContext, 0, shortCutIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(mContext, 0, shortCutIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             shortcutManager.requestPinShortcut(info, shortcutCallbackIntent.getIntentSender());
                         }
                     } else {
