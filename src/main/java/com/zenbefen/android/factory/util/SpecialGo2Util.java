@@ -42,10 +42,9 @@ public class SpecialGo2Util {
             String packagename = outLink.replace("goApp/", "");
             String appUrl = null;
             if (packagename.contains("{_appurl}")) {
-                // If nothing follows the marker, split() drops the trailing empty piece and
-                // urls[1] throws ArrayIndexOutOfBoundsException. For example, "com.x.y{_appurl}"
-                // yields a one-element array.
-                String[] urls = packagename.split("\\{_appurl\\}");
+                // The limit of -1 keeps a trailing empty piece when nothing follows the marker.
+                // For example, "com.x.y{_appurl}" yields a two-element array with an empty URL.
+                String[] urls = packagename.split("\\{_appurl\\}", -1);
                 packagename = urls[0];
                 appUrl = urls[1];
 
