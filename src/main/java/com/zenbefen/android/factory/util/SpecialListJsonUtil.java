@@ -65,10 +65,12 @@ public class SpecialListJsonUtil {
                 }
             }
 
-            // When "list" is empty or absent, jsons stays null and jsons.length() below throws
-            // NullPointerException.
+            // When "list" is empty or absent, jsons is an empty array and only the slides are
+            // returned.
             if (!Util.isEmpty(JsonUtil.parseJsonBykey(o, "list"))) {
                 jsons = new JSONArray(JsonUtil.parseJsonBykey(o, "list"));
+            } else {
+                jsons = new JSONArray();
             }
 
         } else {
@@ -155,10 +157,12 @@ public class SpecialListJsonUtil {
 
                 }
             }
-            // When "detail" is empty or absent, jsons stays null and the loop below throws
-            // NullPointerException.
+            // When "detail" is empty or absent, jsons is an empty array and only the slides are
+            // returned.
             if (!Util.isEmpty(JsonUtil.parseJsonBykey(o, "detail"))) {
                 jsons = new JSONArray(JsonUtil.parseJsonBykey(o, "detail"));
+            } else {
+                jsons = new JSONArray();
             }
         } else {
             jsons = new JSONArray(json);
