@@ -457,8 +457,12 @@ public class SpotUtil {
                     }
                 }
 
-                // With no size, or a null entry, both stay 0 and the ImageView gets 0x0 params. A
-                // null entry also makes the getUrl call below throw.
+                // With no size, or a null entry, the ImageView takes the full cell size. A null
+                // entry loads no image.
+                if (pic_widths <= 0 || pic_heights <= 0) {
+                    pic_widths = width;
+                    pic_heights = height;
+                }
                 int widths = (int) pic_widths;
                 int heights = (int) pic_heights;
                 // These are RelativeLayout params, which relies on spot_list_img sitting in a
@@ -469,7 +473,9 @@ public class SpotUtil {
                 // ratio, so stretching does not distort it.
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(params01);
-                ImageLoaderUtil.loadingImg(mContext, picList.get(p).getUrl(), imageView, (int) pic_widths, (int) pic_heights);
+                if (picList.get(p) != null) {
+                    ImageLoaderUtil.loadingImg(mContext, picList.get(p).getUrl(), imageView, (int) pic_widths, (int) pic_heights);
+                }
             }
             final int pos = p;
             if (preview) {
