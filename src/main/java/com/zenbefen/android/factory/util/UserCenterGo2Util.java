@@ -78,7 +78,7 @@ public class UserCenterGo2Util {
             }
         } else if (extralLink.contains("message")) {
             Go2Util.startDetailActivity(context, usersign, "UserMessage", null, null);
-        } else if (defaulOutLink.contains("search") && !extralLink.startsWith("http://")) {
+        } else if (defaulOutLink != null && defaulOutLink.contains("search") && !extralLink.startsWith("http://")) {
             Go2Util.goTo(context, Go2Util.join(SolidifyData.search, "", null), SolidifyData.search + "#", "", null);
         } else if (extralLink.contains("renwu")) {
             // An empty token means not logged in: the listener is registered, login runs, and the
