@@ -887,7 +887,7 @@ public class Util {
         if (time.contains(":")) {
             String timeArr[] = time.split(":");
             for (int i = timeArr.length - 1, j = 0; i >= 0; --i, ++j) {
-                converttime += Float.valueOf(timeArr[i]) * Math.pow(10, j);
+                converttime += Float.valueOf(timeArr[i]) * Math.pow(60, j);
             }
         }
         return converttime;
@@ -978,6 +978,7 @@ public class Util {
         String desRoot = desDir.getCanonicalPath();
         String desPrefix = desRoot.endsWith(File.separator) ? desRoot : desRoot + File.separator;
         ZipFile zf = new ZipFile(zipFile);
+        boolean failed = false;
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
             try {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -987,6 +988,11 @@ public class Util {
                 File desFile = new File(decodedPath);
                 String desFilePath = desFile.getCanonicalPath();
                 if (!desFilePath.equals(desRoot) && !desFilePath.startsWith(desPrefix)) {
+                    in.close();
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    desFile.mkdirs();
                     in.close();
                     continue;
                 }
@@ -1007,8 +1013,13 @@ public class Util {
                 in.close();
                 out.close();
             } catch (Exception e) {
+                failed = true;
+                LogUtil.e(e.getMessage());
             }
 
+        }
+        if (failed) {
+            throw new IOException("unzip incomplete: " + zipFile.getPath());
         }
         if (autodelete) {
             if (zipFile.exists()) {
@@ -1777,7 +1788,12 @@ public class Util {
      * @param pwd
      */
     public static void goLogin(final Context mContext, String name, String pwd) {
-        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login") + "&username=" + name + "&password=" + pwd;
+        String url;
+        try {
+            url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login") + "&username=" + enCodeUtf8(name) + "&password=" + enCodeUtf8(pwd);
+        } catch (UnsupportedEncodingException e) {
+            return;
+        }
         DataRequestUtil.getInstance(mContext).request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
