@@ -1079,8 +1079,7 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
 
             } else if (EventUtil.isEvent(event, "weixin", "weixin_entry_action")) {
                 //微信回调
-                Map<Object, Object> resultMap = mX5WebViewUtil.getResultMap((String) event.object);
-                mX5WebViewUtil.bindingWeChatObserver(resultMap);
+                mX5WebViewUtil.getResultMap((String) event.object);
             }
         }
     }

@@ -151,6 +151,7 @@ public class X5WebViewUtil {
 	private IWXAPI mWApi;
 	private CallBackFunction scanQrObserverfunction;
 	private CallBackFunction voiceTimeObserverfunction;
+	private CallBackFunction bindingWeChatfunction;
 
 	private Cursor mCursor;
 
@@ -218,7 +219,7 @@ public class X5WebViewUtil {
 
 	public static X5WebViewUtil getInStances(X5WebViewParams x5WebViewParams) {
 		synchronized (X5WebViewUtil.class) {
-			if (mX5WebViewUtil == null) mX5WebViewUtil = new X5WebViewUtil(x5WebViewParams);
+			if (mX5WebViewUtil == null || mX5WebViewUtil.mActivity != x5WebViewParams.attrsactivity || mX5WebViewUtil.mX5BridgeWebView != x5WebViewParams.attrswebview) mX5WebViewUtil = new X5WebViewUtil(x5WebViewParams);
 		}
 
 		return mX5WebViewUtil;
@@ -902,9 +903,23 @@ public class X5WebViewUtil {
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-			callback.invoke(origin, true, false);
-			super.onGeolocationPermissionsShowPrompt(origin, callback);
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+			MMAlert.showAlert(mContext, null, origin + " 请求获取您的位置信息，是否允许？", null, null, null, new MMAlert.OnDialogClick() {
+
+				@Override
+				public void onOkListener(String content) {
+					callback.invoke(origin, true, false);
+				}
+
+				@Override
+				public void onClickPreListener(EditText et) {
+				}
+
+				@Override
+				public void onCancelListener(EditText et) {
+					callback.invoke(origin, false, false);
+				}
+			}, false);
 		}
 
 		@Override
@@ -1530,8 +1545,8 @@ public class X5WebViewUtil {
 
 			@Override
 			public void run() {
-				if (scanQrObserverfunction != null) {
-					scanQrObserverfunction.onCallBack(JsonUtil.map2json(map));
+				if (bindingWeChatfunction != null) {
+					bindingWeChatfunction.onCallBack(JsonUtil.map2json(map));
 				}
 			}
 		}, 1000);
@@ -1880,6 +1895,7 @@ public class X5WebViewUtil {
 
 		@Override
 		public void handler(String data, CallBackFunction function) {
+			bindingWeChatfunction = function;
 			if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) LoginUtil.getInstance(mContext).goLogin(Util.isEmpty(mSign) ? "sign" : mSign, new ILoginListener() {
 
 				@Override
@@ -1913,11 +1929,11 @@ public class X5WebViewUtil {
 	}
 
 	/**
-	 * 根据code通过http的方式去请求openid
+	 * 根据code通过http的方式去请求openid，请求结束后把结果回传给js
 	 *
 	 * @param code 微信返回的code
 	 */
-	public Map<Object, Object> getResultMap(final String code) {
+	public void getResultMap(final String code) {
 		final Map<Object, Object> map = new HashMap<Object, Object>();
 		new Thread(new Runnable() {
 			@Override
@@ -1936,9 +1952,9 @@ public class X5WebViewUtil {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				bindingWeChatObserver(map);
 			}
 		}).start();
-		return map;
 	}
 
 }
