@@ -43,7 +43,16 @@ public class NavigatorUtil {
             // get success twice: once from the cache and again when the network answers.
             DBListBean bean = (DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, request_url);
             if (bean != null) {
-                handleNavData(mContext, null, bean.getData(), mNavigatorListener);
+                if (TextUtils.equals("2", source_type)) {
+                    try {
+                        String s = JsonUtil.parseJsonBykey(new JSONObject(bean.getData()), nav_id);
+                        handleNavData(mContext, JsonUtil.getJsonBean(s, NavBean.class), s, mNavigatorListener);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    handleNavData(mContext, null, bean.getData(), mNavigatorListener);
+                }
             }
             DataRequestUtil.getInstance(mContext).requestForNavi(request_url, new DataRequestUtil.SuccessResponseListener() {
                 @Override
