@@ -29,12 +29,13 @@ public class BeeCloudUtil {
     }
 
     /**
-     * Singleton: only the Activity given on the first call is kept, and later arguments are
-     * ignored.
+     * Singleton: the Activity given on the latest call is kept and used for payments and UI.
      */
     public synchronized static BeeCloudUtil getInstance(Activity activity) {
         if (mInstance == null) {
             mInstance = new BeeCloudUtil(activity);
+        } else {
+            mInstance.activity = activity;
         }
         return mInstance;
 
@@ -114,10 +115,10 @@ public class BeeCloudUtil {
     }
 
     private int getOrderPrice(String orderPrice) {
-        // Rounds to 2 decimals, then converts to fen through float, e.g. "12.345" becomes 12.35,
-        // then 1235; float precision can truncate some values one fen low.
-        float price = new BigDecimal(orderPrice).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() * 100;
-        return (int) price;
+        // Rounds to 2 decimals, then converts to fen exactly, e.g. "12.345" becomes 12.35,
+        // then 1235.
+        int price = new BigDecimal(orderPrice).setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
+        return price;
     }
 
 
