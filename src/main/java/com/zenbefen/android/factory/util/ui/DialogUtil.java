@@ -237,17 +237,19 @@ public class DialogUtil {
             }
         });
 
-        // A cancel button is always added, whatever hasCancleButton says.
-        mDialog.addButton(TextUtils.isEmpty(cancleText) ? Util.getString(R.string.cancle) : cancleText, new View.OnClickListener() {
+        // A cancel button is added only when hasCancleButton is true.
+        if (hasCancleButton) {
+            mDialog.addButton(TextUtils.isEmpty(cancleText) ? Util.getString(R.string.cancle) : cancleText, new View.OnClickListener() {
 
-            @Override
-            public void onClick(View v) {
-                if (cancleListener != null) {
-                    cancleListener.onClick();
+                @Override
+                public void onClick(View v) {
+                    if (cancleListener != null) {
+                        cancleListener.onClick();
+                    }
+                    dismissProgress();
                 }
-                dismissProgress();
-            }
-        });
+            });
+        }
 
         mDialog.show();
 
@@ -350,12 +352,12 @@ public class DialogUtil {
         mWindow.setAttributes(lp);
         mWindow.setGravity(Gravity.CENTER);
 
-        // Dismisses whatever mCusDialog holds after 1800 ms, which may be a newer dialog shown in
-        // the meantime.
+        // Dismisses this score dialog after 1800 ms, only if it is still the one mCusDialog holds.
+        final Dialog scoreDialog = mCusDialog;
         Util.getHandler(context).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!Util.isActivityDestory(context)) {
+                if (mCusDialog == scoreDialog && !Util.isActivityDestory(context)) {
                     dismissProgress();
                 }
 
