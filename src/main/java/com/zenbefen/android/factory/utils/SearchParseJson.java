@@ -431,7 +431,7 @@ public class SearchParseJson {
      * @return
      */
     public static String setWordColorByLabel(String str,String color,String label) {
-        // label and keyword are used as regex patterns, so regex metacharacters in them change
+        // label is used as a regex pattern, so regex metacharacters in it change
         // what gets matched. replaceAll also reads "$" and "\" in the replacement.
         String c = str.replaceAll("<"+label+">","<font color=\"" + color + "\">");
         String d = c.replaceAll("</"+label+">", "</font>");
@@ -448,7 +448,7 @@ public class SearchParseJson {
     public static String setWordColorByLabel2(String str,String color,String keyword) {
         // Every occurrence of keyword is wrapped in a font tag. This is case-sensitive and also
         // matches inside words.
-        String c = str.replaceAll(keyword,"<font color=\"" + color + "\">"+keyword+"</font>");
+        String c = str.replace(keyword,"<font color=\"" + color + "\">"+keyword+"</font>");
         return c;
     }
 
