@@ -108,10 +108,12 @@ public class ShareUtils {
             params.putString("title", ShareVariable.APP_NAME);
         }
 
-        // When content is still empty and SHARE_PREIX_CONMENT is off, content stays empty or null;
-        // the contains() calls below then rely on it being non-null.
+        // When content is still empty and SHARE_PREIX_CONMENT is off, a null content becomes an
+        // empty string, since the contains() calls below need it non-null.
         if (TextUtils.isEmpty(params.getString("content")) && ShareVariable.SHARE_PREIX_CONMENT) {
             params.putString("content", ShareCommonUtil.getShareClientName());
+        } else if (params.getString("content") == null) {
+            params.putString("content", "");
         }
 
         //内容+title
