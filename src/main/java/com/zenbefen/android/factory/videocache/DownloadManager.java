@@ -267,18 +267,22 @@ public class DownloadManager {
             }
             return;
         }
-        File segment = new File(info.getFileSavePath(), segmentName(segments.get(index), index));
+        final File segment = new File(info.getFileSavePath(), segmentName(segments.get(index), index));
         if (segment.exists() && segment.length() > 0) {
             downloadSegment(info, lines, segments, index + 1);
             return;
         }
-        OkGo.<File>get(segments.get(index)).tag(info.getId()).execute(new FileCallback(info.getFileSavePath(), segment.getName()) {
+        OkGo.<File>get(segments.get(index)).tag(info.getId()).execute(new FileCallback(info.getFileSavePath(), segment.getName() + ".tmp") {
             @Override
             public void onSuccess(Response<File> response) {
                 if (!isRunning(info)) {
                     return;
                 }
-                info.setFileLength(info.getFileLength() + response.body().length());
+                if (!response.body().renameTo(segment)) {
+                    fail(info, "rename segment failed");
+                    return;
+                }
+                info.setFileLength(info.getFileLength() + segment.length());
                 progress(info, (index + 1) * 100 / segments.size(), segments.size(), index + 1);
                 downloadSegment(info, lines, segments, index + 1);
             }
