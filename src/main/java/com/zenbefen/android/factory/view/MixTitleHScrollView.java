@@ -139,10 +139,10 @@ public class MixTitleHScrollView extends LinearLayout{
                 }
             });
         }
+        // An existing timer is cancelled first, so calling this again does not run two tasks
+        // at once.
+        stopTimer();
         if (measuredWidth > titleWidth) {
-            // An existing timer is cancelled first, so calling this again does not run two tasks
-            // at once.
-            stopTimer();
             runRoll();
         }
         converLayout.invalidate();
@@ -193,5 +193,22 @@ public class MixTitleHScrollView extends LinearLayout{
             task.cancel();
             task = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (measuredWidth > titleWidth && roolHandler != null) {
+            runRoll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        if (roolHandler != null) {
+            roolHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 }
