@@ -825,8 +825,8 @@ public class BaseItemView extends FrameLayout implements IBaseList, MixItemBotto
                             } else {// 无属性配置，取默认值
                                 setViewVisibility(holder.bottom_line, View.VISIBLE);
                                 // If line_color is "none" here, the default colour is used,
-                                // because only an empty value falls back to the default.
-                                holder.bottom_line.setBackgroundColor(Color.parseColor(TextUtils.isEmpty(line_color) ? default_line_color : line_color));
+                                // just as it is for an empty value.
+                                holder.bottom_line.setBackgroundColor(Color.parseColor(default_line_color));
                             }
                         } else {
                             setViewVisibility(holder.bottom_line, View.VISIBLE);
