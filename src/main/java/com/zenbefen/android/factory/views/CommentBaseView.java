@@ -483,9 +483,9 @@ public class CommentBaseView extends FrameLayout implements ICommentBaseView {
 			SupportUtil.saveSupportDate(fdb, sign, bean.getId(), Variable.SETTING_USER_ID);
 		}
 
-		// useful must be a numeric string; an empty or null count makes parseInt throw before the
-		// view updates.
-		bean.setUseful(""+(Integer.parseInt(bean.getUseful())+1));
+		// An empty or null count is taken as 0; any other value must be a numeric string, or
+		// parseInt throws before the view updates.
+		bean.setUseful(""+((Util.isEmpty(bean.getUseful()) ? 0 : Integer.parseInt(bean.getUseful()))+1));
 		bean.setPraise(true);
 		commentZanNum.setTextColor(zanNumPressColor);
 		commentZanNum.setText(Util.isEmpty(bean.getUseful())?"0":bean.getUseful());//用来刷新数据
