@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -296,6 +297,7 @@ public class NewAudioViewLayout extends RelativeLayout {
 		// A position of 0 is never broadcast, so dragging back to the very start sends no seek.
 		if (progress != 0) {
 			Intent it = new Intent(context.getPackageName() + ".seekBar");
+			it.setPackage(context.getPackageName());
 			it.putExtra("seekBarPosition", progress);
 			context.sendBroadcast(it);
 		}
@@ -342,22 +344,30 @@ public class NewAudioViewLayout extends RelativeLayout {
 		;
 	};
 
+	private void registerLocal(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+	}
+
 	public void registerReceiver() {
 		progressReceiver = new MyProgressBroadCastReceiver();
 		IntentFilter filter = new IntentFilter(context.getPackageName() + ".progress");
-		context.registerReceiver(progressReceiver, filter);
+		registerLocal(progressReceiver, filter);
 
 		telReceiver = new TelephoneBroadcastReceiver();
 		IntentFilter filter1 = new IntentFilter(context.getPackageName() + ".telephone");
-		context.registerReceiver(telReceiver, filter1);
+		registerLocal(telReceiver, filter1);
 
 		stateReceiver = new MediaStateBroadcastReceiver();
 		IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".media.state");
-		context.registerReceiver(stateReceiver, filter2);
+		registerLocal(stateReceiver, filter2);
 
 		completeReceiver = new CompleteBroadCastReceiver();
 		IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".complete");
-		context.registerReceiver(completeReceiver, filter3);
+		registerLocal(completeReceiver, filter3);
 	}
 
 	/**
