@@ -292,11 +292,11 @@ public class BaseCardItemView extends LinearLayout implements IHomeBaseList {
     }
 
     protected void goDetail(final CardItemBean bean) {
-        // The bundle carries the global Variable.adBean, not the clicked bean.
+        // The bundle carries the clicked bean.
         if (bean.isAD()) {
             upLoadAdData("2", bean);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("serializable_bean", Variable.adBean);
+            bundle.putSerializable("serializable_bean", bean);
             Go2Util.goTo(mContext, "", bean.getAd_outlink(), "", bundle);
         } else {
             Bundle bundle = new Bundle();
