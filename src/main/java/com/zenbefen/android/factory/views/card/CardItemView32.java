@@ -60,9 +60,8 @@ public class CardItemView32 extends BaseCardItemView {
         CardItemUIUtil.seBottomCommentView(mContext, cssid, listStyleSet, holder, bean);
         CardItemUIUtil.setCardTitleBrief(cssid, listStyleSet, holder, true, bean.getTitle(), bean.getBrief(), false, false);
 
-        // Calls getIndexpic() without a null check, so items of this style must carry an index
-        // picture.
-        CardItemUIUtil.setIndexImage(true, mContext, cssid, listStyleSet, null, holder.card_index_img, bean.getIndexpic().getUrl(), index_pic_width, index_pic_height, ImageLoaderUtil.loading_50, this);
+        // Items without an index picture pass a null url.
+        CardItemUIUtil.setIndexImage(true, mContext, cssid, listStyleSet, null, holder.card_index_img, bean.getIndexpic() != null ? bean.getIndexpic().getUrl() : null, index_pic_width, index_pic_height, ImageLoaderUtil.loading_50, this);
         // The size is written straight into the existing layout params without calling
         // setLayoutParams. It takes effect on the next layout pass.
         holder.card_index_img.getLayoutParams().width = index_pic_width;
