@@ -426,8 +426,8 @@ public class FloatView extends LinearLayout{
                 // shared flag.
                 if(!isleft){
                     float_window_vod.startAnimation(right_to_left_animation);
-                    Util.setVisibility(float_window_vod, View.GONE);
                 }
+                Util.setVisibility(float_window_vod, View.GONE);
                 FloatViewUtil.IS_SHOW_FLOATWINDOWS_EYES = true;
                 Util.setVisibility(float_window_vod_play_sign_ll, View.VISIBLE);
                 resetWindowParam(Util.toDip(50),Util.toDip(50));
@@ -439,8 +439,8 @@ public class FloatView extends LinearLayout{
             public void onClickEffective(View v) {
                 if(!isleft){
                     float_window_vod.startAnimation(right_to_left_animation);
-                    Util.setVisibility(float_window_vod, View.GONE);
                 }
+                Util.setVisibility(float_window_vod, View.GONE);
                 FloatViewUtil.IS_SHOW_FLOATWINDOWS_EYES = true;
                 Util.setVisibility(float_window_vod_play_sign_ll, View.VISIBLE);
                 resetWindowParam(Util.toDip(50),Util.toDip(50));
@@ -711,6 +711,10 @@ public class FloatView extends LinearLayout{
         if (stateReceiver != null) {
             mContext.unregisterReceiver(stateReceiver);
         }
+        if (animator != null) {
+            animator.cancel();
+            animator.removeAllUpdateListeners();
+        }
         if (null != countDownTimer) {
             animatorUpdateListener = null;
             countDownTimer = null;
@@ -735,6 +739,9 @@ public class FloatView extends LinearLayout{
             animator.setRepeatMode(ObjectAnimator.RESTART);
             animator.addUpdateListener(animatorUpdateListener);
             animator.start();
+            if (!isRotat) {
+                animatorUpdateListener.pause();
+            }
         } else {
             if (isRotat) {
                 if (animatorUpdateListener.isPause()) {
