@@ -113,6 +113,10 @@ public class PushFloatService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // An intent with no extras leaves these fields null. setData then falls back from an empty
         // content to the title.
         id_2 = intent.getStringExtra("id");
