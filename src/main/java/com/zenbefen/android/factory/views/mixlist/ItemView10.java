@@ -85,9 +85,9 @@ public class ItemView10 extends BaseItemView {
             String bundle_id = itemBaseBean.getModule_id();
             if (showLogoImage == 1) {
                 // The special icon shows only for module ids that start with "special" while the
-                // source label is on the left, and it replaces the time. A null module id would
-                // throw here.
-                if (bundle_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
+                // source label is on the left, and it replaces the time. A null module id hides
+                // the icon.
+                if (bundle_id != null && bundle_id.startsWith("special") && "1".equals(sourceLabelIsLeft)) {
                     setViewVisibility(holder.left_mark_icon, View.VISIBLE);
                     ThemeUtil.setImageResource(context, holder.left_mark_icon,
                             com.zenbefen.android.factory.compbase.R.drawable.default_list_special);
