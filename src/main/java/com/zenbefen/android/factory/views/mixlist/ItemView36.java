@@ -56,7 +56,7 @@ public class ItemView36 extends BaseItemView {
     public void setData(ListViewHolder holder, final ItemBaseBean data) {
         super.setData(holder, data);
         if (holder.mix_item_listen_mark != null) {
-            setViewVisibility(holder.mix_item_listen_mark, View.VISIBLE);
+            setViewVisibility(holder.mix_item_listen_mark, showMixListenerMark() ? View.VISIBLE : View.GONE);
             holder.mix_item_listen_mark.setImageResource(R.drawable.mix_listen_news);
             holder.mix_item_listen_mark.setOnClickListener(new OnClickListener() {
                 @Override
