@@ -19,6 +19,7 @@ import java.util.Map;
 public class FragmentPagerView extends SimplePagerView {
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private OnPageSelectListener pageSelectListener;
+    private int adapterGeneration = -1;
 
     public FragmentPagerView(Context context, int layoutId, Map<String, String> module_data, HogeActionBar actionBar) {
         super(context, layoutId, module_data, actionBar);
@@ -40,10 +41,16 @@ public class FragmentPagerView extends SimplePagerView {
     public void setViews(List<Fragment> views, FragmentManager fm) {
         fragments = views == null ? new ArrayList<Fragment>() : views;
         mViewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
+        final long idBase = ((long) (++adapterGeneration)) << 32;
         mViewPager.setAdapter(new FragmentPagerAdapter(fm) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return idBase + position;
             }
 
             @Override
