@@ -87,6 +87,12 @@ public class SimplePagerViewOfTabLayout extends TabPagerViewOfTabLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            int index = views == null ? -1 : views.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = views.get(position);
             if (view.getParent() instanceof ViewGroup) {
