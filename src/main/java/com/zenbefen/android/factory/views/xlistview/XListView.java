@@ -305,9 +305,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     setSelection(0);
                 }
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mLastY = -1;
-                if (mTapListener != null && Math.abs(ev.getRawY() - mDownY) < mTouchSlop) {
+                if (mTapListener != null && ev.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(ev.getRawY() - mDownY) < mTouchSlop) {
                     mTapListener.onTapClick();
                 }
                 if (!mPullRefreshing && getFirstVisiblePosition() == 0) {
