@@ -86,9 +86,9 @@ public class Contribute3Adapter extends DataListAdapter {
             holder.contribute_all_head_img.setImageResource(R.drawable.contribute3_user_default_icon);
         }
         holder.contribute_all_name.setText(ContributeJsonUtil.getUNameText(bean.getNickName(),bean.getUserName(),bean.getTel(),bean.getClient()));
-        // update_time is read as seconds and scaled to milliseconds before formatting. A null or
-        // non-numeric value makes parseLong throw and fails the whole row.
-        holder.contribute_all_time.setText(DataConvertUtil.getRefrshTime(Long.parseLong(bean.getUpdate_time())*1000,"yyyy-MM-dd"));
+        // update_time is read as seconds and scaled to milliseconds before formatting. An empty or
+        // missing value shows no time.
+        holder.contribute_all_time.setText(Util.isEmpty(bean.getUpdate_time()) ? "" : DataConvertUtil.getRefrshTime(Long.parseLong(bean.getUpdate_time())*1000,"yyyy-MM-dd"));
         // Any non-empty opinion counts as a reply, shown in red. Otherwise the row shows the grey
         // "not replied" label.
         if (!TextUtils.isEmpty(bean.getOpinion())) {
