@@ -77,6 +77,7 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LoginConstant.login_activities.remove(this);
         loginUtil.destory();
     }
 }
