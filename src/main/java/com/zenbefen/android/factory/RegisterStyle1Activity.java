@@ -578,6 +578,7 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LoginConstant.login_activities.remove(this);
         // The helper is released after the base class teardown.
         loginUtil.destory();
     }
