@@ -467,5 +467,10 @@ public class RetrievePasswordNextStepStyle1Activity extends BaseSimpleActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoginConstant.login_activities.remove(this);
+    }
 
 }
