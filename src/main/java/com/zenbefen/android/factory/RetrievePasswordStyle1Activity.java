@@ -74,5 +74,10 @@ public class RetrievePasswordStyle1Activity extends BaseSimpleActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoginConstant.login_activities.remove(this);
+    }
 
 }
