@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.ContentServer;
+
 /** J24: a content's comments, hot ones first, then the newest 20 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest extends CommentAppTest {
@@ -66,6 +68,23 @@ public class CommentListActivityTest extends CommentAppTest {
         CommentListActivity empty = next(welcome, CommentListActivity.class);
         assertTrue(waitFor(() -> shown(empty.findViewById(R.id.comment_list), "暂无评论,快来抢沙发吧")));
         assertEquals(0, rows(empty).size());
+    }
+
+    /** a failed hot-comment request still asks for the list, so the load ends; a refresh then shows the comments */
+    @Test
+    public void aFailedHotCommentRequestStillEndsTheLoad() throws Exception {
+        ContentServer.stop();
+        CommentListActivity list;
+        try {
+            Go2Util.goToComment(welcome, "news", false, content("9102", "湄洲岛妈祖文化旅游节开幕"));
+            list = next(welcome, CommentListActivity.class);
+            assertTrue(waitFor(() -> shown(list.findViewById(R.id.comment_list), "暂无评论,快来抢沙发吧")));
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
+        list.onLoadMore(null, true);
+        assertTrue(waitFor(() -> rows(list).size() == 1));
+        assertEquals("今年一定要去看看", rows(list).get(0).getContent());
     }
 
     /** the hot block of the list's header */
