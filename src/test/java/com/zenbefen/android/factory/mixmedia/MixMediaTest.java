@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.ContentServer;
+
 /** Mixed media (module mixmedia), opened from the "mine" tab's 视听点播 entry: vod_items.json's column 11. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -74,5 +76,27 @@ public class MixMediaTest extends AppTest {
                 && "莆田新闻联播 12月13日".contentEquals(((TextView) detail.findViewById(R.id.title_tv)).getText())));
         // related_content: the column's other items
         assertTrue(waitFor(() -> AppStart.texts(player).contains("莆田新闻联播 12月14日")));
+    }
+
+    /** a player page whose first load failed shows the failure view; a tap on it loads the item */
+    @Test
+    public void aFailedFirstLoadOfThePlayerPageCanBeRetried() throws Exception {
+        ModMixMediaStyle1Detail2Activity list = (ModMixMediaStyle1Detail2Activity) open(AppStart.main(), "视听点播");
+        View page = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AppStart.texts(page).contains("莆田新闻联播 12月13日")));
+        ContentServer.stop();
+        ModMixMediaStyle1Detail3Activity detail;
+        View failure;
+        try {
+            AppStart.tap(page, "莆田新闻联播 12月13日");
+            detail = (ModMixMediaStyle1Detail3Activity) AppStart.next(list);
+            failure = detail.findViewById(R.id.loading_failure_layout);
+            assertTrue(waitFor(() -> failure.getVisibility() == View.VISIBLE));
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
+        failure.performClick();
+        assertTrue(waitFor(() -> detail.findViewById(R.id.title_tv) != null
+                && "莆田新闻联播 12月13日".contentEquals(((TextView) detail.findViewById(R.id.title_tv)).getText())));
     }
 }
