@@ -196,7 +196,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
             @Override
             public void run() {
-                if (!Variable.IS_OPEN_ADHUB) {
+                if (!Variable.IS_OPEN_ADHUB || TextUtils.isEmpty(Variable.ADHUB_AD_ID_SETS)) {
                     loadData(id_2);//当广告初始化成功后不再由此处加载数据
                 }
             }
