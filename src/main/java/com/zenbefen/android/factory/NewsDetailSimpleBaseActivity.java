@@ -57,6 +57,7 @@ import com.zenbefen.android.util.ThreadPoolUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,6 +140,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity im
     private int audio_progess;
     private long seekbar_show = 0;
     private boolean isRefresh = true;
+    private ScheduledExecutorService audioCheckService;
 
     private String audio_state;
     private String postion = null;//闭包音频postion
@@ -694,7 +696,8 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity im
      * 判断音频框的点击状态
      */
     public void checkAudioClick() {
-        ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
+        ThreadPoolUtil.releaseThreadPool(audioCheckService);
+        audioCheckService = ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
 
             @Override
             public void run() {
@@ -827,6 +830,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity im
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        ThreadPoolUtil.releaseThreadPool(audioCheckService);
         if (mVideoViewLayout != null) {
             mVideoViewLayout.onDestroy();
             mVideoViewLayout = null;
