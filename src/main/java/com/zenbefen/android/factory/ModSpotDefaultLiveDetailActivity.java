@@ -1290,7 +1290,7 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
                     }
 
                     private void share() {
-                        if (spotBean != null && (spotBean.getShare_url() != null || spotBean.getContent_url() != null)) {
+                        if (spotBean != null && (spotBean.getShare_url() != null || !TextUtils.isEmpty(spotBean.getContent_url()))) {
                             String share_url;
                             if (!TextUtils.isEmpty(spotBean.getContent_url()))
                                 share_url = spotBean.getContent_url();
@@ -1449,7 +1449,7 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
         // In landscape, share goes straight to the share screen and marks it as coming from
         // full-screen video. In portrait, the same menu as the action bar is shown.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (spotBean != null && (spotBean.getShare_url() != null || spotBean.getContent_url() != null)) {
+            if (spotBean != null && (spotBean.getShare_url() != null || !TextUtils.isEmpty(spotBean.getContent_url()))) {
                 String share_url;
                 if (!TextUtils.isEmpty(spotBean.getContent_url()))
                     share_url = spotBean.getContent_url();
