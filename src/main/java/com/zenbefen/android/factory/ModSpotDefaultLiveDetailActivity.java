@@ -225,8 +225,11 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        if (player != null)
+        if (player != null) {
             player.stop();
+            player.release();
+            player = null;
+        }
         if (!TextUtils.isEmpty(Variable.SETTING_USER_ID))
             checkForWard();
         mVideoViewLayout.onResume();
