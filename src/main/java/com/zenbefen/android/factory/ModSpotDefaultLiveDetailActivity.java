@@ -1047,13 +1047,13 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
                                     adapter.setData(isManage, topic_id, currentPostion);
                                     // On the comment tab, each refresh clears the red tip and
                                     // starts polling for newer comments from the newest item's
-                                    // create_time. The poller is only created once, so later calls
-                                    // keep the first create_time.
+                                    // create_time, once the detail has loaded. The poller is only
+                                    // created once, so later calls keep the first create_time.
                                     if (currentPostion == 1) {
                                         isHasLastestMessage = false;
                                         mMenuRedTip.setVisibility(View.GONE);
                                         SpotBean bean = list.get(0);
-                                        if (bean != null) {
+                                        if (bean != null && spotBean != null) {
                                             getLastMessage(bean.getCreate_time(), spotBean.getId());
                                         }
                                     }
