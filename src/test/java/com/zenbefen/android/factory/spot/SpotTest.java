@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.spot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +211,22 @@ public class SpotTest extends AppTest {
         detail.findViewById(R.id.spot_footer_share).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals("妈祖文化节开幕", share.getExtras().getBundle("extra").getString("title"));
+    }
+
+    /** J69: the footer's share tapped before the event's detail has come does nothing, and the screen stays */
+    @Test
+    public void footerShareBeforeTheDetailHasComeDoesNothing() throws Exception {
+        MainTabActivity main = openSpotTab();
+        assertTrue(waitFor(() -> find(main.getWindow().getDecorView(), "妈祖文化节开幕") != null));
+        ContentServer.stop();
+        try {
+            Activity detail = openEvent(main, "妈祖文化节开幕");
+            detail.findViewById(R.id.spot_footer_share).performClick();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+            assertFalse(detail.isFinishing());
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
     }
 
     /** J69: the event's menu 举报 opens the spot report screen; the report sent there reaches the server for the event. */
