@@ -65,6 +65,25 @@ public class PhotosDetailStyle1ActivityTest extends CommentAppTest {
         assertTrue(text(gallery, R.id.photo_pager_description).startsWith("夕阳映红了溪水"));
     }
 
+    /** the middle picture passed twice before the related galleries come: their page is added once, and every page opens */
+    @Test
+    public void middlePicturePassedTwiceAddsTheRelatedPageOnce() throws Exception {
+        PhotosDetailStyle1Activity gallery = open("201");
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.photo_pager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        assertTrue(waitFor(() -> pager.getAdapter().getCount() > 3));
+        // both answers in
+        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+        }
+        assertEquals(4, pager.getAdapter().getCount());
+    }
+
     @Test
     public void unknownGalleryShowsNothingAndAFailedLoadCanBeRetried() throws Exception {
         PhotosDetailStyle1Activity none = open("999");
