@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,20 @@ public class AuthenticationTest extends AppTest {
         assertTrue(waitFor(() -> "1".equals(Variable.IDENTITY_VERIFICATION_ISVERIFY)));
         ModUserCenterAuthenticationResultActivity result = App.next(verify, ModUserCenterAuthenticationResultActivity.class);
         assertEquals("审核中", ((TextView) result.findViewById(R.id.identity_verification_result_tv)).getText().toString());
+    }
+
+    @Test
+    public void cancelledCaptureStartsNoUploadAndLetsThePhotoBeTakenAgain() throws Exception {
+        ModUserCenterAuthenticationActivity verify = openVerification();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        App.tap(verify, "拍照");
+        Intent capture = shadowOf(verify).getNextStartedActivityForResult().intent;
+        shadowOf(verify).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertNotEquals(ModUserCenterAuthenticationService.class.getName(), started.getComponent().getClassName());
+        }
+        assertTrue(verify.findViewById(R.id.identity_verification_camera_iv_layout).isEnabled());
     }
 
     @Test
