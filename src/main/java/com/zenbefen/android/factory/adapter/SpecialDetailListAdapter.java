@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 
 import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -110,7 +111,7 @@ public class SpecialDetailListAdapter extends DataListAdapter {
         ItemBaseBean bean = (ItemBaseBean) items.get(position);
         String type = bean.getCssid();
         // In "SpecialDetail" mode, or for an empty cssid or "100", maps to 5 for "tuji" and to 9
-        // otherwise, matching getViewByCssid. A non-numeric cssid parses to 1.
+        // otherwise, matching getViewByCssid.
         if (TextUtils.equals(specialType, "SpecialDetail") || TextUtils.isEmpty(type) || TextUtils.equals("100", bean.getCssid())) {
             if (TextUtils.equals("tuji", bean.getModule_id())) {
                 type = "5";
@@ -118,8 +119,11 @@ public class SpecialDetailListAdapter extends DataListAdapter {
                 type = "9";
             }
         }
-        // No range check: a cssid above 100 or below 0 would exceed MAX_ITEM_COUNT.
-        item_Type = ConvertUtils.toInt(type, 1);
+        // A non-numeric cssid, or one beyond the type count, is not recycled.
+        item_Type = ConvertUtils.toInt(type, Adapter.IGNORE_ITEM_VIEW_TYPE);
+        if (item_Type >= MAX_ITEM_COUNT) {
+            item_Type = Adapter.IGNORE_ITEM_VIEW_TYPE;
+        }
         return item_Type;
     }
 
