@@ -106,9 +106,9 @@ public class SpecialDetailListType2Adapter extends DataListAdapter {
     public int getItemViewType(int position) {
         ItemBaseBean bean = (ItemBaseBean) items.get(position);
         String type = bean.getCssid();
-        // Any cssid besides 23/39 renders as 5 or 9, yet its view type is still its own parsed
-        // number, which keeps separate recycle pools for identical layouts.
-        if (TextUtils.isEmpty(type) || TextUtils.equals("100", type)) {
+        // Any cssid besides 23/39 renders as 5 or 9, so its view type is 5 or 9 as well, matching
+        // getViewByCssid.
+        if (!TextUtils.equals("23", type) && !TextUtils.equals("39", type)) {
             if (TextUtils.equals("tuji", bean.getModule_id())) {
                 type = "5";
             } else {
