@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 
 import com.zenbefen.android.factory.bean.CardItemBean;
 import com.zenbefen.android.factory.bean.CustomAdBean;
@@ -118,8 +119,9 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
         }
 
         // A cssid that is not a number falls back to type 2, which matches the CardItemView2
-        // fallback in getViewByCssid.
-        return ConvertUtils.toInt(cssid, 2);
+        // fallback in getViewByCssid. One beyond the type count is not recycled.
+        int type = ConvertUtils.toInt(cssid, 2);
+        return type < getViewTypeCount() ? type : Adapter.IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
