@@ -178,11 +178,11 @@ public class ModNewRoadStyle1MineFragment extends BaseSimpleFragment implements 
         SparseArray<Boolean> checkmap = adapter.getCheckedMap();
         int j = checkmap.size();
         deletelist.clear();
-        // Keys 0..size-1 are read as list positions. This relies on the adapter's checked map
-        // holding one entry per row, keyed by position.
+        // Each entry's key is a list position; rows never shown have no entry, so the keys may
+        // have gaps.
         for (int i = 0; i < j; i++) {
-            if (checkmap.get(i)) {
-                deletelist.add((RoadTypeTwoBean) adapter.getItems().get(i));
+            if (checkmap.valueAt(i)) {
+                deletelist.add((RoadTypeTwoBean) adapter.getItems().get(checkmap.keyAt(i)));
             }
         }
         if (deletelist.size() > 0) {
@@ -228,7 +228,7 @@ public class ModNewRoadStyle1MineFragment extends BaseSimpleFragment implements 
                     SparseArray<Boolean> checkmap = adapter.getCheckedMap();
                     if (checkmap != null && checkmap.size() > 0) {
                         for (int i = 0; i < checkmap.size(); i++) {
-                            if (checkmap.get(i)) {
+                            if (checkmap.valueAt(i)) {
                                 delView.setVisibility(View.VISIBLE);
                                 break;
                             } else {
