@@ -433,6 +433,26 @@ public class MixListTest extends AppTest {
         }
     }
 
+    /** J12 rule: a row whose style id (101) is above the list's view types shows, and scrolling recycles the rows. */
+    @Test
+    public void aRowOfAStyleIdAbove100ShowsAndTheListScrolls() throws Exception {
+        String title = "荔城区：木兰溪治理最新进展（1）";
+        serveData("news_items.json", java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/data/news_items.json"))
+                .replaceFirst("\"cssid\": \"40\"", "\"cssid\": \"101\""));
+        try {
+            MainTabActivity main = startMain();
+            assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains(PINNED)));
+            ModMixListStyle1SubFragment sub = shownList(main);
+            ListView list = find(sub.getView(), ListView.class);
+            list.setSelection(15);
+            assertTrue(waitFor(() -> list.getFirstVisiblePosition() > 0));
+            list.setSelection(0);
+            assertTrue(waitFor(() -> row(sub, title) != null));
+        } finally {
+            System.clearProperty("content.data");
+        }
+    }
+
     /** J12 rule: a failed first load with nothing saved shows the failure page instead of an empty list. */
     @Test
     public void failedFirstLoadShowsTheFailurePage() throws Exception {
