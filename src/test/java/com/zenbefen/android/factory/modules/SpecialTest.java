@@ -112,4 +112,27 @@ public class SpecialTest extends AppTest {
         assertEquals("news", open.getBundleExtra("extra").getString("sign"));
         assertEquals("105", open.getBundleExtra("extra").getString("id"));
     }
+
+    @Test
+    public void aColumnsMoreListsAContentWithoutAModule() throws Exception {
+        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("modules");
+        for (java.io.File f : new java.io.File("stubs/server/data").listFiles()) {
+            java.nio.file.Files.copy(f.toPath(), data.resolve(f.getName()));
+        }
+        java.nio.file.Path modules = data.resolve("modules.json");
+        java.nio.file.Files.writeString(modules, java.nio.file.Files.readString(modules)
+                .replace("\"module_id\": \"news\", \"content_fromid\": \"9105\"", "\"module_id\": \"\", \"content_fromid\": \"9105\""));
+        System.setProperty("content.data", data.toString());
+        try {
+            MainTabActivity main = AppStart.main();
+            Go2Util.goTo(main, "", "special/ModSpecialStyle1Detail1?id=31", "", null);
+            Activity detail = AppStart.next(main);
+            assertTrue(waitFor(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("更多")));
+            AppStart.tap(detail.getWindow().getDecorView(), "更多");
+            View root = AppStart.next(detail).getWindow().getDecorView();
+            assertTrue(waitFor(() -> AppStart.texts(root).containsAll(Arrays.asList("仙游古街修缮完工", "莆田高铁新站启用"))));
+        } finally {
+            System.clearProperty("content.data");
+        }
+    }
 }
