@@ -110,6 +110,7 @@ public class BaseActivity extends BaseFragmentActivity {
      * 当前网络链接信息
      */
     protected NetworkInfo networkInfo;
+    private boolean mReceiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,7 @@ public class BaseActivity extends BaseFragmentActivity {
             mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
             mDataRequestUtil = DataRequestUtil.getInstance(mContext);
             registerReceiver(mBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            mReceiverRegistered = true;
         }
 
     }
@@ -309,7 +311,10 @@ public class BaseActivity extends BaseFragmentActivity {
         if (mDataRequestUtil != null) {
             mDataRequestUtil.cancel(mContext);
         }
-        unregisterReceiver(mBroadcastReceiver);
+        if (mReceiverRegistered) {
+            unregisterReceiver(mBroadcastReceiver);
+            mReceiverRegistered = false;
+        }
 
         mSharedPreferenceService = null;
         fdb = null;
