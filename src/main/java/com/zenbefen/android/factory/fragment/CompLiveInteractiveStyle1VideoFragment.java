@@ -105,6 +105,9 @@ public class CompLiveInteractiveStyle1VideoFragment extends BaseSimpleFragment i
         this.response = response;
     }
 
+    public CompLiveInteractiveStyle1VideoFragment() {
+    }
+
     @Override
     protected View getContentView(LayoutInflater inflaterView) {
         ((Activity) mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
