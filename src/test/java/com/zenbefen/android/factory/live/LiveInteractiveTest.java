@@ -34,8 +34,10 @@ import java.nio.file.Paths;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +88,20 @@ public class LiveInteractiveTest extends AppTest {
         ContentServer.start(ContentServer.port());
         failure.performClick();
         assertTrue(waitFor(() -> page(live) instanceof CompLiveInteractiveStyle1VideoFragment));
+    }
+
+    /** The system recreates the screen (state restore): the video channel's page and the audio channel's page come back */
+    @Test
+    public void theVideoAndTheAudioPageComeBackWhenTheScreenIsRecreated() throws Exception {
+        MainTabActivity main = AppStart.main();
+        for (String id : new String[]{"1", "2"}) {
+            Go2Util.goTo(main, "", "live/CompLiveInteractiveStyle1?id=" + id, "", null);
+            ActivityController<CompLiveInteractiveStyle1Activity> live = Robolectric.buildActivity(CompLiveInteractiveStyle1Activity.class, AppStart.nextIntent(main)).setup();
+            Class<?> shown = "1".equals(id) ? CompLiveInteractiveStyle1VideoFragment.class : ComLiveInteractiveStyle1AudioFragment.class;
+            assertTrue(waitFor(() -> shown.isInstance(page(live.get()))));
+            live.recreate();
+            assertTrue(waitFor(() -> shown.isInstance(page(live.get())) && page(live.get()).getView() != null));
+        }
     }
 
     /** J65: a message typed in the chat room reaches the server and comes back in the room, not to the host */
