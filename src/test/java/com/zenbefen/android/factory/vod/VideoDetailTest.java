@@ -398,6 +398,34 @@ public class VideoDetailTest extends AppTest {
         }
     }
 
+    /** a message of the room without websocket_text (a heartbeat, a notice) is passed over; the danmaku after it shows */
+    @Test
+    public void liveDanmakuPassesOverAMessageWithoutText() throws Exception {
+        MainTabActivity main = startToApp();
+        DanmakuUtil layer = new DanmakuUtil();
+        VideoPlayerBase player = new VideoPlayerStandardStyle1(main) {
+            @Override
+            public DanmakuUtil getDanmakuUtil() {
+                return layer;
+            }
+        };
+        DanmakuLiveDataUtil live = new DanmakuLiveDataUtil(main, player, SharedPreferenceService.getInstance(main));
+        live.connect(DanmakuApi.start());
+        try {
+            List<DanmakuUtil.Danmaku> shown = ReflectionHelpers.getField(layer, "danmakus");
+            // pushed once the connection is open
+            assertTrue(waitFor(() -> {
+                DanmakuApi.push("{\"type\":\"heartbeat\"}");
+                DanmakuApi.push("{\"websocket_text\":{\"content\":\"晚上好\",\"extend\":\"{\\\"model\\\":\\\"0\\\",\\\"font_size\\\":\\\"1\\\",\\\"color\\\":\\\"ffffff\\\"}\"}}");
+                return !shown.isEmpty();
+            }));
+            assertEquals("晚上好", shown.get(0).content);
+        } finally {
+            live.disconnect();
+            DanmakuApi.stop();
+        }
+    }
+
     /** from the start: the user centre's "my cache" */
     private static HGVideoCacheActivity myCache() throws Exception {
         MainTabActivity main = startToApp();
