@@ -47,6 +47,23 @@ public class MixMediaTest extends AppTest {
         assertFalse(AppStart.texts(root).contains("木兰溪纪事"));
     }
 
+    /** Share tapped on the live channel's page before the channel has loaded (no answer) opens the share screen */
+    @Test
+    public void shareBeforeTheLiveChannelLoadedOpensTheShareScreen() throws Exception {
+        MainTabActivity main = AppStart.main();
+        View root = main.getWindow().getDecorView();
+        AppStart.tap(root, "我的");
+        assertTrue(waitFor(() -> AppStart.find(root, "电视直播") != null));
+        ContentServer.stop();
+        try {
+            Activity live = open(main, "电视直播");
+            live.getWindow().getDecorView().findViewWithTag(3).performClick();
+            assertTrue(AppStart.nextIntent(live).getComponent().getClassName().contains("CompShare"));
+        } finally {
+            ContentServer.start(ContentServer.port());
+        }
+    }
+
     /** The screen an entry of the "mine" tab's menu opens. */
     static Activity open(MainTabActivity main, String entry) throws Exception {
         View root = main.getWindow().getDecorView();
