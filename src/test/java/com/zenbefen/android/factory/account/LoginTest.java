@@ -28,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 import server.AccountApi;
 import server.ContentServer;
@@ -113,6 +116,22 @@ public class LoginTest extends AppTest {
         }
         assertFalse(login.isFinishing());
         assertEquals("", Variable.SETTING_USER_TOKEN);
+    }
+
+    /** the member's profile cannot be had after the log-in answered: the wait ends with the failure */
+    @Test
+    public void aFailedProfileAnswerEndsTheLoginWait() throws Exception {
+        CompLoginStyle1Activity login = openLogin();
+        Map<String, Object> routes = ReflectionHelpers.getStaticField(ContentServer.class, "ROUTES");
+        Object member = routes.remove("/api/userInfo/m_member");
+        try {
+            type(login, "putian", "123456");
+            assertTrue(waitFor(() -> ShadowToast.showedToast(login.getString(R.string.load_failure))));
+        } finally {
+            routes.put("/api/userInfo/m_member", member);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
     }
 
     /** J34: the login screen's quick login opens the SMS screen; a code the server sent logs in */
