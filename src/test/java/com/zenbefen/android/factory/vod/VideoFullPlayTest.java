@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import com.zenbefen.android.factory.AppStart;
 import com.zenbefen.android.factory.AppTest;
@@ -24,8 +25,10 @@ import com.zenbefen.android.factory.util.SpotUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -65,6 +68,25 @@ public class VideoFullPlayTest extends AppTest {
         assertTrue(waitFor(() -> playing(full, url)));
         tap(full.findViewById(R.id.close_video));
         assertTrue(full.isFinishing());
+    }
+
+    /** J69: the full-screen player's bar follows the video, and the video plays on when the screen comes back */
+    @Test
+    public void aFullScreenVideoPlaysOnAfterTheScreenComesBack() throws Exception {
+        String url = media("/media/spot/lantern.mp4");
+        MainTabActivity main = AppStart.main();
+        ImageData video = new ImageData();
+        video.setUrl("http://127.0.0.1:" + ContentServer.port() + "/img/spot/frame_640x480_888888.png");
+        video.setContent(url);
+        LinearLayout post = new LinearLayout(main);
+        SpotUtil.addVideoToView2(main, video, post);
+        post.getChildAt(0).performClick();
+
+        ActivityController<VideoFullPlayActivity> full = Robolectric.buildActivity(VideoFullPlayActivity.class, AppStart.nextIntent(main)).setup();
+        SeekBar bar = full.get().findViewById(R.id.seekbar);
+        assertTrue(waitFor(() -> playing(full.get(), url) && bar.getProgress() > 0));
+        full.pause().resume();
+        assertTrue(waitFor(() -> playing(full.get(), url)));
     }
 
     /** J65: a small video sent to the live chat room plays on its tap */
