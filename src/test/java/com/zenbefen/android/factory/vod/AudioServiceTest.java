@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.zenbefen.android.factory.AppTest;
@@ -66,6 +67,18 @@ public class AudioServiceTest extends AppTest {
         controller.withIntent(pause).startCommand(0, 2);
         assertFalse(player(service).isPlaying());
         assertEquals("已暂停", notificationText());
+        AudioService.isRun = false;
+    }
+
+    /** another app taking the audio focus for good pauses the episode */
+    @Test
+    public void anotherAppTakingTheAudioFocusPausesTheEpisode() throws Exception {
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), AudioService.class).putExtra("state", "play").putExtra("url", url);
+        AudioService service = Robolectric.buildService(AudioService.class, play).create().startCommand(0, 1).get();
+        assertTrue(waitFor(() -> player(service) != null && player(service).isPlaying() && AudioService.playing));
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(player(service).isPlaying());
         AudioService.isRun = false;
     }
 
