@@ -109,6 +109,14 @@ public class Go2UtilTest extends AppTest {
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
     }
 
+    /** an app link whose download address after {_appurl} is empty: the app is missing, and it says so */
+    @Test
+    public void anAppLinkWithAnEmptyDownloadAddressSaysTheAppIsMissing() throws Exception {
+        MainTabActivity main = AppStart.main();
+        Go2Util.goTo(main, "", "goApp/com.example.notinstalled{_appurl}", "", null);
+        assertEquals(main.getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void builtInWordsOpenTheUserCentresPages() throws Exception {
         MainTabActivity main = AppStart.main();
