@@ -1161,10 +1161,8 @@ public class BaseItemView extends FrameLayout implements IBaseList, MixItemBotto
         if (showLogoImage == 0) {
             setViewVisibility(holder.img_type_tv, View.GONE);
         } else {
-            // Unlike setType, this does not check the module id for empty before calling
-            // startsWith. The bean's module id is expected to be present whenever showLogoImage is
-            // non-zero.
-            String bundle_id = itemBaseBean.getModule_id();
+            // A null module id hides the label, as any other id does.
+            String bundle_id = itemBaseBean.getModule_id() == null ? "" : itemBaseBean.getModule_id();
             if (bundle_id.startsWith("vote")) {
                 setViewVisibility(holder.img_type_tv, View.VISIBLE);
                 holder.img_type_tv.setText(Util.getString(R.string.vote));
