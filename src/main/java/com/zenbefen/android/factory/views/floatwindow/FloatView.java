@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -329,23 +330,31 @@ public class FloatView extends LinearLayout{
     private void initRegisterReceiver() {
         //播放结束后
         playreceiver = new PlayCompletionBroadCastReceiver();
-        // The broadcast actions are prefixed with the package name, so only this app's service
-        // events match. All four receivers are unregistered in onDestroy.
+        // From Android 13 the receivers are not exported, so only this app's service events reach
+        // them. All four receivers are unregistered in onDestroy.
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(playreceiver, filter);
+        registerLocal(playreceiver, filter);
         //播放进度
         progressreceiver = new MyProgressBroadCastReceiver();
         filter = new IntentFilter(mContext.getPackageName() + ".progress");
-        mContext.registerReceiver(progressreceiver, filter);
+        registerLocal(progressreceiver, filter);
         //播放状态
         stateReceiver = new MediaStateBroadcastReceiver();
         filter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, filter);
+        registerLocal(stateReceiver, filter);
 
         //电话打进来
         telReceiver = new TelephoneBroadcastReceiver();
         filter = new IntentFilter(mContext.getPackageName() + ".telephone");
-        mContext.registerReceiver(telReceiver, filter);
+        registerLocal(telReceiver, filter);
+    }
+
+    private void registerLocal(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     private LinearLayout float_window_vod_play_sign_ll;
