@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
@@ -110,10 +111,13 @@ public class ModVodStyle9Detail1Activity extends BaseSimpleActivity implements R
         actionBar.setTitle(name);
         getTitleName();
         receiver = new AudioStateReceiver();
-        // The action is prefixed with the package name, so only broadcasts sent under this app's
-        // package match.
+        // From Android 13 the receiver is not exported, so only this app's broadcasts reach it.
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     @Override
