@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -361,17 +362,25 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
     private void initReceiver() {
         playreceiver = new PlayCompletionBroadCastReceiver();
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(playreceiver, filter);
+        registerLocal(playreceiver, filter);
 
         receiver = new MyProgressBroadCastReceiver();
-        mContext.registerReceiver(receiver, new IntentFilter(mContext.getPackageName() + ".progress"));
+        registerLocal(receiver, new IntentFilter(mContext.getPackageName() + ".progress"));
 
         stateReceiver = new MediaStateBroadcastReceiver();
-        mContext.registerReceiver(stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"));
+        registerLocal(stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"));
 
         telReceiver = new TelephoneBroadcastReceiver();
-        mContext.registerReceiver(telReceiver, new IntentFilter(mContext.getPackageName() + ".telephone"));
+        registerLocal(telReceiver, new IntentFilter(mContext.getPackageName() + ".telephone"));
 
+    }
+
+    private void registerLocal(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -725,6 +734,7 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
                 // service is told to seek through a broadcast.
                 seekBar.setProgress(seekBar.getProgress());
                 Intent intent = new Intent(mContext.getPackageName() + ".seekBar");
+                intent.setPackage(mContext.getPackageName());
                 intent.putExtra("seekBarPosition", seekBar.getProgress());
                 mContext.sendBroadcast(intent);
             }
