@@ -78,6 +78,20 @@ public class CommentLikeTest extends CommentAppTest {
     }
 
     @Test
+    public void likeOnACommentWithoutACountMakesItOne() throws Exception {
+        login();
+        CommentListActivity list = open();
+        // the second comment (the first may be liked already in an earlier test), its count left
+        // empty in the server's answer
+        RecyclerView rv = ((RecyclerViewLayout) list.findViewById(R.id.comment_list)).getRecyclerview();
+        View row = rv.findViewHolderForAdapterPosition(rv.getChildAdapterPosition(firstRow(list)) + 1).itemView;
+        rows(list).get(1).setUseful("");
+        row.findViewById(R.id.comment_zan_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("1", ((TextView) row.findViewById(R.id.comment_zan_num)).getText().toString());
+    }
+
+    @Test
     public void likeWithoutLoginOpensTheLoginScreen() throws Exception {
         CommentListActivity list = open();
         String before = rows(list).get(0).getUseful();
