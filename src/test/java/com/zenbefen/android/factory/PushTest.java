@@ -89,6 +89,15 @@ public class PushTest extends AppTest {
         assertTrue(shadowOf(banner).isStoppedBySelf());
     }
 
+    // J101: the system restarts the banner's service after the app's process died, with no intent: it stops
+    @Test
+    public void theBannerServiceRestartedWithoutAnIntentStops() throws Exception {
+        started();
+        PushFloatService banner = Robolectric.buildService(PushFloatService.class).create().get();
+        banner.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(banner).isStoppedBySelf());
+    }
+
     // J101: in the background the message becomes a system notification; tapping it opens the pushed item
     @Test
     public void aMessageInTheBackgroundIsANotificationThatOpensTheModule() throws Exception {
