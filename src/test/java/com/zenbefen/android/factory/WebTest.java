@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -15,6 +16,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -37,7 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -224,6 +229,23 @@ public class WebTest extends AppTest {
         view(fragment).loadUrl("about:blank");
         fragment.onRefresh(true);
         assertEquals(PAGE, page.getLastLoadedUrl());
+    }
+
+    /** J98: a page that asks for the position gets it only when the user allows it in the app's dialog */
+    @Test
+    public void pageGetsThePositionOnlyWhenTheUserAllowsIt() throws Exception {
+        device();
+        WebActivity web = openLink(PAGE);
+        ShadowWebView page = loaded((X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        List<Boolean> answers = new ArrayList<>();
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt(PAGE, (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt(PAGE, (origin, allow, retain) -> answers.add(allow));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(false, true), answers);
     }
 
     @Test
