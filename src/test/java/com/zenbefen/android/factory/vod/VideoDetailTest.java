@@ -74,6 +74,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -262,7 +263,7 @@ public class VideoDetailTest extends AppTest {
         assertEquals(VideoCacheActivity.class.getName(), nextStarted(cache).getComponent().getClassName());
     }
 
-    /** J60: a download paused in the cache list says so and stops: its file grows no more */
+    /** J60: a download paused in the cache list says so and stops: its file grows no more; resumed, its video comes whole */
     @Test
     public void pausedDownloadStopsGrowing() throws Exception {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
@@ -293,7 +294,9 @@ public class VideoDetailTest extends AppTest {
             View download = detail.findViewById(R.id.video_download);
             assertTrue(waitFor(() -> download.isShown() && detail.findViewById(R.id.video_play_img).isShown()));
             tap(download);
-            File segment = new File(DownloadDBHelper.getInstance(Util.getFinalDb(), detail).getAll().get(0).getFileSavePath(), "segment0.ts");
+            String dir = DownloadDBHelper.getInstance(Util.getFinalDb(), detail).getAll().get(0).getFileSavePath();
+            // the segment being written
+            File segment = new File(dir, "segment0.ts.tmp");
             assertTrue(waitFor(() -> segment.length() > 0));
             closeDetail();
 
@@ -305,6 +308,13 @@ public class VideoDetailTest extends AppTest {
             long paused = segment.length();
             Thread.sleep(1000);
             assertEquals(paused, segment.length());
+
+            // resumed on a good network, the segment cut off by the pause is fetched again
+            OkGo.getInstance().setOkHttpClient(client);
+            tap(find(list.getWindow().getDecorView(), "视频：荔城区街头见闻（1）"));
+            assertTrue(waitFor(() -> DownloadDBHelper.getInstance(Util.getFinalDb(), list).getListOfDownloadFinish().size() == 1));
+            assertArrayEquals(read("http://127.0.0.1:" + ContentServer.port() + "/video/2026/street1_0.ts"),
+                    Files.readAllBytes(new File(dir, "segment0.ts").toPath()));
         } finally {
             OkGo.getInstance().setOkHttpClient(client);
         }
