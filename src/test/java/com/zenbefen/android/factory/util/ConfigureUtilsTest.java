@@ -11,7 +11,7 @@ import android.app.Application;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.AppJobsTest;
+import com.zenbefen.android.factory.AppLifecycleTest;
 import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -133,7 +133,7 @@ public class ConfigureUtilsTest extends AppTest {
         WelcomeActivity welcome = start();
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        List<TextView> views = AppJobsTest.textViews(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        List<TextView> views = AppLifecycleTest.textViews(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(tabs.getString(R.string.confirm_exit_system), views.get(0).getText().toString());
         assertFalse(tabs.isFinishing());
         views.get(1).performClick();

@@ -44,7 +44,7 @@ import server.ContentServer;
 
 /** Jobs J7-J9 and J11 of the start, from WelcomeActivity to the main tab screen and on. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest extends AppTest {
+public class AppLifecycleTest extends AppTest {
 
     /** Opens the app from its launcher (or the given intent to WelcomeActivity) to the main tab screen. */
     static MainTabActivity startMain(Intent launch) throws Exception {
