@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.ContentServer;
 
-/** Jobs J7-J9 and J11 of the start, from WelcomeActivity to the main tab screen and on. */
+/** The start, from WelcomeActivity to the main tab screen and on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest extends AppTest {
 
@@ -57,7 +57,7 @@ public class AppLifecycleTest extends AppTest {
         return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
     }
 
-    // J7: back once warns (attrs/exitType "pressTwo"), back again within two seconds closes the main screen
+    // Back once warns (attrs/exitType "pressTwo"), back again within two seconds closes the main screen
     @Test
     public void backTwiceExits() throws Exception {
         MainTabActivity main = startMain(null);
@@ -69,7 +69,7 @@ public class AppLifecycleTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // J7: a restart closes the screen and opens the launcher again (its System.exit is held back here)
+    // A restart closes the screen and opens the launcher again (its System.exit is held back here)
     @Test
     public void restartOpensWelcome() throws Exception {
         MainTabActivity main = startMain(null);
@@ -97,7 +97,7 @@ public class AppLifecycleTest extends AppTest {
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // J8: settings "check update" asks the version service (config api/app/check_update) and offers 1.1.0
+    // Settings "check update" asks the version service (config api/app/check_update) and offers 1.1.0
     @Test
     public void checkUpdateOffersTheNewVersion() throws Exception {
         MainTabActivity main = startMain(null);
@@ -116,7 +116,7 @@ public class AppLifecycleTest extends AppTest {
         assertEquals("http://127.0.0.1:" + ContentServer.port() + "/download/putian-1.1.0.apk", browser.getDataString());
     }
 
-    // J9: a home-screen shortcut holding the app's deep link putian://hogeapp/<sign>/<Page> opens that page
+    // A home-screen shortcut holding the app's deep link putian://hogeapp/<sign>/<Page> opens that page
     @Test
     public void shortcutDeepLinkOpensThePage() throws Exception {
         MainTabActivity main = startMain(null);
@@ -137,7 +137,7 @@ public class AppLifecycleTest extends AppTest {
         assertEquals(List.of(MainTabActivity.class.getName(), ModVodStyle9Detail2Activity.class.getName()), started);
     }
 
-    // J11: a screen asks for the camera; once the user grants it, the callback hears it
+    // A screen asks for the camera; once the user grants it, the callback hears it
     @Test
     public void requestPermissionReportsTheGrant() throws Exception {
         MainTabActivity main = startMain(null);

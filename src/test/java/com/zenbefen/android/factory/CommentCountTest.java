@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J27: the comment count a detail screen shows (CommentCountProcessor, message 2000). */
+/** The comment count a detail screen shows (CommentCountProcessor, message 2000). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentCountTest extends CommentAppTest {
 

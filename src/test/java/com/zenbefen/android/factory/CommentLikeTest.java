@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J26: liking a comment raises its count once, on the row and on the server. */
+/** Liking a comment raises its count once, on the row and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentLikeTest extends CommentAppTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import server.ContentServer;
 
-/** J24: a content's comments, hot ones first, then the newest 20 a page. */
+/** A content's comments, hot ones first, then the newest 20 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest extends CommentAppTest {
 

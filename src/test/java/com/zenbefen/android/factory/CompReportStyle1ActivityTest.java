@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.CommentApi;
 
-/** J28: the share panel's "new report" opens the report screen (attrs/newReportLink); a member reports the content. */
+/** The share panel's "new report" opens the report screen (attrs/newReportLink); a member reports the content. */
 @RunWith(RobolectricTestRunner.class)
 public class CompReportStyle1ActivityTest extends CommentAppTest {
 

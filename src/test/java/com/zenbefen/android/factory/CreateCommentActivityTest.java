@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: a logged-in member posts a comment or a reply; the next list shows it. */
+/** A logged-in member posts a comment or a reply; the next list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCommentActivityTest extends CommentAppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: on a first run the launcher opens the guide pages (assets guide_*); the last page leads on. */
+/** On a first run the launcher opens the guide pages (assets guide_*); the last page leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest extends AppTest {
 

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 import server.ContentServer;
 
-/** J22: a detail's pictures full-screen (sign/ImageViewer): opened from an article, counter, swipe, save to the gallery. */
+/** A detail's pictures full-screen (sign/ImageViewer): opened from an article, counter, swipe, save to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerActivityTest extends CommentAppTest {
 

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import server.ContentServer;
 
-/** J19/J20: an article opened the way a list row opens it (module_go.news), its template page and its reading settings. */
+/** An article opened the way a list row opens it (module_go.news), its template page and its reading settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailStyle1ActivityTest extends CommentAppTest {
 
@@ -120,7 +120,7 @@ public class NewsDetailStyle1ActivityTest extends CommentAppTest {
         assertEquals(0xff222222, ((android.graphics.drawable.ColorDrawable) other.findViewById(R.id.detail_bottom_layout6).getBackground()).getColor());
     }
 
-    /** J20 with attrs/shareStyle "five": the article's share sheet offers the font, whose chooser sets the article's size */
+    /** With attrs/shareStyle "five": the article's share sheet offers the font, whose chooser sets the article's size */
     @Test
     public void fontChosenFromTheShareSheetReachesTheArticle() throws Exception {
         com.alibaba.fastjson.JSONObject attrs = com.alibaba.fastjson.JSON.parseObject(ConfigureUtils.config_map.get("attrs"));
@@ -189,7 +189,7 @@ public class NewsDetailStyle1ActivityTest extends CommentAppTest {
         assertEquals(View.GONE, plain.findViewById(R.id.news_wabao_img).getVisibility());
     }
 
-    /** J23 from an article's bar: with attrs/buttom_comment_style2=1 the bar's icon shows the favourite */
+    /** From an article's bar: with attrs/buttom_comment_style2=1 the bar's icon shows the favourite */
     @Test
     public void styleTwoBarShowsTheFavourite() throws Exception {
         String shipped = ConfigureUtils.config_map.get("attrs");
@@ -245,7 +245,7 @@ public class NewsDetailStyle1ActivityTest extends CommentAppTest {
         return ((CompoundButton) options.getChildAt(i)).getText().toString();
     }
 
-    /** J20 vote link: the page's 投票 opens the vote, a choice is posted and the totals come back; 查看 only shows them */
+    /** Vote link: the page's 投票 opens the vote, a choice is posted and the totals come back; 查看 only shows them */
     @Test
     public void voteOfAnArticleIsPostedAndItsTotalsShown() throws Exception {
         NewsDetailStyle1Activity detail = open("1001", null);

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import server.ContentServer;
 
-/** J21: a gallery opened the way a list item opens it (module_go.tuji): pictures, captions, related galleries, comment count. */
+/** A gallery opened the way a list item opens it (module_go.tuji): pictures, captions, related galleries, comment count. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosDetailStyle1ActivityTest extends CommentAppTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import server.FavApi;
 
-/** J23: favourite / unfavourite a gallery from its bottom bar, kept locally or (attrs/cloudCollection=1) on the server. */
+/** Favourite / unfavourite a gallery from its bottom bar, kept locally or (attrs/cloudCollection=1) on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosFavoriteTest extends CommentAppTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Push (J101-J102): messages and the client id handed to GeituiIntentService as the Getui service does. */
+/** Push: messages and the client id handed to GeituiIntentService as the Getui service does. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 
@@ -68,7 +68,7 @@ public class PushTest extends AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // J101: in the foreground a message shows the banner; a tap opens its module on its own screen
+    // In the foreground a message shows the banner; a tap opens its module on its own screen
     @Test
     public void aMessageInTheForegroundShowsABannerThatOpensTheModule() throws Exception {
         started();
@@ -89,7 +89,7 @@ public class PushTest extends AppTest {
         assertTrue(shadowOf(banner).isStoppedBySelf());
     }
 
-    // J101: the system restarts the banner's service after the app's process died, with no intent: it stops
+    // The system restarts the banner's service after the app's process died, with no intent: it stops
     @Test
     public void theBannerServiceRestartedWithoutAnIntentStops() throws Exception {
         started();
@@ -98,7 +98,7 @@ public class PushTest extends AppTest {
         assertTrue(shadowOf(banner).isStoppedBySelf());
     }
 
-    // J101: in the background the message becomes a system notification; tapping it opens the pushed item
+    // In the background the message becomes a system notification; tapping it opens the pushed item
     @Test
     public void aMessageInTheBackgroundIsANotificationThatOpensTheModule() throws Exception {
         started();
@@ -123,7 +123,7 @@ public class PushTest extends AppTest {
         assertEquals("7", screen.getBundleExtra("extra").getString("id"));
     }
 
-    // J101: a message without an alert opens at once, with neither banner nor notification
+    // A message without an alert opens at once, with neither banner nor notification
     @Test
     public void aMessageWithoutAlertOpensAtOnce() throws Exception {
         started();
@@ -134,7 +134,7 @@ public class PushTest extends AppTest {
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
-    // J101: with no app_id (the app not started) the push restarts the app at the welcome screen,
+    // With no app_id (the app not started) the push restarts the app at the welcome screen,
     // which opens the main screen and then the pushed item
     @Test
     public void withoutAnAppIdThePushRestartsTheAppAndThenOpensTheModule() throws Exception {
@@ -153,7 +153,7 @@ public class PushTest extends AppTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J101: before the app has started up (Variable.initSuccess false) a message is a notification even in
+    // Before the app has started up (Variable.initSuccess false) a message is a notification even in
     // the foreground, and its tap starts the app at the welcome screen with the push
     @Test
     public void aMessageBeforeStartUpIsANotificationThatStartsTheApp() throws Exception {
@@ -170,7 +170,7 @@ public class PushTest extends AppTest {
         assertEquals("7", restart.getBundleExtra("extra").getString("id"));
     }
 
-    // J102: the client id the push service receives is sent as client_id_android; an empty one keeps it
+    // The client id the push service receives is sent as client_id_android; an empty one keeps it
     @Test
     public void theClientIdGoesOnEveryRequest() throws Exception {
         AppStart.main();

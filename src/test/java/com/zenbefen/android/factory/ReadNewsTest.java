@@ -42,13 +42,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Read aloud (J103): a list item's listen button, through ReflectServices as the list reaches it. */
+/** Read aloud: a list item's listen button, through ReflectServices as the list reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadNewsTest extends AppTest {
 
     private static final String SERVICES = "com.zenbefen.android.factory.baiduspeech.utils.ReflectServices";
 
-    // J103: the column's items saved for listening, the read-aloud service bound, a listen tap shows the
+    // The column's items saved for listening, the read-aloud service bound, a listen tap shows the
     // floating control holding the item's title
     @Test
     public void aListenTapShowsTheReadAloudControl() throws Exception {
@@ -74,7 +74,7 @@ public class ReadNewsTest extends AppTest {
         assertEquals("Harbour at dawn", ((TextView) menu.findViewById(R.id.menu_news_title_tv)).getText().toString());
     }
 
-    // J103 download: the style-two control's download button saves the item's voice_read audio as
+    // Download: the style-two control's download button saves the item's voice_read audio as
     // <title>.mp3 and keeps it in the audio cache (news_mp3)
     @Test
     public void downloadSavesTheItemsAudio() throws Exception {
@@ -85,7 +85,7 @@ public class ReadNewsTest extends AppTest {
         assertEquals(417, mp3.length());
     }
 
-    // J103 audio cache: the download button of an item already on disk opens ModUserCenterAudioCache, which lists
+    // Audio cache: the download button of an item already on disk opens ModUserCenterAudioCache, which lists
     // it; edit, tick and delete removes the file
     @Test
     public void aDownloadedItemOpensTheAudioCache() throws Exception {
@@ -108,7 +108,7 @@ public class ReadNewsTest extends AppTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    // J103 sleep timer: a time picked in the control's settings counts down that long, "不开启" stops it
+    // Sleep timer: a time picked in the control's settings counts down that long, "不开启" stops it
     @Test
     public void sleepTimerCountsDownThePickedTime() throws Exception {
         ReadNewsStyleTwoService service = reading();

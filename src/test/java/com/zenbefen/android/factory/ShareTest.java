@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J94 share sheet and J97 live share panel, opened from the running app with Go2Util; the platforms
+ * Share sheet and live share panel, opened from the running app with Go2Util; the platforms
  * are the config's attrs/share_plant.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import server.StatsApi;
 
 /**
- * Usage statistics (J104): the cloud statistics events reach the stand-in collector (server.StatsApi) at
+ * Usage statistics: the cloud statistics events reach the stand-in collector (server.StatsApi) at
  * the address of the shipped config, with the app's customer id and device token in its path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class StatsTest extends AppTest {
         StatsApi.stop();
     }
 
-    // J104: a video page reports its opening and then the time played, as the video detail screens do
+    // A video page reports its opening and then the time played, as the video detail screens do
     @Test
     public void aVideoPageReportsItsClickAndPlayTime() throws Exception {
         VodBean vod = new VodBean();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.URLEncoder;
 
 /**
- * J50: a web page pays through the JS bridge (appCommonPay, appALiPay, appUnionPay); the billing stand-ins
+ * A web page pays through the JS bridge (appCommonPay, appALiPay, appUnionPay); the billing stand-ins
  * leave it unpaid (the page's error link opens, or the UnionPay plugin's answer shows), unless the test's
  * own call makes the payment go through.
  */

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J98-J100: web pages inside the app (X5 web view in its fallback to the system web view) and the
+ * Web pages inside the app (X5 web view in its fallback to the system web view) and the
  * JS bridge; the pages are links to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -231,7 +231,7 @@ public class WebTest extends AppTest {
         assertEquals(PAGE, page.getLastLoadedUrl());
     }
 
-    /** J98: a page that asks for the position gets it only when the user allows it in the app's dialog */
+    /** A page that asks for the position gets it only when the user allows it in the app's dialog */
     @Test
     public void pageGetsThePositionOnlyWhenTheUserAllowsIt() throws Exception {
         device();

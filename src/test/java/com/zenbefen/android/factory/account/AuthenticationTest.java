@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.ContentServer;
 
-/** J41 real-name verification: from the profile's "real name" row, an ID photo is taken, uploaded and its review shown. */
+/** Real-name verification: from the profile's "real name" row, an ID photo is taken, uploaded and its review shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest extends AppTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountApi;
 import server.ContentServer;
 
-/** J35: bind a mobile when the server forces it after login, or change it from the profile. */
+/** Bind a mobile when the server forces it after login, or change it from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest extends AppTest {
 

@@ -38,7 +38,7 @@ import java.util.Map;
 import server.AccountApi;
 import server.ContentServer;
 
-/** J29: log in with account and password, from the main screen through Go2Util.goLoginActivity. */
+/** Log in with account and password, from the main screen through Go2Util.goLoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 
@@ -134,7 +134,7 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
     }
 
-    /** J34: the login screen's quick login opens the SMS screen; a code the server sent logs in */
+    /** The login screen's quick login opens the SMS screen; a code the server sent logs in */
     private RegisterStyle1Activity openSmsLogin() throws Exception {
         CompLoginStyle1Activity login = openLogin();
         App.tap(login, "短信验证码登录");

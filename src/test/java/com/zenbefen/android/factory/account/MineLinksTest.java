@@ -55,8 +55,8 @@ import server.ContentServer;
 import server.FavApi;
 
 /**
- * The user centre's links: J43 about pages from settings, J44 browse history, J45 recommend to
- * friends, J46 favourites by type, J48 points for a share, J51 the shop's log-in.
+ * The user centre's links: about pages from settings, browse history, recommend to
+ * friends, favourites by type, points for a share, the shop's log-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineLinksTest extends AppTest {
@@ -98,7 +98,7 @@ public class MineLinksTest extends AppTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    /** J43: "about us" and the introduction, from the settings screen of the user centre's bar */
+    /** "about us" and the introduction, from the settings screen of the user centre's bar */
     @Test
     public void aboutPagesOpenFromSettings() throws Exception {
         App.openMineTab(main);
@@ -146,7 +146,7 @@ public class MineLinksTest extends AppTest {
         return null;
     }
 
-    /** J44: a news row tapped on the news tab is listed in the history, and clearing empties it */
+    /** A news row tapped on the news tab is listed in the history, and clearing empties it */
     @Test
     public void browseHistoryListsWhatWasReadAndClears() throws Exception {
         String title = "秀屿区：莆仙戏展演最新进展（4）";
@@ -166,7 +166,7 @@ public class MineLinksTest extends AppTest {
         assertTrue(BrowseHistoryDBUtil.getList(Util.getFinalDb()).isEmpty());
     }
 
-    /** J45: the grid's "recommend" opens the share sheet with the config's words; SMS sends them with the app link */
+    /** The grid's "recommend" opens the share sheet with the config's words; SMS sends them with the app link */
     @Test
     public void recommendSharesTheConfiguredWords() throws Exception {
         App.openMineTab(main);
@@ -197,7 +197,7 @@ public class MineLinksTest extends AppTest {
         App.close(gallery);
     }
 
-    /** J46: two galleries favoured show under the gallery tab; one opens; "select all" and delete removes both */
+    /** Two galleries favoured show under the gallery tab; one opens; "select all" and delete removes both */
     @Test
     public void favouritesByTypeOpenAndDeleteSeveral() throws Exception {
         favourGallery("201");
@@ -206,7 +206,7 @@ public class MineLinksTest extends AppTest {
         assertTrue(FavoriteUtil.getFavorListByModule(Util.getFinalDb(), "tuji").isEmpty());
     }
 
-    /** J46 with cloud favourites (attrs/cloudCollection=1): the same, kept on the server */
+    /** With cloud favourites (attrs/cloudCollection=1): the same, kept on the server */
     @Test
     public void cloudFavouritesByTypeOpenAndDeleteSeveral() throws Exception {
         String shipped = ConfigureUtils.config_map.get("attrs");
@@ -268,7 +268,7 @@ public class MineLinksTest extends AppTest {
         return null;
     }
 
-    /** J48: a share earns the member points, shown as "+3" and in the user centre; past the day's limit it earns none */
+    /** A share earns the member points, shown as "+3" and in the user centre; past the day's limit it earns none */
     @Test
     public void shareEarnsPointsUpToTheDailyLimit() throws Exception {
         App.logInFromMineTab(ctrl);
@@ -291,7 +291,7 @@ public class MineLinksTest extends AppTest {
         assertTrue(waitFor(() -> App.text(log, "分享") != null));
     }
 
-    /** J51: the menu's shop, a Youzan page, asks for the log-in; once logged in, the member's shop token is in its cookies */
+    /** The menu's shop, a Youzan page, asks for the log-in; once logged in, the member's shop token is in its cookies */
     @Test
     public void shopPageLogsInToTheShop() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,

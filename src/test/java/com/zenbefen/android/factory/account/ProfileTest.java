@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 
 import server.ContentServer;
 
-/** J40 edit profile: opened by tapping the logged-in user's avatar in the user centre. */
+/** Edit profile: opened by tapping the logged-in user's avatar in the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
 
@@ -115,7 +115,7 @@ public class ProfileTest extends AppTest {
         assertTrue(waitFor(() -> "湄洲湾".equals(((TextView) main.findViewById(NAME)).getText().toString())));
     }
 
-    /** J40 avatar: a photo taken from the avatar row is uploaded and becomes the member's avatar */
+    /** Avatar: a photo taken from the avatar row is uploaded and becomes the member's avatar */
     @Test
     public void takenPhotoBecomesTheAvatar() throws Exception {
         UpdateInfoActivity profile = openProfile();
@@ -139,7 +139,7 @@ public class ProfileTest extends AppTest {
         assertTrue(waitFor(() -> Variable.SETTING_USER_AVATAR.startsWith("http") && !before.equals(Variable.SETTING_USER_AVATAR)));
     }
 
-    /** J40 birthday: the picker opens on the stored day (1990-01-01), and confirming it keeps that day */
+    /** Birthday: the picker opens on the stored day (1990-01-01), and confirming it keeps that day */
     @Test
     public void birthdayPickerOpensOnTheStoredDay() throws Exception {
         UpdateInfoActivity profile = openProfile();
@@ -150,7 +150,7 @@ public class ProfileTest extends AppTest {
         assertEquals("1990-1-1", birthday.getText().toString());
     }
 
-    /** J40 extension fields: the member's editable one (爱好) has its row; a value typed there is kept by the server */
+    /** Extension fields: the member's editable one (爱好) has its row; a value typed there is kept by the server */
     @Test
     public void anExtensionRowIsEditedAndKept() throws Exception {
         UpdateInfoActivity profile = openProfile();
@@ -231,7 +231,7 @@ public class ProfileTest extends AppTest {
         invite.findViewById(R.id.invite_submit_btn).performClick();
     }
 
-    /** J40 inviter: another member's invite code, saved on the inviter screen, names that member as the inviter */
+    /** Inviter: another member's invite code, saved on the inviter screen, names that member as the inviter */
     @Test
     public void savedInviteCodeShowsTheInviter() throws Exception {
         UpdateInfoActivity profile = openProfile();
@@ -274,7 +274,7 @@ public class ProfileTest extends AppTest {
         return screen.findViewById(com.zenbefen.android.factory.comploginstyle1.R.id.old_pwd_et);
     }
 
-    /** J40 password: a member of an SMS log-in (no password) sets one, changes it, and logs in with it */
+    /** Password: a member of an SMS log-in (no password) sets one, changes it, and logs in with it */
     @Test
     public void setsThenChangesThePasswordAndLogsInWithIt() throws Exception {
         App.closeAll();

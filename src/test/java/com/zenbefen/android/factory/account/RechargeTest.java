@@ -22,7 +22,7 @@ import cn.beecloud.Billing;
 import server.ContentServer;
 
 /**
- * J49 recharge: the recharge dialog, opened from the mine tab's menu (link xxFecharge); its plans and
+ * Recharge: the recharge dialog, opened from the mine tab's menu (link xxFecharge); its plans and
  * pay methods come from the server the shipped config names, and BeeCloud (stand-in) leaves every
  * payment unpaid unless this test pays it.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountApi;
 import server.ContentServer;
 
-/** J32, J33: register by mobile or e-mail and a code, then set the password; the new member is logged in. */
+/** Register by mobile or e-mail and a code, then set the password; the new member is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountApi;
 import server.ContentServer;
 
-/** J36: the login screen's "forgot" link, account, SMS code to its mobile, new password. */
+/** The login screen's "forgot" link, account, SMS code to its mobile, new password. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordTest extends AppTest {
 

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 
 import server.ContentServer;
 
-/** J42 settings: opened from the user centre's settings icon; choices kept, cache cleared, quit. */
+/** Settings: opened from the user centre's settings icon; choices kept, cache cleared, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
-/** J30: the login screen's platform grid; an authorization the sign-in service hands over logs in. */
+/** The login screen's platform grid; an authorization the sign-in service hands over logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest extends AppTest {
 

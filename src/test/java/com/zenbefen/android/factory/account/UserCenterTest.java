@@ -44,7 +44,7 @@ import java.util.List;
 import server.AccountApi;
 import server.ContentServer;
 
-/** J38 user centre, J39 check-in, J37 log out: the "mine" tab, logged in from its avatar. */
+/** User centre, check-in, log out: the "mine" tab, logged in from its avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest extends AppTest {
 
@@ -97,7 +97,7 @@ public class UserCenterTest extends AppTest {
         assertTrue(waitFor(() -> main.findViewById(R.id.menu_right_new_lab).isShown()));
     }
 
-    /** J38: the marked message button lists the member's system messages, newest first; the button's and the tab's marks clear */
+    /** The marked message button lists the member's system messages, newest first; the button's and the tab's marks clear */
     @Test
     public void messagesShowNewestFirstAndClearTheMarks() throws Exception {
         SharedPreferenceService.getInstance(main).put("MSGNUM", 0);
@@ -134,7 +134,7 @@ public class UserCenterTest extends AppTest {
         assertFalse(mark.isShown());
     }
 
-    /** J5: the menu's 扫一扫 (link qrScanList) asks for the camera, then opens the scanner */
+    /** The menu's 扫一扫 (link qrScanList) asks for the camera, then opens the scanner */
     @Test
     public void scanInTheMenuOpensTheScanner() throws Exception {
         App.tap(main, "扫一扫");
@@ -206,7 +206,7 @@ public class UserCenterTest extends AppTest {
         assertEquals("", Variable.SETTING_USER_TOKEN);
     }
 
-    /** J47: the points centre from the menu grid shows the balance and the log, a check-in in it (a screen tall enough for the whole log), and opens the points shop */
+    /** The points centre from the menu grid shows the balance and the log, a check-in in it (a screen tall enough for the whole log), and opens the points shop */
     @Test
     @Config(qualifiers = "h960dp")
     public void pointsCentreShowsTheBalanceAndTheLog() throws Exception {
@@ -237,7 +237,7 @@ public class UserCenterTest extends AppTest {
         assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http://127.0.0.1:" + ContentServer.port() + "/creditsshop?")));
     }
 
-    /** J43: the points rules page, opened from the points centre's bar */
+    /** The points rules page, opened from the points centre's bar */
     @Test
     public void pointsRulesOpenFromThePointsCentre() throws Exception {
         logInFromAvatar("putian", "123456");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J6: the module action bars of the tabs: title, weather, check-in, left action, shortcut pop-up. */
+/** The module action bars of the tabs: title, weather, check-in, left action, shortcut pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class HogeActionBarFragmentTest extends AppTest {
 

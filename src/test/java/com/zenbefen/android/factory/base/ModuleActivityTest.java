@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: a module opened on its own screen (ModuleActivity hosting ConfigureUtils.getFragment). */
+/** A module opened on its own screen (ModuleActivity hosting ConfigureUtils.getFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleActivityTest extends AppTest {
 

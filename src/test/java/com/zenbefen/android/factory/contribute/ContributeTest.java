@@ -56,7 +56,7 @@ import server.CommentApi;
 import server.ContentServer;
 import server.ContributeApi;
 
-/** J82-J85: the contribution module (all by category, mine, one contribution with its counted comments, a new one). */
+/** The contribution module (all by category, mine, one contribution with its counted comments, a new one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ContributeTest extends AppTest {
@@ -183,7 +183,7 @@ public class ContributeTest extends AppTest {
         assertTrue(waitFor(() -> "3".equals(((TextView) again.findViewById(R.id.contribute2_comment_num_tv)).getText().toString())));
     }
 
-    /** J31/J84: the comment button asks a logged-out reader to log in, then opens the comment editor */
+    /** The comment button asks a logged-out reader to log in, then opens the comment editor */
     @Test
     public void theCommentButtonOpensTheEditorAfterTheLogin() throws Exception {
         ModuleActivity module = open();

@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J86: the shared photo pickers: the album picker as a web page's chooseImage opens it, the camera's roll. */
+/** The shared photo pickers: the album picker as a web page's chooseImage opens it, the camera's roll. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ImagePickTest extends AppTest {

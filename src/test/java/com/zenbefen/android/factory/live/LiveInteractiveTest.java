@@ -55,7 +55,7 @@ public class LiveInteractiveTest extends AppTest {
         SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("LIVE_IINTERACTIVE_NOTICE_NUM", 0);
     }
 
-    /** J64: the video channel plays with its tabs; the notice tab's mark counts a new notice until it is seen */
+    /** The video channel plays with its tabs; the notice tab's mark counts a new notice until it is seen */
     @Test
     public void aVideoChannelShowsItsTabsAndNewNoticeMark() throws Exception {
         CompLiveInteractiveStyle1Activity live = open();
@@ -104,7 +104,7 @@ public class LiveInteractiveTest extends AppTest {
         }
     }
 
-    /** J65: a message typed in the chat room reaches the server and comes back in the room, not to the host */
+    /** A message typed in the chat room reaches the server and comes back in the room, not to the host */
     @Test
     public void aMessageSentInTheChatRoomShowsThere() throws Exception {
         Variable.SETTING_USER_ID = "1";
@@ -123,7 +123,7 @@ public class LiveInteractiveTest extends AppTest {
         assertFalse(AppStart.texts(host).contains("木兰溪的夜景真美"));
     }
 
-    /** J65: a voice message recorded by holding the button is sent as a file with its length, and listed with it */
+    /** A voice message recorded by holding the button is sent as a file with its length, and listed with it */
     @Test
     public void aRecordedVoiceMessageIsSentWithItsLength() throws Exception {
         Variable.SETTING_USER_ID = "1";
@@ -148,7 +148,7 @@ public class LiveInteractiveTest extends AppTest {
         assertTrue(waitFor(() -> AppStart.texts(room).contains("2\"")));
     }
 
-    /** J66: the schedule shows today's programmes and, a tab back, yesterday's */
+    /** The schedule shows today's programmes and, a tab back, yesterday's */
     @Test
     public void theScheduleShowsEachDaysProgrammes() throws Exception {
         CompLiveInteractiveStyle1Activity live = open();
@@ -158,7 +158,7 @@ public class LiveInteractiveTest extends AppTest {
         assertFalse(AppStart.texts(program).contains("木兰溪纪事"));
     }
 
-    /** J67: the topic tab shows the current topic, the notice tab the channel's notice */
+    /** The topic tab shows the current topic, the notice tab the channel's notice */
     @Test
     public void theTopicAndTheNoticeShow() throws Exception {
         CompLiveInteractiveStyle1Activity live = open();

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: the main tab bar built from module_list: switching tabs, kept screens, badges, the float menu. */
+/** The main tab bar built from module_list: switching tabs, kept screens, badges, the float menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest extends AppTest {
 

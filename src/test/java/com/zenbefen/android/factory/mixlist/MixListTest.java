@@ -69,7 +69,7 @@ public class MixListTest extends AppTest {
 
     static final String PINNED = "秀屿区：莆仙戏展演最新进展（4）";
 
-    /** J12: column tabs, the first column's first page (pinned row first), and its second page by "more". */
+    /** Column tabs, the first column's first page (pinned row first), and its second page by "more". */
     @Test
     public void newsTabShowsColumnsRowsAndPages() throws Exception {
         MainTabActivity main = startMain();
@@ -88,7 +88,7 @@ public class MixListTest extends AppTest {
 
     }
 
-    /** J13: a tapped row opens module_go's screen for its module with its id, and is marked read and kept in history. */
+    /** A tapped row opens module_go's screen for its module with its id, and is marked read and kept in history. */
     @Test
     public void tappingARowOpensItsDetailAndMarksItRead() throws Exception {
         MainTabActivity main = startMain();
@@ -102,7 +102,7 @@ public class MixListTest extends AppTest {
         assertEquals("1004", BrowseHistoryDBUtil.getList(Util.getFinalDb()).get(0).getId());
     }
 
-    /** J15: "not interested" in a row's tag hides every row of that tag after the list reloads. */
+    /** "not interested" in a row's tag hides every row of that tag after the list reloads. */
     @Test
     public void notInterestedHidesTheRowsOfThatTag() throws Exception {
         MainTabActivity main = startMain();
@@ -123,7 +123,7 @@ public class MixListTest extends AppTest {
         assertEquals(20, news(sub).size());
     }
 
-    /** J16: the action-bar search box shows the hot word and opens the configured search link. */
+    /** The action-bar search box shows the hot word and opens the configured search link. */
     @Test
     public void searchBoxShowsTheHotWordAndOpensSearch() throws Exception {
         MainTabActivity main = startMain();
@@ -135,7 +135,7 @@ public class MixListTest extends AppTest {
         assertEquals("search", search.getBundleExtra("extra").getString("sign"));
     }
 
-    /** J16/J5: the search bar's scan icon asks for the camera; a frame without a code keeps scanning, a QR code's module link is opened. */
+    /** The search bar's scan icon asks for the camera; a frame without a code keeps scanning, a QR code's module link is opened. */
     @Test
     public void scanIconOpensTheLinkOfAQrCodeInTheCamerasPreview() throws Exception {
         MainTabActivity main = startMain();
@@ -191,7 +191,7 @@ public class MixListTest extends AppTest {
         return nv21;
     }
 
-    /** J17: tapping the picture of a video row (cssid 34) starts the list's own player over that row. */
+    /** Tapping the picture of a video row (cssid 34) starts the list's own player over that row. */
     @Test
     public void videoRowPlaysInsideTheList() throws Exception {
         onWifi();
@@ -206,7 +206,7 @@ public class MixListTest extends AppTest {
         assertTrue(((ViewGroup) field(sub, "parent")).getChildCount() > 0);
     }
 
-    /** J18: a row's "more" button fetches the item's detail and opens the share sheet with it. */
+    /** A row's "more" button fetches the item's detail and opens the share sheet with it. */
     @Test
     public void shareFromARowOpensTheShareSheet() throws Exception {
         MainTabActivity main = startMain();
@@ -224,7 +224,7 @@ public class MixListTest extends AppTest {
         assertEquals(title, share.getBundleExtra("extra").getString("title"));
     }
 
-    /** J18 collect: a row's "more" opens the share sheet (shareStyle five) whose collect keeps the row in the list's favourites. */
+    /** Collect: a row's "more" opens the share sheet (shareStyle five) whose collect keeps the row in the list's favourites. */
     @Test
     public void collectFromARowKeepsItInTheFavourites() throws Exception {
         MainTabActivity main = startMain("shareStyle", "five");
@@ -248,7 +248,7 @@ public class MixListTest extends AppTest {
         assertTrue(com.zenbefen.android.factory.util.FavoriteUtil.isFavor(Util.getFinalDb(), id, "news"));
     }
 
-    /** J18/J103 read-aloud (readNewsStyle 1 as shipped): the list binds the service, a row's listen button opens the floating control on its item. */
+    /** Read-aloud (readNewsStyle 1 as shipped): the list binds the service, a row's listen button opens the floating control on its item. */
     @Test
     public void listenOnARowReadsItInTheFloatingControl() throws Exception {
         // the offline voice package is in place and the app may draw over others
@@ -270,7 +270,7 @@ public class MixListTest extends AppTest {
         assertEquals(title, ((TextView) menu.findViewById(com.zenbefen.android.factory.baiduspeech.R.id.menu_news_title_tv)).getText().toString());
     }
 
-    /** J12 offline: with the server gone, the news tab shows the list saved from the last answer. */
+    /** Offline: with the server gone, the news tab shows the list saved from the last answer. */
     @Test
     public void offlineTheLastListIsShownFromTheCache() throws Exception {
         MainTabActivity main = startMain();
@@ -287,7 +287,7 @@ public class MixListTest extends AppTest {
         }
     }
 
-    /** J14: in the column sort page a column removed while editing leaves the tabs, and stays removed at the next start. */
+    /** In the column sort page a column removed while editing leaves the tabs, and stays removed at the next start. */
     @Test
     public void removedColumnLeavesTheTabsAndStaysRemoved() throws Exception {
         MainTabActivity main = startMain();
@@ -306,7 +306,7 @@ public class MixListTest extends AppTest {
         assertFalse(texts(root2).contains("本地"));
     }
 
-    /** J14: a column dragged onto another in the sort page takes its place; the tabs show the new order once the page is closed. */
+    /** A column dragged onto another in the sort page takes its place; the tabs show the new order once the page is closed. */
     @Test
     public void reorderedColumnsShowInTheirNewOrder() throws Exception {
         MainTabActivity main = startMain();
@@ -346,7 +346,7 @@ public class MixListTest extends AppTest {
         return sort;
     }
 
-    /** J18: scrolled down, the back-to-top button shows and brings the list back to its top. */
+    /** Scrolled down, the back-to-top button shows and brings the list back to its top. */
     @Test
     public void backToTopReturnsToTheFirstRow() throws Exception {
         // no cached list: a network answer coming in after the cached rows would stop the smooth scroll,
@@ -366,7 +366,7 @@ public class MixListTest extends AppTest {
         assertTrue(waitFor(() -> top.getVisibility() == View.GONE));
     }
 
-    /** J18: with attrs/suspensionButtonOutLink (a config package in the config dir) the list's floating button always shows and opens that link. */
+    /** With attrs/suspensionButtonOutLink (a config package in the config dir) the list's floating button always shows and opens that link. */
     @Test
     public void suspensionButtonOpensItsLink() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -396,7 +396,7 @@ public class MixListTest extends AppTest {
         }
     }
 
-    /** J18: back from the background (openInstantlyRefresh), the list loads again and shows what changed meanwhile. */
+    /** Back from the background (openInstantlyRefresh), the list loads again and shows what changed meanwhile. */
     @Test
     public void returningFromTheBackgroundRefreshesTheList() throws Exception {
         MainTabActivity main = startMain();
@@ -417,7 +417,7 @@ public class MixListTest extends AppTest {
         }
     }
 
-    /** J12 rule: with no columns from the server the tab bar goes and one list shows the items of every column. */
+    /** With no columns from the server the tab bar goes and one list shows the items of every column. */
     @Test
     public void withoutColumnsOneListShowsEveryColumn() throws Exception {
         serveData("news_columns.json", "{\"columns\": []}");
@@ -433,7 +433,7 @@ public class MixListTest extends AppTest {
         }
     }
 
-    /** J12 rule: a row whose style id (101) is above the list's view types shows, and scrolling recycles the rows. */
+    /** A row whose style id (101) is above the list's view types shows, and scrolling recycles the rows. */
     @Test
     public void aRowOfAStyleIdAbove100ShowsAndTheListScrolls() throws Exception {
         String title = "荔城区：木兰溪治理最新进展（1）";
@@ -453,7 +453,7 @@ public class MixListTest extends AppTest {
         }
     }
 
-    /** J12 rule: a failed first load with nothing saved shows the failure page instead of an empty list. */
+    /** A failed first load with nothing saved shows the failure page instead of an empty list. */
     @Test
     public void failedFirstLoadShowsTheFailurePage() throws Exception {
         MainTabActivity main = startMain();

@@ -36,7 +36,7 @@ public class MixMediaTest extends AppTest {
         new ModVodStyle9Test().onWifi();
     }
 
-    /** J63: the live channel's page shows today's programmes under its player */
+    /** The live channel's page shows today's programmes under its player */
     @Test
     public void aLiveChannelShowsTodaysProgrammes() throws Exception {
         MainTabActivity main = AppStart.main();
@@ -78,7 +78,7 @@ public class MixMediaTest extends AppTest {
         return AppStart.next(main);
     }
 
-    /** J62: the column's list shows its items two a row; a tapped item opens its player page with its title and related items */
+    /** The column's list shows its items two a row; a tapped item opens its player page with its title and related items */
     @Test
     public void aTappedItemOfTheListOpensItsPlayerPage() throws Exception {
         ModMixMediaStyle1Detail2Activity list = (ModMixMediaStyle1Detail2Activity) open(AppStart.main(), "视听点播");

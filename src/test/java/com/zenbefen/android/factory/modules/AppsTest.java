@@ -32,8 +32,8 @@ import java.util.List;
 import server.ContentServer;
 
 /**
- * J90: the apps grid by section, opened from the "mine" tab's menu; a tapped app opens its module.
- * J91: its 编辑 opens the sort screen, where a tapped app moves between "mine" and "others".
+ * The apps grid by section, opened from the "mine" tab's menu; a tapped app opens its module.
+ * Its 编辑 opens the sort screen, where a tapped app moves between "mine" and "others".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J89: the card home page: its cards from the server, a card's next batch, its "more" link, the help card's row. */
+/** The card home page: its cards from the server, a card's next batch, its "more" link, the help card's row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CardTest extends AppTest {
@@ -59,7 +59,7 @@ public class CardTest extends AppTest {
                 .getArguments().getString("sign"));
     }
 
-    /** J89: the help card's row opens the page of attrs/cardHelpOutlink, the contribution of the row's id */
+    /** The help card's row opens the page of attrs/cardHelpOutlink, the contribution of the row's id */
     @Test
     public void aHelpRowOpensItsContribution() throws Exception {
         ModuleActivity module = AppsTest.openApp(AppStart.main(), "首页卡片");
@@ -71,7 +71,7 @@ public class CardTest extends AppTest {
         assertTrue(waitFor(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("莆田市城厢区木兰溪绿道")));
     }
 
-    /** J89: a tapped item opens its article and shows as read from then on */
+    /** A tapped item opens its article and shows as read from then on */
     @Test
     public void aTappedItemShowsAsRead() throws Exception {
         ModuleActivity module = AppsTest.openApp(AppStart.main(), "首页卡片");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J92: the search module: a typed word searched on the server, its hits highlighted, kept in the history. */
+/** The search module: a typed word searched on the server, its hits highlighted, kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import server.ContentServer;
 
-/** J87, J88: the topics list and a topic's page with its columns, contents and share. */
+/** The topics list and a topic's page with its columns, contents and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SpecialTest extends AppTest {

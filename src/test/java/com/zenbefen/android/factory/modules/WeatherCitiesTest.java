@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J93: the weather screen, opened from the weather card of the card home page (an app of the apps
+ * The weather screen, opened from the weather card of the card home page (an app of the apps
  * grid), and its cities screen: cities added, one deleted and two swapped in edit mode; the first
  * city becomes the weather screen's city.
  */

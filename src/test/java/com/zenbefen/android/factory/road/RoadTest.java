@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Road reports (J76-J81): the 路况 module, opened from the "我的" tab's menu, against the stand-in server (data/road.json). */
+/** Road reports: the 路况 module, opened from the "我的" tab's menu, against the stand-in server (data/road.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoadTest extends AppTest {
@@ -157,7 +157,7 @@ public class RoadTest extends AppTest {
         return addresses;
     }
 
-    /** J76: the map opens on the device's position with live traffic on and a marker for each unexpired report. */
+    /** The map opens on the device's position with live traffic on and a marker for each unexpired report. */
     @Test
     public void theMapShowsTheReportsAroundMe() throws Exception {
         locatedAt(25.44, 119.01);
@@ -174,7 +174,7 @@ public class RoadTest extends AppTest {
         assertEquals(119.01, center.longitude, 1e-6);
     }
 
-    /** J77: the map's list button opens the reports by category; a report opens its detail. */
+    /** The map's list button opens the reports by category; a report opens its detail. */
     @Test
     public void theListShowsReportsByCategoryAndOpensOne() throws Exception {
         ModuleActivity road = open();
@@ -203,7 +203,7 @@ public class RoadTest extends AppTest {
     }
 
     /**
-     * J78: the publish button asks a logged-out user to log in first, then opens the report screen;
+     * The publish button asks a logged-out user to log in first, then opens the report screen;
      * the report (its category, text and the device's place) reaches the server and shows in the list.
      */
     @Test
@@ -240,7 +240,7 @@ public class RoadTest extends AppTest {
     }
 
     /**
-     * J78 with pictures: the report screen's picture button opens the second step with the text and
+     * With pictures: the report screen's picture button opens the second step with the text and
      * category carried over; a photo picked from the album goes with the report, and both steps close.
      */
     @Test
@@ -301,7 +301,7 @@ public class RoadTest extends AppTest {
     }
 
     /**
-     * J79: the 实景 tab shows the road photos; one opens with who liked it and its comments; a like
+     * The 实景 tab shows the road photos; one opens with who liked it and its comments; a like
      * adds the member to them, the likers' list shows all, and a comment sent shows under the photo.
      */
     @Test
@@ -333,7 +333,7 @@ public class RoadTest extends AppTest {
     }
 
     /**
-     * J81: the 我的 tab asks a logged-out user to log in; its 登录 gives way to the member's own
+     * The 我的 tab asks a logged-out user to log in; its 登录 gives way to the member's own
      * reports; checked ones are deleted on the server and leave the list.
      */
     @Test
@@ -359,7 +359,7 @@ public class RoadTest extends AppTest {
     }
 
     /**
-     * J80: the 实景 tab's camera takes a photo, which opens the publish screen with the device's place;
+     * The 实景 tab's camera takes a photo, which opens the publish screen with the device's place;
      * the photo, its text and place reach the server, whose live photos then list it.
      */
     @Test

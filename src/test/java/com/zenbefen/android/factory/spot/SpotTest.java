@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Spot live events (J68-J75), reached from the main screen's 现场 tab against the stand-in server. */
+/** Spot live events, reached from the main screen's 现场 tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class SpotTest extends AppTest {
@@ -168,7 +168,7 @@ public class SpotTest extends AppTest {
         }
     }
 
-    /** J68: the tab lists upcoming, live and ended events, each with its label. */
+    /** The tab lists upcoming, live and ended events, each with its label. */
     @Test
     public void spotTabListsUpcomingLiveAndEndedEvents() throws Exception {
         MainTabActivity main = openSpotTab();
@@ -183,7 +183,7 @@ public class SpotTest extends AppTest {
     }
 
     /**
-     * J69: a live event opens from its row with its posts in order; the sort turns them, the
+     * A live event opens from its row with its posts in order; the sort turns them, the
      * comment tab lists comments, and like, follow and share reach the server and the share screen.
      */
     @Test
@@ -213,7 +213,7 @@ public class SpotTest extends AppTest {
         assertEquals("妈祖文化节开幕", share.getExtras().getBundle("extra").getString("title"));
     }
 
-    /** J69: the footer's share tapped before the event's detail has come does nothing, and the screen stays */
+    /** The footer's share tapped before the event's detail has come does nothing, and the screen stays */
     @Test
     public void footerShareBeforeTheDetailHasComeDoesNothing() throws Exception {
         MainTabActivity main = openSpotTab();
@@ -229,7 +229,7 @@ public class SpotTest extends AppTest {
         }
     }
 
-    /** J69: the event's menu 举报 opens the spot report screen; the report sent there reaches the server for the event. */
+    /** The event's menu 举报 opens the spot report screen; the report sent there reaches the server for the event. */
     @Test
     public void eventMenuReportReachesTheServer() throws Exception {
         login();
@@ -252,7 +252,7 @@ public class SpotTest extends AppTest {
         assertEquals("与事实不符", reported.getString("report_content"));
     }
 
-    /** J69: a post's header opens its comment detail: that post, with its comment count, and only the comments on it. */
+    /** A post's header opens its comment detail: that post, with its comment count, and only the comments on it. */
     @Test
     public void postHeaderOpensThePostWithItsComments() throws Exception {
         login();
@@ -285,7 +285,7 @@ public class SpotTest extends AppTest {
     }
 
     /**
-     * J70: a live-video event opens its video screen, which plays the event's first stream and lists
+     * A live-video event opens its video screen, which plays the event's first stream and lists
      * its posts; the strip of its two streams switches to the other.
      */
     @Test
@@ -311,7 +311,7 @@ public class SpotTest extends AppTest {
     }
 
     /**
-     * J74 (the window has no caller): the gift panel of a live event shows the member's balance,
+     * The gift panel of a live event (the window has no caller) shows the member's balance,
      * keeps send off until a gift is picked, then hands that gift to its listener.
      */
     @Test
@@ -348,7 +348,7 @@ public class SpotTest extends AppTest {
     }
 
     /**
-     * J75 (no caller): pushing from the phone with no RTMP service here stops with the SDK's
+     * Pushing from the phone (no caller) with no RTMP service here stops with the SDK's
      * disconnect event, which is toasted and reported to the caller 2 s later; an empty address
      * starts nothing.
      */
@@ -378,7 +378,7 @@ public class SpotTest extends AppTest {
         pusher.onStopPush();
     }
 
-    /** J71: the comment tab's footer opens the comment screen; the comment sent there shows first when the event is back. */
+    /** The comment tab's footer opens the comment screen; the comment sent there shows first when the event is back. */
     @Test
     public void commentFromTheFooterShowsInTheEventsComments() throws Exception {
         login();
@@ -403,7 +403,7 @@ public class SpotTest extends AppTest {
     }
 
     /**
-     * J71: the reports tab's footer opens the report screen; its text and album picture go up in the
+     * The reports tab's footer opens the report screen; its text and album picture go up in the
      * upload service, and the manager's report shows published when the event is back.
      */
     @Test
@@ -469,7 +469,7 @@ public class SpotTest extends AppTest {
         assertEquals(posts, ask("tuwenol_thread?topic_id=102&access_token=token-mulan-2") + ask("tuwenol_comment?topic_id=102"));
     }
 
-    /** J72: an event's manager sees a pending post with its status and passes it. */
+    /** An event's manager sees a pending post with its status and passes it. */
     @Test
     public void managerPassesAPendingPost() throws Exception {
         loginManager();
@@ -485,7 +485,7 @@ public class SpotTest extends AppTest {
         assertTrue(waitFor(() -> texts(root).contains("[ 已发布 ]各地信众献上花篮。")));
     }
 
-    /** J73: a start reminder is set for an upcoming event; hearts sent add up on the server. */
+    /** A start reminder is set for an upcoming event; hearts sent add up on the server. */
     @Test
     public void startReminderAndHeartSync() throws Exception {
         login();

@@ -124,7 +124,7 @@ public class ConfigureUtilsTest extends AppTest {
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
-    // J7: with attrs/exitType other than "pressTwo" back asks first; "exit" closes the main screen
+    // With attrs/exitType other than "pressTwo" back asks first; "exit" closes the main screen
     @Test
     public void exitTypeConfirmAsksFirst() throws Exception {
         JSONObject main = shippedMain();
@@ -140,7 +140,7 @@ public class ConfigureUtilsTest extends AppTest {
         assertTrue(tabs.isFinishing());
     }
 
-    // J10: attrs/appLanguage "English" switches the screens' language on a device in Chinese
+    // attrs/appLanguage "English" switches the screens' language on a device in Chinese
     @Test
     @Config(qualifiers = "zh-rCN")
     public void appLanguageSwitchesTheScreens() throws Exception {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: each form of link Go2Util.goTo follows, from the main screen. */
+/** Each form of link Go2Util.goTo follows, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Go2UtilTest extends AppTest {
 

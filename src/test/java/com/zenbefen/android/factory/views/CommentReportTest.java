@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.CommentApi;
 
 /**
- * J26: reporting a comment with one of the server's reasons (attrs/isExistReport=1): a tap on a
+ * Reporting a comment with one of the server's reasons (attrs/isExistReport=1): a tap on a
  * row of the comment list opens the reply/report chooser.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.ContentServer;
 
-/** J61: an audio episode plays in the background service with a notification; the audio page pauses it. */
+/** An audio episode plays in the background service with a notification; the audio page pauses it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioServiceTest extends AppTest {
 

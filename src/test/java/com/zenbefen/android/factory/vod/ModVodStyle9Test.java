@@ -58,7 +58,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ModVodStyle9Test extends AppTest {
 
-    /** J52: the vod tab shows the programmes; a programme tap opens Detail1 with its id, name and Is_audio */
+    /** The vod tab shows the programmes; a programme tap opens Detail1 with its id, name and Is_audio */
     @Test
     public void browseProgrammesAndOpenOne() throws Exception {
         MainTabActivity main = startToVodTab();
@@ -124,7 +124,7 @@ public class ModVodStyle9Test extends AppTest {
         assertFalse(failure.isShown());
     }
 
-    /** J53: a programme's info heads its episodes, 20 a page; scrolling to the end loads the next page; an episode tap opens Detail2 */
+    /** A programme's info heads its episodes, 20 a page; scrolling to the end loads the next page; an episode tap opens Detail2 */
     @Test
     public void openProgrammeAndPageItsEpisodes() throws Exception {
         MainTabActivity main = startToVodTab();
@@ -152,7 +152,7 @@ public class ModVodStyle9Test extends AppTest {
         assertEquals("1001", next.getBundleExtra("extra").getString("id"));
     }
 
-    /** J54: a video episode plays its stream in the player, lists the programme's other episodes and shares its link */
+    /** A video episode plays its stream in the player, lists the programme's other episodes and shares its link */
     @Test
     public void watchVideoEpisode() throws Exception {
         ModVodStyle9Detail2Activity detail = openEpisode(0, "莆田新闻联播 12月14日");
@@ -172,7 +172,7 @@ public class ModVodStyle9Test extends AppTest {
         assertTrue(share.getBundleExtra("extra").getString("content_url").endsWith("/share/vod/1001.html?_hgOutLink=vod/NewsDetail&id=1001"));
     }
 
-    /** J55: an audio episode opens the audio layout and starts the audio service with its stream */
+    /** An audio episode opens the audio layout and starts the audio service with its stream */
     @Test
     public void listenToAudioEpisode() throws Exception {
         ModVodStyle9Detail2Activity detail = openEpisode(1, "莆田之声 第3期");

@@ -124,7 +124,7 @@ public class VideoDetailTest extends AppTest {
         opened = null;
     }
 
-    /** J56: a video row of the news list opens the video detail; play starts its stream; a member digs its treasure */
+    /** A video row of the news list opens the video detail; play starts its stream; a member digs its treasure */
     @Test
     public void newsVideoOpensTheDetailAndPlays() throws Exception {
         login();
@@ -141,7 +141,7 @@ public class VideoDetailTest extends AppTest {
         assertTrue(waitFor(() -> "挖宝成功，获得10积分".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** J57: full screen turns the device: the same detail shows the video alone, still playing */
+    /** Full screen turns the device: the same detail shows the video alone, still playing */
     @Test
     public void fullScreenKeepsTheVideoPlaying() throws Exception {
         String url = "http://127.0.0.1:" + ContentServer.port() + "/video/2026/street1.m3u8";
@@ -161,7 +161,7 @@ public class VideoDetailTest extends AppTest {
         assertTrue(waitFor(player::isPlaying));
     }
 
-    /** J56 paid check: logged out, a paid video plays its free minutes only; a member who paid plays it all once logged in */
+    /** Paid check: logged out, a paid video plays its free minutes only; a member who paid plays it all once logged in */
     @Test
     public void paidVideoNeedsTheMembersPayment() throws Exception {
         VideoDetailApi.PAID.add("1/5036");
@@ -177,7 +177,7 @@ public class VideoDetailTest extends AppTest {
         assertTrue(player.getPlayBean().getM3u8().endsWith("?access_token=token-putian-1"));
     }
 
-    /** J56 buy: a member's free half minute ends, the buy word opens the purchase screen; the billing service leaves it unpaid */
+    /** Buy: a member's free half minute ends, the buy word opens the purchase screen; the billing service leaves it unpaid */
     @Test
     public void buyingTheVideoStaysUnpaidUntilTheBillingServicePays() throws Exception {
         String stream = "http://127.0.0.1:" + ContentServer.port() + "/video/2026/street2.mp4?access_token=token-putian-1";
@@ -234,7 +234,7 @@ public class VideoDetailTest extends AppTest {
         assertTrue(waitFor(() -> detail.findViewById(R.id.video_play_img).isShown()));
     }
 
-    /** J60: the detail's download icon caches the video into app storage; the local server plays it; "my cache" lists it */
+    /** The detail's download icon caches the video into app storage; the local server plays it; "my cache" lists it */
     @Test
     public void cacheVideoAndPlayItFromTheLocalServer() throws Exception {
         VideoDetailActivity detail = openFromNews("视频：荔城区街头见闻（1）", "1035");
@@ -263,7 +263,7 @@ public class VideoDetailTest extends AppTest {
         assertEquals(VideoCacheActivity.class.getName(), nextStarted(cache).getComponent().getClassName());
     }
 
-    /** J60: a download paused in the cache list says so and stops: its file grows no more; resumed, its video comes whole */
+    /** A download paused in the cache list says so and stops: its file grows no more; resumed, its video comes whole */
     @Test
     public void pausedDownloadStopsGrowing() throws Exception {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
@@ -320,7 +320,7 @@ public class VideoDetailTest extends AppTest {
         }
     }
 
-    /** J58: the player's screenshots open in the picture editor; text and a sticker go on it and it is saved and shared */
+    /** The player's screenshots open in the picture editor; text and a sticker go on it and it is saved and shared */
     @Test
     public void editSaveAndShareAScreenshot() throws Exception {
         VideoDetailActivity detail = openFromNews("视频：荔城区街头见闻（1）", "1035");
@@ -365,7 +365,7 @@ public class VideoDetailTest extends AppTest {
         assertTrue(shared.startsWith(camera.getAbsolutePath()) && new File(shared).length() > 0);
     }
 
-    /** J59: live danmaku over the room's WebSocket: what the viewer sends comes back to every viewer and shows; none shows once the player stopped */
+    /** Live danmaku over the room's WebSocket: what the viewer sends comes back to every viewer and shows; none shows once the player stopped */
     @Test
     public void liveDanmakuOverWebSocket() throws Exception {
         MainTabActivity main = startToApp();

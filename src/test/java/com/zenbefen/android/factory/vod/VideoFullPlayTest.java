@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.ContentServer;
 
-/** One video played full screen: a spot post's video (VideoFullPlay, J69) and a live chat room's video (VideoPlayer, J65). */
+/** One video played full screen: a spot post's video (VideoFullPlay) and a live chat room's video (VideoPlayer). */
 @RunWith(RobolectricTestRunner.class)
 // tall enough for the chat room's rows: its first load scrolls to the last row, and a scroll that
 // cannot end keeps Robolectric's frames (and clock) running, so the setup never goes idle
@@ -52,7 +52,7 @@ public class VideoFullPlayTest extends AppTest {
         new ModVodStyle9Test().onWifi();
     }
 
-    /** J69: a spot post's video thumbnail opens the full-screen player on its url; the player's close ends the screen */
+    /** A spot post's video thumbnail opens the full-screen player on its url; the player's close ends the screen */
     @Test
     public void aSpotVideoPlaysFullScreenUntilClosed() throws Exception {
         String url = media("/media/spot/lantern.mp4");
@@ -70,7 +70,7 @@ public class VideoFullPlayTest extends AppTest {
         assertTrue(full.isFinishing());
     }
 
-    /** J69: the full-screen player's bar follows the video, and the video plays on when the screen comes back */
+    /** The full-screen player's bar follows the video, and the video plays on when the screen comes back */
     @Test
     public void aFullScreenVideoPlaysOnAfterTheScreenComesBack() throws Exception {
         String url = media("/media/spot/lantern.mp4");
@@ -89,7 +89,7 @@ public class VideoFullPlayTest extends AppTest {
         assertTrue(waitFor(() -> playing(full.get(), url)));
     }
 
-    /** J65: a small video sent to the live chat room plays on its tap */
+    /** A small video sent to the live chat room plays on its tap */
     @Test
     public void aVideoInTheLiveChatRoomPlaysOnItsTap() throws Exception {
         String url = media("/media/live/clip.mp4");

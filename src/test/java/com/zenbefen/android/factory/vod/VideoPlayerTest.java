@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.ContentServer;
 
-/** J57: the player of a video episode plays its stream and answers its controls (pause/resume, seek). */
+/** The player of a video episode plays its stream and answers its controls (pause/resume, seek). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest extends AppTest {
 
