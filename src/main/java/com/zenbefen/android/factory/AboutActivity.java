@@ -113,7 +113,7 @@ public class AboutActivity extends BaseSimpleActivity {
                     try {
                         // The first parsed entry is used; a parse failure or an empty list leaves
                         // userBean null, and then nothing is loaded.
-                        userBean = (UserBean) JsonUtil.getSettingList(response).get(0);
+                        userBean = JsonUtil.getSettingList(response).get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -148,7 +148,7 @@ public class BindTypeTwoActivity extends BaseSimpleActivity implements ThirdPlat
             public void successResponse(String response) {
                 if (ValidateHelper.isHogeValidData(mContext, response)) {
                     try {
-                        UserBean bean = (UserBean) JsonUtil.getSettingList(response).get(0);
+                        UserBean bean = JsonUtil.getSettingList(response).get(0);
                         bindPlats = bean.getBindPlats() != null ? bean.getBindPlats() : new ArrayList<BindPlatBean>();
                         showPlats();
                         showToast(success, 102);

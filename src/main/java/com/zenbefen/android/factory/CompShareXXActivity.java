@@ -196,7 +196,7 @@ public class CompShareXXActivity extends Activity implements View.OnClickListene
 			finish();
 		}else {
 			if (v.getTag() != null) {
-				share = (IShare) sharePlatsMap.get(v.getTag());
+				share = sharePlatsMap.get(v.getTag());
 				final Bundle bundle = new Bundle();
 				bundle.putString("title", title);
 				bundle.putString("content", content);

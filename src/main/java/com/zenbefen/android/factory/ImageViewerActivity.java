@@ -50,7 +50,7 @@ public class ImageViewerActivity extends BaseActivity {
 
         // Either "urls" or a single "url" must be supplied; with neither, the activity closes
         // before any layout is set.
-        urls = (String[]) (String[]) bundle.getSerializable("urls");
+        urls = (String[]) bundle.getSerializable("urls");
         int position = bundle.getInt("position", 0);
         url = bundle.getString("url");
         if (urls == null || urls.length == 0) {

@@ -284,7 +284,7 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
         if (cardAdapter != null && cardAdapter.getSlideImageViews().size() > 0) {
             int j = cardAdapter.getSlideImageViews().size();
             for (int i = 0; i < j; i++) {
-                SliderImageViewBase itemview = (SliderImageViewBase) cardAdapter.getSlideImageViews().get(i);
+                SliderImageViewBase itemview = cardAdapter.getSlideImageViews().get(i);
                 if (itemview != null) {
                     if (isStop) {
                         itemview.setPageStop();

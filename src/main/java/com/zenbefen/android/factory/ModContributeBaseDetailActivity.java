@@ -106,7 +106,7 @@ public class ModContributeBaseDetailActivity extends BaseSimpleActivity implemen
                 pic = detailBean.getIndexPic();
             } else if (detailBean.getPicList() != null && detailBean.getPicList().size() > 0) {
                 if (detailBean.getPicList().get(0) != null) {
-                    pic = ((ImageData) detailBean.getPicImageDataLists().get(0)).getUrl();
+                    pic = detailBean.getPicImageDataLists().get(0).getUrl();
                 }
             }
             bundle.putString("pic_url", pic);

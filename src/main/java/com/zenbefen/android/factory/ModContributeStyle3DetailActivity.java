@@ -183,7 +183,7 @@ public class ModContributeStyle3DetailActivity extends ModContributeBaseDetailAc
         contribute_detail_commentnum = (TextView) view.findViewById(R.id.contribute_detail_commentnum);
 
         contribute_detail_edit_reply_layout = (LinearLayout) view.findViewById(R.id.contribute_detail_edit_reply_layout);
-        contribute_new_hot_view = (View) view.findViewById(R.id.contribute_new_hot_view);
+        contribute_new_hot_view = view.findViewById(R.id.contribute_new_hot_view);
         contribute_reply_content = (TextView) view.findViewById(R.id.contribute_reply_content);
 
         contribute_views_layout = (RelativeLayout) view.findViewById(R.id.contribute_views_layout);

@@ -379,7 +379,7 @@ public class ModMixListStyle1Helper {
                                 newsBean.setOutlink(responseBean.getClickUrl());
                                 // The first image URL is used; with no images the URL is an empty
                                 // string.
-                                newsBean.setImgUrl(responseBean.getImageUrls() != null && responseBean.getImageUrls().size() > 0 ? (String) responseBean.getImageUrls().get(0) : "");
+                                newsBean.setImgUrl(responseBean.getImageUrls() != null && responseBean.getImageUrls().size() > 0 ? responseBean.getImageUrls().get(0) : "");
                                 newsBean.setAd(true);
                                 // Slider ads go to the listener on their own. List ads pile up in
                                 // adHubBeans, which is shared by all callbacks of this call. The

@@ -263,7 +263,7 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements D
         if (EventUtil.isEvent(event, sign, "refresh")) {
             mAdapter.notifyDataSetChanged();
         } else if (EventUtil.isEvent(event, "ReadNewsService", "refrashitem")) {// 语音播报更新 args1 = String newsId
-            mNowNewsId = (String) ((EventBean) event).object;
+            mNowNewsId = (String) event.object;
             mAdapter.notifyDataSetChanged();
         } else if (EventUtil.isEvent(event, sign, "share_action_collect_from_list")) {// 收藏
             Bundle bundle = (Bundle) event.object;

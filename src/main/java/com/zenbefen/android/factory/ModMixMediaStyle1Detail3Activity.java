@@ -238,7 +238,7 @@ public class ModMixMediaStyle1Detail3Activity extends BaseSimpleActivity impleme
                     // A response starting with "[{" is read as a list and only its first item is
                     // used; anything else is parsed as a single detail object.
                     if (t.startsWith("[{")) {
-                        bean = (VodBean) MixMediaJsonParse.getVodList(t).get(0);
+                        bean = MixMediaJsonParse.getVodList(t).get(0);
                     } else {
                         bean = MixMediaJsonParse.getVodDetailBean(new JSONObject(t));
                     }
@@ -632,7 +632,7 @@ public class ModMixMediaStyle1Detail3Activity extends BaseSimpleActivity impleme
 
     @Override
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
-        final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recyclerLayout.getAdapter();
+        final BaseSimpleRecycleAdapter adapter = recyclerLayout.getAdapter();
         // Nothing is loaded until initView has set the adapter.
         if (adapter == null)
             return;

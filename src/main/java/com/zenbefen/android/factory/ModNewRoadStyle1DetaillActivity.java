@@ -215,7 +215,7 @@ public class ModNewRoadStyle1DetaillActivity extends BaseSimpleActivity {
                 roadTypeTwoDetailImgLayout.removeAllViews();
                 roadTypeTwoDetailImgLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < detailBean.getPics().size(); i++) {
-                    RoadIndexPicBean picBean = (RoadIndexPicBean) detailBean.getPics().get(i);
+                    RoadIndexPicBean picBean = detailBean.getPics().get(i);
 
                     View picView = LayoutInflater.from(mContext).inflate(R.layout.road_typedetail_pics_layout, null);
 

@@ -155,7 +155,7 @@ public class ModNewRoadStyle1Fragment extends BaseSimpleFragment {
             Util.setVisibility(road_interaction_btn, View.GONE);
             Util.setVisibility(road_live_btn, View.GONE);
             try {
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) (LinearLayout.LayoutParams) centerWeightLayout.getLayoutParams();
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) centerWeightLayout.getLayoutParams();
                 // With the two side tabs hidden, the center weight becomes 1.5 to rebalance the
                 // bar. A cast failure is ignored and the layout stays as it is.
                 lp.weight = 1.5f;

@@ -546,7 +546,7 @@ public class ModNewRoadStyle1SceneDetailActivity extends BaseSimpleActivity impl
 
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-        final DataListAdapter adapter = (DataListAdapter) xListLayout.getAdapter();
+        final DataListAdapter adapter = xListLayout.getAdapter();
         if (adapter != null) {
             // A refresh always starts at offset 0; loading more continues from the number of
             // comments already in the adapter, 10 per page.

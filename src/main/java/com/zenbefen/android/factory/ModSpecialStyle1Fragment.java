@@ -244,7 +244,7 @@ public class ModSpecialStyle1Fragment extends BaseSimpleFragment implements Data
 
         @Override
         public Object instantiateItem(final ViewGroup container, int position) {
-            View v = (View) mPicViews.get(position);
+            View v = mPicViews.get(position);
             // A page view already attached is returned as is, since adding a view that has a
             // parent would throw.
             if (v.getParent() != null) {

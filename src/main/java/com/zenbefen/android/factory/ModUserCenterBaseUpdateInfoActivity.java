@@ -262,7 +262,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
                             showToast(error, 100);
                             return;
                         } else {
-                            UserBean userBean1 = (UserBean) JsonUtil.getSettingList(response).get(0);
+                            UserBean userBean1 = JsonUtil.getSettingList(response).get(0);
                             if (userBean1 != null) {
                                 // Only the fields sent in this request are copied into the local
                                 // bean, since each call changes just one of nickname, sex, brief

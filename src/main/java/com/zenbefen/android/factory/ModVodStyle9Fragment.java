@@ -189,7 +189,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements
 					Message msg = new Message();
 					// A position with no matching tag throws; the catch keeps a page swipe from
 					// crashing and just skips the load.
-					msg.obj = ((TabData) dataView.getCompColumnBarBase().getTagsList().get(position)).getTag();
+					msg.obj = dataView.getCompColumnBarBase().getTagsList().get(position).getTag();
 					mLoadDataHandler.sendMessageDelayed(msg, 300);
 				} catch (Exception e) {
 				}
@@ -277,7 +277,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements
 	 */
 	private void getProgramDataFromDB() {
 		String url = ConfigureUtils.getUrl(api_data, "column");
-		DBListBean dbListBean = (DBListBean) (DBListBean) Util.find(fdb,DBListBean.class, url);
+		DBListBean dbListBean = (DBListBean) Util.find(fdb,DBListBean.class, url);
 		if (dbListBean != null) {
 			mProgramRequsetLayout.setVisibility(View.GONE);
 			setProgramData(dbListBean.getData(), dbListBean.getSave_time());
@@ -337,7 +337,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements
 				mProgramFailedLayout.setVisibility(View.GONE);
 				// A new adapter replaces the old one on each load, which drops selectedId;
 				// onResume sets it again.
-				mProgramAdapter = new ProgramAdapter((ArrayList<VodBean>) programs);
+				mProgramAdapter = new ProgramAdapter(programs);
 				mProgramList.setAdapter(mProgramAdapter);
 				mProgramList.setPullLoadEnable(false);
 			}
@@ -350,7 +350,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements
 	 */
 	private void getChannelDataFromDB() {
 		String url = ConfigureUtils.getUrl(api_data, "ccolumn");
-		DBListBean dbListBean = (DBListBean) (DBListBean) Util.find(fdb,DBListBean.class, url);
+		DBListBean dbListBean = (DBListBean) Util.find(fdb,DBListBean.class, url);
 		if (dbListBean != null) {
 			mChannelRequsetLayout.setVisibility(View.GONE);
 			setChannelData(dbListBean.getData(),dbListBean.getSave_time());
@@ -399,7 +399,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements
 			}
 			if (channels != null && channels.size() > 0) {
 				mChannelFailedLayout.setVisibility(View.GONE);
-				mChannelAdapter = new ChannelAdapter((ArrayList<VodBean>) channels);
+				mChannelAdapter = new ChannelAdapter(channels);
 				mChannelList.setAdapter(mChannelAdapter);
 				mChannelList.setPullLoadEnable(false);
 			}

@@ -297,7 +297,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
         resetLayout();
         currentPosition = position;
         // This needs bean with a non-null image list, and position must be below its size.
-        ImageData i = (ImageData) bean.getImgs().get(position);
+        ImageData i = bean.getImgs().get(position);
         currentPicUrl = i.url;
         mTitle.setText(ConvertUtils.outFirstNotEmpty(bean.getTitle()));
         currentBrief = ConvertUtils.outFirstNotEmpty(i.content);

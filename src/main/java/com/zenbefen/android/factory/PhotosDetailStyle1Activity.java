@@ -1012,7 +1012,7 @@ public class PhotosDetailStyle1Activity extends BaseSimpleActivity {
                 } else {
                     page_indicator = page_indicatorId[0];
                 }
-                pointView.setBackgroundDrawable((Drawable) page_indicator);
+                pointView.setBackgroundDrawable(page_indicator);
                 mPointViews.add(pointView);
                 indicator_layout.addView(pointView, pointpar);
             }

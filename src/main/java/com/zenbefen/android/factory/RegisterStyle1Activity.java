@@ -68,7 +68,7 @@ public class RegisterStyle1Activity extends BaseSimpleActivity {
         tel_confirm_graph_code_layout = (LinearLayout) findViewById(R.id.tel_confirm_graph_code_layout);
         tel_confirm_graph_code_et = (EditText) findViewById(R.id.tel_confirm_graph_code_et);
         tel_confirm_graph_img = (ImageView) findViewById(R.id.tel_confirm_graph_img);
-        tel_confirm_graph_view = (View) findViewById(R.id.tel_confirm_graph_view);
+        tel_confirm_graph_view = findViewById(R.id.tel_confirm_graph_view);
     }
 
     @Override

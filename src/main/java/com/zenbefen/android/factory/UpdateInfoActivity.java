@@ -137,7 +137,7 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
         update_info_brift_layout = (RelativeLayout) findViewById(R.id.update_info_brift_layout);
         update_info_brift_text = (TextView) findViewById(R.id.update_info_brift_text);
 
-        update_info_bootom_line = (View) findViewById(R.id.update_info_bootom_line);
+        update_info_bootom_line = findViewById(R.id.update_info_bootom_line);
         update_info_bootom_layout = (LinearLayout) findViewById(R.id.update_info_bootom_layout);
 
         update_info_realname_layout = (RelativeLayout) findViewById(R.id.update_info_realname_layout);
@@ -158,14 +158,14 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
         update_info_address = (TextView) findViewById(R.id.update_info_address);
         update_info_go10 = (ImageView) findViewById(R.id.update_info_go10);
 
-        certification_left_line = (View) findViewById(R.id.certification_left_line);
-        certification_line = (View) findViewById(R.id.certification_line);
+        certification_left_line = findViewById(R.id.certification_left_line);
+        certification_line = findViewById(R.id.certification_line);
 
         //邀请好友
         update_info_invite_person_layout = (LinearLayout) findViewById(R.id.update_info_invite_person_layout);
         update_info_invite_person_txt = (TextView) findViewById(R.id.update_info_invite_person_txt);
         update_info_go13 = (ImageView) findViewById(R.id.update_info_go13);
-        line_invite = (View) findViewById(R.id.line_invite);
+        line_invite = findViewById(R.id.line_invite);
 
         //职位
         update_info_job_layout = (LinearLayout) findViewById(R.id.update_info_job_layout);

@@ -105,7 +105,7 @@ public class settingForCZActivity extends BaseSimpleActivity {
         font_big_rb = (RadioButton) this.findViewById(R.id.font_big_rb);
 
         setting_night_ll = (LinearLayout) this.findViewById(R.id.setting_night_ll);
-        setting_night_ll_line = (View) this.findViewById(R.id.setting_night_ll_line);
+        setting_night_ll_line = this.findViewById(R.id.setting_night_ll_line);
 
         setting_neight = (CheckBox) this.findViewById(R.id.setting_neight);
         setting_notify = (CheckBox) this.findViewById(R.id.setting_notify);
@@ -117,7 +117,7 @@ public class settingForCZActivity extends BaseSimpleActivity {
         setting_about_ll = (LinearLayout) this.findViewById(R.id.setting_about_ll);
         setting_quit = (TextView) this.findViewById(R.id.setting_quit);
         info_recommend_btn = (LinearLayout) findViewById(R.id.info_recommend_btn);
-        info_recommend_btn_line=(View)findViewById(R.id.info_recommend_btn_line);
+        info_recommend_btn_line=findViewById(R.id.info_recommend_btn_line);
         // The recommend entry and its divider line are always shown or hidden together so no
         // orphan separator remains.
         if(isHasSolidify(SolidifyData.tuijian))

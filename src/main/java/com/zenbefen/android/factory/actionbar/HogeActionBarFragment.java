@@ -534,7 +534,7 @@ public class HogeActionBarFragment extends ThemeBaseFragment implements HogeActi
                             List<WeatherBean> data_list = (List<WeatherBean>) msg.obj;
 
                             if (data_list != null && data_list.size() > 0) {
-                                WeatherBean bean = (WeatherBean) data_list.get(0);
+                                WeatherBean bean = data_list.get(0);
 
                                 if (weather_icon_tv != null) {
                                     String iconstr = bean.getWeather_font();

@@ -217,7 +217,7 @@ public class LiveInteractiveChatTypeTwoAdapter extends DataListAdapter {
             if (bean.getImgs() != null && bean.getImgs().size() > 0) {
                 Util.setVisibility(holder.item_right_img, View.VISIBLE);
                 // Only the first image is previewed. The click hands the full list to the viewer.
-                ImageLoaderUtil.loadingImgWithOutAnim(mContext, (String) bean.getImgs().get(0), holder.item_right_img, imageWidth, imageHeight);
+                ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean.getImgs().get(0), holder.item_right_img, imageWidth, imageHeight);
                 holder.item_right_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -296,7 +296,7 @@ public class LiveInteractiveChatTypeTwoAdapter extends DataListAdapter {
 
             if (bean.getImgs() != null && bean.getImgs().size() > 0) {
                 Util.setVisibility(holder.item_left_img, View.VISIBLE);
-                ImageLoaderUtil.loadingImgWithOutAnim(mContext, (String) bean.getImgs().get(0), holder.item_left_img, imageWidth, imageHeight);
+                ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean.getImgs().get(0), holder.item_left_img, imageWidth, imageHeight);
                 holder.item_left_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -351,7 +351,7 @@ public class LiveInteractiveChatTypeTwoAdapter extends DataListAdapter {
         if (bean.getImgs().size() == 0) {
             return;
         }
-        String[] imgUrls = (String[]) bean.getImgs().toArray(new String[bean.getImgs().size()]);
+        String[] imgUrls = bean.getImgs().toArray(new String[bean.getImgs().size()]);
         Bundle bundle = new Bundle();
         bundle.putSerializable("urls", imgUrls);
         Go2Util.startDetailActivity(mContext, sign, "ImageViewer", null, bundle);

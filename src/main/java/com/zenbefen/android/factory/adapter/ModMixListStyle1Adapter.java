@@ -175,7 +175,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter {
 
     public View getHeaderView() {
         // listView is cast on every call, so listViewLayout always reflects the current list view.
-        listViewLayout = (DataListView) listView;
+        listViewLayout = listView;
         if (listViewLayout != null) {
             return listViewLayout.getHeaderView();
         }
@@ -185,7 +185,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter {
     public View getSecondHeaderView() {
         // Unlike getHeaderView, this method has no null check, so it relies on listView being set
         // already.
-        listViewLayout = (DataListView) listView;
+        listViewLayout = listView;
         return listViewLayout.getSecondHeaderView();
     }
 
@@ -325,7 +325,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter {
             resultView = getViewByCssid(bean.getCssid(), bean.getModule_id());
             resultView.setModuleData(module_data, list_data);
             resultView.initView(holder, resultView, fdb);
-            resultView.setList((ArrayList) items);
+            resultView.setList(items);
             resultView.setParams(isVodTypeTwo);
             resultView.setImageSize();
             resultView.resetView(holder, resultView);
@@ -409,7 +409,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter {
 
         if (view instanceof ItemView37) {
             ((ItemView37) view).setSign(mSign);
-            ((ItemView37) view).setDataListView((DataListView) listView);
+            ((ItemView37) view).setDataListView(listView);
         }
         view.setCssid(cssid);
         return view;

@@ -261,7 +261,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter {
                 // Only the first video or audio entry counts, whichever comes first. After either
                 // is found, later material entries are not examined.
                 for (int i = 0, l = bean.getMaterial().size(); i < l; i++) {
-                    ImageData imageData = (ImageData) bean.getMaterial().get(i);
+                    ImageData imageData = bean.getMaterial().get(i);
                     if (TextUtils.equals(imageData.getTitle(), "video")) {
                         video_imageDate = imageData;
                         break;
@@ -385,7 +385,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter {
                         ImageData video_imageDate = null;
                         ImageData audio_imageDate = null;
                         for (int i = 0, l = replyBean.getMaterial().size(); i < l; i++) {
-                            ImageData imageData = (ImageData) replyBean.getMaterial().get(i);
+                            ImageData imageData = replyBean.getMaterial().get(i);
                             if (TextUtils.equals(imageData.getTitle(), "video")) {
                                 video_imageDate = imageData;
                                 break;

@@ -204,7 +204,7 @@ public class ModSpotStyle4Adapter extends DataListAdapter{
 		Iterator<Map.Entry<TextView, Object>> it = s.iterator();
 		while (it.hasNext()){
 			try {
-				Map.Entry<TextView, Object> pairs = (Map.Entry<TextView, Object>)it.next();
+				Map.Entry<TextView, Object> pairs = it.next();
 				MyCountDownTime cdt = (MyCountDownTime) pairs.getValue();
 				cdt.cancel();
 			} catch (Exception ignored) {

@@ -108,7 +108,7 @@ public class SearchResult2Adapter extends DataListAdapter {
 					.findViewById(R.id.search_result_title_tv);
 			holder.search_result_brief_tv = (TextView) convertView
 					.findViewById(R.id.search_result_brief_tv);
-			holder.search_result_topline = (View) convertView
+			holder.search_result_topline = convertView
 					.findViewById(R.id.search_result_topline);
 			holder.search_result_text = (RelativeLayout) convertView
 					.findViewById(R.id.search_result_text);

@@ -98,7 +98,7 @@ public class SpecialDetailAdapter extends DataListAdapter {
                     // are not applied against the list.
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_special_header, null);
                     headerholder.header_layout = (RelativeLayout) convertView.findViewById(R.id.special_column_layout);
-                    headerholder.header_item_left = (View) convertView.findViewById(R.id.special_column_item_left);
+                    headerholder.header_item_left = convertView.findViewById(R.id.special_column_item_left);
                     headerholder.header_item_title = (TextView) convertView.findViewById(R.id.special_column_item_title);
                     headerholder.header_item_more = (TextView) convertView.findViewById(R.id.special_column_item_more_2);
                     // Theme colours are applied once, at inflation; a recycled header keeps them,
@@ -121,7 +121,7 @@ public class SpecialDetailAdapter extends DataListAdapter {
                     mView.initView(holder, mView, fdb);
                     // The item view receives the whole adapter list, headers included, not just
                     // its own row.
-                    mView.setList((ArrayList) items);
+                    mView.setList(items);
                     mView.setImageSize();
                     mView.resetView(holder, mView);
                     convertView = mView;

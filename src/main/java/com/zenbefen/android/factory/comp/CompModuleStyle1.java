@@ -89,7 +89,7 @@ public class CompModuleStyle1 extends CompModuleBase{
     }
     private void initView(Context context) {
 
-        View iconGridViewView = (View) LayoutInflater.from(context)
+        View iconGridViewView = LayoutInflater.from(context)
                 .inflate(R.layout.card_item_view, null);
         gridView = (GridView) iconGridViewView
                 .findViewById(R.id.grid_view);

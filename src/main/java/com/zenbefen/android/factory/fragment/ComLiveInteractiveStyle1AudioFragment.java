@@ -331,7 +331,7 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    int notice_num = (int) mSharedPreferenceService.get("LIVE_IINTERACTIVE_NOTICE_NUM", 0);
+                    int notice_num = mSharedPreferenceService.get("LIVE_IINTERACTIVE_NOTICE_NUM", 0);
                     // A server count above the stored one means new notices arrived. The click
                     // flag is reset so the badge shows again.
                     if (notice_num < ComLiveApi.LIVE_NOTICE_NUM) {
@@ -437,9 +437,9 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
         super.onResume();
         // Restores the channel day, program position and playback state that were saved while
         // playing. A position of -1 means nothing was selected.
-        day = (int) mSharedPreferenceService.get("live_play_zone", 0);
-        nowPosition = (int) mSharedPreferenceService.get("live_play_position", -1);
-        play = (String) mSharedPreferenceService.get("audio_play_state", "");
+        day = mSharedPreferenceService.get("live_play_zone", 0);
+        nowPosition = mSharedPreferenceService.get("live_play_position", -1);
+        play = mSharedPreferenceService.get("audio_play_state", "");
         if ("play".equals(play) || "playing".equals(play)) {
             ThemeUtil.setImageResource(mContext, pauseBtn, R.drawable.video_player_pause);
         } else if ("pause".equals(play)) {
@@ -835,7 +835,7 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
         }
         // The same url as the last one played toggles pause and resume instead of restarting the
         // stream. Any other url is saved and started from the beginning.
-        if (!Util.isEmpty((String) mSharedPreferenceService.get("vod_play_url", "")) && TextUtils.equals((String) mSharedPreferenceService.get("vod_play_url", ""), (String) msg.obj)) {
+        if (!Util.isEmpty(mSharedPreferenceService.get("vod_play_url", "")) && TextUtils.equals(mSharedPreferenceService.get("vod_play_url", ""), (String) msg.obj)) {
             if ("play".equals(play) || "playing".equals(play)) {
                 handler.sendEmptyMessage(2);
             } else if ("pause".equals(play)) {
@@ -861,7 +861,7 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
         try {
             // Only the first channel in the response is used. Any parse failure skips the rest of
             // this block, but the notice request and page setup still run.
-            bean = (ComLiveInteractiveChannelBean) LiveInteractiveJsonParse.getChannelData(response).get(0);
+            bean = LiveInteractiveJsonParse.getChannelData(response).get(0);
             channel_name = bean.getName();
             program_name = bean.getCur_program_name();
             sharemap = bean.getShareMap();

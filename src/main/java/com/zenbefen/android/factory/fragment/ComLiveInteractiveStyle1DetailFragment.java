@@ -166,7 +166,7 @@ public class ComLiveInteractiveStyle1DetailFragment extends BaseFragment {
             title = JsonUtil.parseJsonBykey(jsonObject, "title");
             brief = JsonUtil.parseJsonBykey(jsonObject, "brief");
             String compere = JsonUtil.parseJsonBykey(jsonObject, "compere");
-            ComLiveInteractiveCompereBean comperebean = (ComLiveInteractiveCompereBean) JsonUtil.getJsonBean(compere,
+            ComLiveInteractiveCompereBean comperebean = JsonUtil.getJsonBean(compere,
                     ComLiveInteractiveCompereBean.class);
             // The parsed compere is published through a static field on the chat fragment, so that
             // fragment sees whatever detail response was parsed last, even one restored from

@@ -274,15 +274,15 @@ public class CompLiveInteractiveStyle1VideoFragment extends BaseSimpleFragment i
             StateListDrawable defaultBg = null;
             String titlesign = columns_list.get(i).getSign();
             if ("program".equals(titlesign)) {
-                defaultBg = (StateListDrawable) getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_program_active, R.drawable.live_video_interactive3_rbt_program);
+                defaultBg = getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_program_active, R.drawable.live_video_interactive3_rbt_program);
             } else if ("chat".equals(titlesign)) {
-                defaultBg = (StateListDrawable) getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_chat_active, R.drawable.live_video_interactive3_rbt_chat);
+                defaultBg = getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_chat_active, R.drawable.live_video_interactive3_rbt_chat);
             } else if ("topic".equals(titlesign)) {
-                defaultBg = (StateListDrawable) getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_theme_active, R.drawable.live_video_interactive3_rbt_theme);
+                defaultBg = getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_theme_active, R.drawable.live_video_interactive3_rbt_theme);
             } else if ("impresario".equals(titlesign)) {
-                defaultBg = (StateListDrawable) getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_manager_activce, R.drawable.live_video_interactive3_rbt_manager);
+                defaultBg = getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_manager_activce, R.drawable.live_video_interactive3_rbt_manager);
             } else if ("notice".equals(titlesign)) {
-                defaultBg = (StateListDrawable) getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_notice_activce, R.drawable.live_video_interactive3_rbt_notice);
+                defaultBg = getSelecorDrawableByRes(R.drawable.live_video_interactive3_rbt_notice_activce, R.drawable.live_video_interactive3_rbt_notice);
             }
             if (TextUtils.equals(titlesign,"notice")&&ComLiveApi.LIVE_NOTICE_SHOW){
                 Util.setVisibility(live_tab_lable,View.VISIBLE);

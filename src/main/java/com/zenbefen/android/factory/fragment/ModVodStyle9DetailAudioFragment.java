@@ -525,7 +525,7 @@ public class ModVodStyle9DetailAudioFragment extends BaseSimpleFragment implemen
 
     @Override
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
-        final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recyclerLayout.getAdapter();
+        final BaseSimpleRecycleAdapter adapter = recyclerLayout.getAdapter();
         if (adapter == null) {
             return;
         }

@@ -324,7 +324,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment implemen
         vod_detail_type = (TextView) topView.findViewById(R.id.vod_detail_type);
         vod_detail_playernum = (TextView) topView.findViewById(R.id.vod_detail_playernum);
         vod_detail_mark = topView.findViewById(R.id.vod_detail_mark);
-        vod_detail_brief_line = (View) topView.findViewById(R.id.vod_detail_brief_line);
+        vod_detail_brief_line = topView.findViewById(R.id.vod_detail_brief_line);
         vod_detail_brief = (ExpandableTextView) topView.findViewById(R.id.vod_detail_brief);
         vod_detail_expandimage = (ImageView) topView.findViewById(R.id.vod_detail_expandimage);
         vod_detail_mark_layout = (RelativeLayout) topView.findViewById(R.id.vod_detail_mark_layout);
@@ -450,7 +450,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment implemen
     @Override
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
         @SuppressWarnings("unchecked")
-        final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recyclerLayout.getAdapter();
+        final BaseSimpleRecycleAdapter adapter = recyclerLayout.getAdapter();
         if (adapter == null) {
             return;
         }
@@ -499,7 +499,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment implemen
                 if ("comment".equals(mark)) {
                     lsitdata = JsonUtil.getCommentBeanList(bean.getData());
                 } else {
-                    lsitdata = (ArrayList<VodBean>) VodJsonParse.getVodDetailList(bean.getData());
+                    lsitdata = VodJsonParse.getVodDetailList(bean.getData());
                     // The related list is kept in vodBeanList so refreshData(int) can pick an item
                     // by position.
                     vodBeanList = (ArrayList<VodBean>) lsitdata;
@@ -530,7 +530,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment implemen
                     if ("comment".equals(mark)) {
                         lsitdata = JsonUtil.getCommentBeanList(t);
                     } else {
-                        lsitdata = (ArrayList<VodBean>) VodJsonParse.getVodDetailList(t);
+                        lsitdata = VodJsonParse.getVodDetailList(t);
                         vodBeanList = (ArrayList<VodBean>) lsitdata;
                     }
 

@@ -100,7 +100,7 @@ public class LoginBiz implements ILoginBiz {
             @Override
             public void successResponse(String response) {
                 try {
-                    UserBean bean = (UserBean) JsonUtil.getSettingList(response).get(0);
+                    UserBean bean = JsonUtil.getSettingList(response).get(0);
                     // The token from the login response is set here because the member info
                     // response is not relied on for it.
                     bean.setAccess_token(access_token);
@@ -190,12 +190,12 @@ public class LoginBiz implements ILoginBiz {
                 try {
                     if (ValidateHelper.isHogeValidData(mContext, response)) {
 
-                        UserBean user = (UserBean) JsonUtil.getSettingList(response).get(0);
+                        UserBean user = JsonUtil.getSettingList(response).get(0);
                         // The shop block is parsed only when both app id and secret are
                         // configured, matching the params sent.
                         if (!Util.isEmpty(Variable.YOUZAN_APPID) && !Util.isEmpty(Variable.YOUZAN_APPSECRET)) {
 
-                            YouZanBean youZanBean = (YouZanBean) JsonUtil.getYouZanList(response).get(0);
+                            YouZanBean youZanBean = JsonUtil.getYouZanList(response).get(0);
                             if (youZanBean != null) {
                                 Variable.YOUZAN_ACCESS_TOKEN = youZanBean.getYouzan_access_token();
                                 Variable.YOUZAN_COOKIE_KEY = youZanBean.getYouzan_cookie_key();

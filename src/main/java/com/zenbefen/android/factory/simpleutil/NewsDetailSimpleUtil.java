@@ -626,7 +626,7 @@ public class NewsDetailSimpleUtil {
 						ImageData item=null;
 						int size=detailBean.getImgs().size();
 						for (int i = 0; i < size; i++) {
-							item=(ImageData) detailBean.getImgs().get(i);
+							item=detailBean.getImgs().get(i);
 							// Thumbnail slots are tied to list position. If an entry is skipped
 							// because it is null or has no URL, its slot stays empty rather than
 							// being filled by a later image.

@@ -250,7 +250,7 @@ public class SpecialGo2Util {
             try {
                 // A missing module or a missing "api" entry throws here. The catch swallows it,
                 // and the link still counts as handled.
-                Map<String, String> module_data = ConfigureUtils.toMap((String) ConfigureUtils.getModuleData(
+                Map<String, String> module_data = ConfigureUtils.toMap(ConfigureUtils.getModuleData(
                         usersign).get("api"));
                 String feedback_mobile = ConfigureUtils.getMultiValue(module_data, "feedback_mobile", "");
                 if (!TextUtils.isEmpty(feedback_mobile)) {

@@ -71,7 +71,7 @@ public class UserCenterGo2Util {
 
             // getModuleData(usersign) is dereferenced directly, so a sign with no module data
             // throws here rather than skipping the feedback screen.
-            String url = ConfigureUtils.getMultiValue(ConfigureUtils.toMap((String) ConfigureUtils.getModuleData(usersign)
+            String url = ConfigureUtils.getMultiValue(ConfigureUtils.toMap(ConfigureUtils.getModuleData(usersign)
                     .get("api")), "feedback_mobile", "");
             if (!TextUtils.isEmpty(url)) {
                 Go2Util.goTo(context, "", url, null, null);

@@ -1902,7 +1902,7 @@ public class Util {
                 } else {
                     UserBean bean = null;
                     try {
-                        bean = (UserBean) JsonUtil.getSettingList(response).get(0);
+                        bean = JsonUtil.getSettingList(response).get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

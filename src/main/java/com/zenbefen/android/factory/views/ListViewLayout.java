@@ -858,7 +858,7 @@ public class ListViewLayout extends LinearLayout implements IXListViewListener, 
         cardView = headerView;
         getListView().addHeaderView(headerView);
         if (needTopPadding) {
-            cardLineView = (View) LayoutInflater.from(mContext).inflate(R.layout.h_line_transparent, null);
+            cardLineView = LayoutInflater.from(mContext).inflate(R.layout.h_line_transparent, null);
             try {
                 cardLineView.setBackgroundColor(Color.LTGRAY);
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(Variable.WIDTH, 1);

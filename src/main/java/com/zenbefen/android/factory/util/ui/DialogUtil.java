@@ -111,7 +111,7 @@ public class DialogUtil {
             cancle.setTextColor(cancel_text_color);
         }
         TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
-        View dialog_title_line = (View) view.findViewById(R.id.dialog_title_line);
+        View dialog_title_line = view.findViewById(R.id.dialog_title_line);
         if (!TextUtils.isEmpty(title)) {
             dialog_title.setText(title);
             Util.setVisibility(dialog_title_line, View.VISIBLE);

@@ -55,7 +55,7 @@ public class ItemView21 extends BaseItemView {
         // When an item has no index image, the first child image is used. It is written back into
         // the bean, so later binds see it too.
         if(TextUtils.isEmpty(data.getImgUrl()) && data.getChild_datas() != null && data.getChild_datas().size() > 0){
-            data.setImgUrl((String) data.getChild_datas().get(0));
+            data.setImgUrl(data.getChild_datas().get(0));
         }
         super.setData(holder,data);
     }

@@ -72,7 +72,7 @@ public class ItemView34 extends BaseItemView {
         // With no cover image, the first child entry is used in its place. This has to run before
         // super.setData so the base class loads it; the cast assumes child entries are strings.
         if (TextUtils.isEmpty(data.getImgUrl()) && data.getChild_datas() != null && data.getChild_datas().size() > 0) {
-            data.setImgUrl((String) data.getChild_datas().get(0));
+            data.setImgUrl(data.getChild_datas().get(0));
         }
         super.setData(holder, data);
 
