@@ -79,7 +79,7 @@ public class FavApi {
         JSONArray answer = new JSONArray();
         int offset = r.getInt("offset", 0);
         for (int i = offset; i < Math.min(mine.size(), offset + r.getInt("count", 20)); i++) {
-            JSONObject favor = (JSONObject) mine.get(i).clone();
+            JSONObject favor = mine.get(i).clone();
             // posted as JSON texts: the picture, and the extra that tells where the content opens
             favor.put("indexpic", JSON.parse(favor.getString("indexpic")));
             JSONObject extra = JSON.parseObject(favor.getString("extra"));

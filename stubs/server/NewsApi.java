@@ -56,7 +56,7 @@ class NewsApi {
         int count = r.getInt("count", 20);
         JSONArray answer = new JSONArray();
         for (int i = offset; i < Math.min(items.size(), offset + count); i++) {
-            JSONObject item = (JSONObject) items.get(i).clone();
+            JSONObject item = items.get(i).clone();
             item.put("publish_time", time(item.getLongValue("publish_time_stamp")));
             item.put("comment_num", comments(item));
             answer.add(item);
@@ -85,7 +85,7 @@ class NewsApi {
         for (Object o : ((JSONObject) Data.read("news_ads.json")).getJSONArray("ads")) {
             JSONObject ad = (JSONObject) o;
             if (ad.getString("colid").equals(r.get("colid"))) {
-                JSONObject a = (JSONObject) ad.clone();
+                JSONObject a = ad.clone();
                 a.remove("colid");
                 answer.add(a);
             }
@@ -117,7 +117,7 @@ class NewsApi {
         JSONObject item = item("", r.get("id"));
         JSONArray answer = new JSONArray();
         if (item != null) {
-            JSONObject d = (JSONObject) item.clone();
+            JSONObject d = item.clone();
             d.put("content", "<p>" + item.getString("brief") + "</p>");
             d.put("publish_time", time(item.getLongValue(item.containsKey("publish_time_stamp") ? "publish_time_stamp" : "publish_time")));
             d.put("comment_num", comments(item));
