@@ -743,12 +743,12 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == X5WebViewUtil.FILECHOOSER_RESULTCODE) {
             mX5WebViewUtil.handlerResultData(data);
-        } else if (requestCode == 2 && resultCode == 2) {
+        } else if (requestCode == X5WebViewUtil.CHANGESIZE_RESULTCODE && resultCode == X5WebViewUtil.CHANGESIZE_RESULTCODE) {
             mX5WebViewUtil.setWebViewFont(data);
             showData();
-        } else if (requestCode == 14) {
+        } else if (requestCode == X5WebViewUtil.FILECHOOSER_RESULTCODE_SYSTEM) {
             mX5WebViewUtil.handlResuleDataBySystem(resultCode, data);
         } else {
             mX5WebViewUtil.handlerPayInvoke(data);
@@ -1023,7 +1023,7 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 648://开启音频录制权限
+            case X5WebViewUtil.REQUEST_AUDIO://开启音频录制权限
                 for (Integer grantValue : grantResults) {
                     if (grantValue != PackageManager.PERMISSION_GRANTED) {
                         break;
@@ -1039,7 +1039,7 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            PermissionUtil.AudioPermission((Activity) mContext, 648);
+                            PermissionUtil.AudioPermission((Activity) mContext, X5WebViewUtil.REQUEST_AUDIO);
                         }
                     });
                     builder.setNegativeButton(getResources().getString(R.string.cancel_label), new DialogInterface.OnClickListener() {
