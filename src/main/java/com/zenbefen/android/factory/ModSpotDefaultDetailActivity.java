@@ -663,7 +663,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                 @Override
                 public void onClick(View v) {
                     // Toggling the sort flips the shared flag, relabels both menu copies, and then
-                    // refreshes through the handler's SORT_REFRESH (4) case.
+                    // refreshes through the handler's SORT_REFRESH case.
                     sort_positive = !sort_positive;
                     resetSortViewAndText(menuSortIv, menuSortTv);
                     resetSortViewAndText(mMenuSortIv, mMenuSortTv);
@@ -1408,7 +1408,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
 
     /**
      * The handler is bound to the thread that creates the activity, so playback and reloads run on
-     * the main thread. Case 4 matches SORT_REFRESH.
+     * the main thread.
      */
     private Handler record_handler = new Handler() {
         @Override
@@ -1454,7 +1454,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                         play = "pause";
                     }
                     break;
-                case 4:
+                case SORT_REFRESH:
                     onLoadMore(listView, true);
                     break;
                 default:
