@@ -1589,7 +1589,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements IVideoPlaye
         // The popup is built once. Later screenshots reuse it and replace no image. It is
         // dismissed after 2 s either way.
         if (picturePop == null) {
-            show(5000);
+            show(DEFAULT_TIMEOUT);
             View picture_share_pop = LayoutInflater.from(mContext).inflate(R.layout.video_typetwo_picture_pop, null);
             ImageView imageview = (ImageView) picture_share_pop.findViewById(R.id.video_share_picture);
             File file = new File(path);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class DataRequestUtil {
     /**
-     * Matches the 30000 ms fallback that getClient uses for a timeout of 0.
+     * The 30000 ms fallback that getClient uses for a timeout of 0.
      */
     public static final int DEFAULT_TIMEOUT_MS = 30000;
     private Context mContext;
@@ -675,8 +675,8 @@ public class DataRequestUtil {
     private static OkHttpClient getClient(int timeOut) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // OkHttp rejects negative timeouts with IllegalArgumentException.
-        builder.connectTimeout(timeOut == 0 ? 30000 : timeOut, TimeUnit.MILLISECONDS);
-        builder.readTimeout(timeOut == 0 ? 30000 : timeOut, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeOut == 0 ? DEFAULT_TIMEOUT_MS : timeOut, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeOut == 0 ? DEFAULT_TIMEOUT_MS : timeOut, TimeUnit.MILLISECONDS);
         OkHttpClient okHttpClient = builder.build();
         return okHttpClient;
     }
