@@ -1808,9 +1808,9 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
                 mVideoViewLayout
                         .setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "")
                         .setVideoUrl(
-                                "http://localhost:12345"
+                                DownloadDBHelper.LOCAL_HOST
                                         + downloadInfo.getFileSavePath()
-                                        + "m3u8File.m3u8");
+                                        + DownloadDBHelper.LOCAL_PLAYLIST);
             } catch (Exception e) {
                 e.printStackTrace();
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "")
@@ -1901,8 +1901,8 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
                             mVideoViewLayout.setmDuration(downloadInfo
                                     .getDuration());
                         }
-                        audio_url = "http://localhost:12345"
-                                + downloadInfo.getFileSavePath() + "m3u8File.m3u8";
+                        audio_url = DownloadDBHelper.LOCAL_HOST
+                                + downloadInfo.getFileSavePath() + DownloadDBHelper.LOCAL_PLAYLIST;
 
                     } catch (Exception e) {
                         e.printStackTrace();

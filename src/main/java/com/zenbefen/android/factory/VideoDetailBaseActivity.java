@@ -66,6 +66,7 @@ import com.zenbefen.android.factory.utils.share.WeiXin;
 import com.zenbefen.android.factory.utils.share.WeiXinMoments;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.videocache.DataChanger;
+import com.zenbefen.android.factory.videocache.DownloadDBHelper;
 import com.zenbefen.android.factory.videocache.DownloadInfo;
 import com.zenbefen.android.factory.videocache.DownloadManager;
 import com.zenbefen.android.factory.videocache.Watcher;
@@ -1383,7 +1384,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity impleme
                     timestamp = timestamp.substring(0, timestamp.indexOf("."));
                 }
                 mVideoViewLayout.setPlay_position(Long.parseLong(timestamp));
-                mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl("http://localhost:12345" + downloadInfo.getFileSavePath() + "m3u8File.m3u8");
+                mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl(DownloadDBHelper.LOCAL_HOST + downloadInfo.getFileSavePath() + DownloadDBHelper.LOCAL_PLAYLIST);
             } catch (Exception e) {
                 e.printStackTrace();
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl(url);

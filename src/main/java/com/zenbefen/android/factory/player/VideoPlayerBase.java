@@ -2777,7 +2777,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements IVideoPlaye
         try {
             // Videos played from the local download cache are served through this localhost
             // address. Only those get their watch time stored.
-            if (videoUrl.startsWith("http://localhost:12345")) {
+            if (videoUrl.startsWith(DownloadDBHelper.LOCAL_HOST)) {
                 DownloadDBHelper.getInstance(Util.getFinalDb(), mContext).updateWatchTime(videoUrl, play_position, mContext, Variable.PACKAGE_NAME);
             }
         } catch (Exception e) {
