@@ -43,8 +43,7 @@ public class ColumnListAdapter extends RecyclerView.Adapter<ColumnListAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(mLayoutInflater.inflate(R.layout.select_column_item, parent, false));
-        return holder;
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.select_column_item, parent, false));
     }
 
     @Override

@@ -373,13 +373,11 @@ public class CompColumnBarBaseViewOfTabLayout extends CompColumnBarBaseOfTabLayo
     }
 
     protected SimplePagerTitleView getPagerTitleView() {
-        SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(mContext);
-        return simplePagerTitleView;
+        return new ColorTransitionPagerTitleView(mContext);
     }
 
     protected IPagerIndicator getPagerIndicator() {
-        LinePagerIndicator indicator = new LinePagerIndicator(mContext);
-        return indicator;
+        return new LinePagerIndicator(mContext);
     }
 
 

@@ -700,8 +700,7 @@ public class ConfigureUtils {
      */
     public static int getMultiColor(Map<String, String> map, String key, String defaultStr) {
         String str = getMultiValue(map, key, defaultStr);
-        int color = ColorUtil.getColor(str);
-        return color;
+        return ColorUtil.getColor(str);
     }
 
     /**
@@ -1062,8 +1061,7 @@ public class ConfigureUtils {
                 ConfigureUtils.getMultiColor(config_map, "attrs/menuTextPressColor", "#FFFFFF"),
                 ConfigureUtils.getMultiColor(config_map, "attrs/menuTextNormalColor", "#FFFFFF")
         };
-        ColorStateList colorStateList = new ColorStateList(states, color);
-        return colorStateList;
+        return new ColorStateList(states, color);
     }
 
     /**
@@ -1195,8 +1193,7 @@ public class ConfigureUtils {
                 c1,
                 c2
         };
-        ColorStateList colorStateList = new ColorStateList(states, color);
-        return colorStateList;
+        return new ColorStateList(states, color);
     }
 
     public static ColorStateList getTabTextColor(Map<String, String> data) {
@@ -1213,8 +1210,7 @@ public class ConfigureUtils {
         int[] color = new int[]{
                 defaultColor, selectColor
         };
-        ColorStateList colorStateList = new ColorStateList(states, color);
-        return colorStateList;
+        return new ColorStateList(states, color);
     }
 
     /**

@@ -677,8 +677,7 @@ public class DataRequestUtil {
         // OkHttp rejects negative timeouts with IllegalArgumentException.
         builder.connectTimeout(timeOut == 0 ? DEFAULT_TIMEOUT_MS : timeOut, TimeUnit.MILLISECONDS);
         builder.readTimeout(timeOut == 0 ? DEFAULT_TIMEOUT_MS : timeOut, TimeUnit.MILLISECONDS);
-        OkHttpClient okHttpClient = builder.build();
-        return okHttpClient;
+        return builder.build();
     }
 
 }

@@ -99,8 +99,7 @@ public class FavoriteUtil {
 
 
         // A null where clause returns every row across all modules, ordered by save_time.
-        List<FavorBean> list = fdb.findAllByWhere(FavorBean.class, (String) null, " save_time ");
-        return list;
+        return fdb.findAllByWhere(FavorBean.class, (String) null, " save_time ");
 
     }
 
@@ -130,8 +129,7 @@ public class FavoriteUtil {
      * ordered by save_time.
      */
     public static List<FavorBean> getFavorListByWhere(FinalDb fdb, String where) {
-        List<FavorBean> list = fdb.findAllByWhere(FavorBean.class, where, " save_time ");
-        return list;
+        return fdb.findAllByWhere(FavorBean.class, where, " save_time ");
 
     }
 

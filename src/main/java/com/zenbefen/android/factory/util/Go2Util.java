@@ -686,14 +686,12 @@ public class Go2Util {
      */
     public static String parseConfigOutLink(String id, String sign, int position) {
         Map<String, String> buttonGoMap = getConfigButtonGoMap(id);
-        String outLink = ConfigureUtils.getMultiValue(buttonGoMap, sign + "/" + position, "");
-        return outLink;
+        return ConfigureUtils.getMultiValue(buttonGoMap, sign + "/" + position, "");
     }
 
     private static Map<String, String> getConfigButtonGoMap(String id) {
         String button_go = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(id), "button_go", "");
-        Map<String, String> buttonGoMap = ConfigureUtils.toMap(button_go);
-        return buttonGoMap;
+        return ConfigureUtils.toMap(button_go);
     }
 
     public static String getFragmentName(String arg) {

@@ -1233,13 +1233,11 @@ public class Util {
      * @return
      */
     public static String getUserAgent() {
-        String userAgent = " m2oSmartCity_" + Variable.APP_USER_AGENT + " 1.0.0";
-        return userAgent;
+        return " m2oSmartCity_" + Variable.APP_USER_AGENT + " 1.0.0";
     }
 
     public static String getRequestUserAgent() {
-        String userAgent = Variable.APP_PROPERT + " m2oSmartCity_" + Variable.APP_USER_AGENT + " 1.0.0";
-        return userAgent;
+        return Variable.APP_PROPERT + " m2oSmartCity_" + Variable.APP_USER_AGENT + " 1.0.0";
     }
 
     public static Map<String, String> getRequestHeader(Context mContext) {
@@ -2135,8 +2133,7 @@ public class Util {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     public static int getColor(Context context, int id) {

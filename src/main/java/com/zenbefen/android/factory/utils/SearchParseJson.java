@@ -434,22 +434,19 @@ public class SearchParseJson {
         // label is used as a regex pattern, so regex metacharacters in it change
         // what gets matched. replaceAll also reads "$" and "\" in the replacement.
         String c = str.replaceAll("<"+label+">","<font color=\"" + color + "\">");
-        String d = c.replaceAll("</"+label+">", "</font>");
-        return d;
+        return c.replaceAll("</"+label+">", "</font>");
     }
     /**
      * This overload removes the label tags and leaves the enclosed text without colour.
      */
     public static String setWordColorByLabel(String str,String label) {
         String c = str.replaceAll("<"+label+">","");
-        String d = c.replaceAll("</"+label+">","");
-        return d;
+        return c.replaceAll("</"+label+">","");
     }
     public static String setWordColorByLabel2(String str,String color,String keyword) {
         // Every occurrence of keyword is wrapped in a font tag. This is case-sensitive and also
         // matches inside words.
-        String c = str.replace(keyword,"<font color=\"" + color + "\">"+keyword+"</font>");
-        return c;
+        return str.replace(keyword,"<font color=\"" + color + "\">"+keyword+"</font>");
     }
 
     /**

@@ -311,8 +311,7 @@ public class BaseItemView extends FrameLayout implements IBaseList, MixItemBotto
      */
     public static String setWordColorByLabel(String str, String label) {
         String s = str.replaceAll("<" + label + ">", "");
-        String ss = s.replaceAll("</" + label + ">", "");
-        return ss;
+        return s.replaceAll("</" + label + ">", "");
     }
 
     @Override
@@ -730,8 +729,7 @@ public class BaseItemView extends FrameLayout implements IBaseList, MixItemBotto
      * @return
      */
     public String getConfigData(String attr1, String attr2, String def) {
-        String value = getConfigData(attr1, def);
-        return value;
+        return getConfigData(attr1, def);
     }
 
     /**

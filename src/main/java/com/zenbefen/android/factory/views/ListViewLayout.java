@@ -414,8 +414,7 @@ public class ListViewLayout extends LinearLayout implements IXListViewListener, 
         };
 
         int[] colors = new int[]{uncheck, checked};
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
     private Drawable getButtonColor() {

@@ -37,8 +37,7 @@ public class CardItemView36 extends BaseCardItemView{
 	private int  index_pic_width,index_pic_height;
 	
 	public static CardItemView36 getInstance(Context sContext) {
-		CardItemView36 aCardItemView = new CardItemView36(sContext);
-		return aCardItemView;
+		return new CardItemView36(sContext);
 	}
 
 	/**

@@ -27,8 +27,7 @@ public class CardItemView37 extends BaseCardItemView{
 	private int gridColumn,horizontalSpacing,verticalSpacing,spacingColor;
 	
 	public static CardItemView37 getInstance(Context sContext) {
-		CardItemView37 aCardItemView = new CardItemView37(sContext);
-		return aCardItemView;
+		return new CardItemView37(sContext);
 	}
 
 	public CardItemView37(Context sContext) {

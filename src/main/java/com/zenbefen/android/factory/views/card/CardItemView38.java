@@ -30,8 +30,7 @@ public class CardItemView38 extends BaseCardItemView{
 	private int index_pic_width,index_pic_height;
 	private TextView card_time_duration;
 	public static CardItemView38 getInstance(Context sContext) {
-		CardItemView38 aCardItemView = new CardItemView38(sContext);
-		return aCardItemView;
+		return new CardItemView38(sContext);
 	}
 
 	public CardItemView38(Context sContext) {

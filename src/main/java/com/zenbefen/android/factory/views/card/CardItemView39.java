@@ -31,8 +31,7 @@ public class CardItemView39 extends BaseCardItemView{
 
 	
 	public static CardItemView39 getInstance(Context sContext) {
-		CardItemView39 aCardItemView = new CardItemView39(sContext);
-		return aCardItemView;
+		return new CardItemView39(sContext);
 	}
 
 	public CardItemView39(Context sContext) {

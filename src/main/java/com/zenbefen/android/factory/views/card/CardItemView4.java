@@ -27,8 +27,7 @@ public class CardItemView4 extends BaseCardItemView{
 
 	
 	public static CardItemView4 getInstance(Context sContext) {
-		CardItemView4 aCardItemView = new CardItemView4(sContext);
-		return aCardItemView;
+		return new CardItemView4(sContext);
 	}
 
 	public CardItemView4(Context sContext) {
