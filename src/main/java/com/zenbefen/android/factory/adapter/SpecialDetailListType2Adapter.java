@@ -86,14 +86,12 @@ public class SpecialDetailListType2Adapter extends DataListAdapter {
         // Any cssid other than 23/39 falls back to item5 for "tuji" and to item9 otherwise,
         // including when module_id is empty.
         if (mView == null) {
-            if (mView == null) {
-                if (TextUtils.equals("tuji", module_id)) {
-                    cssid = "5";
-                    mView = ItemView5.getInstance(mContext);
-                } else {
-                    cssid = "9";
-                    mView = ItemView9.getInstance(mContext);
-                }
+            if (TextUtils.equals("tuji", module_id)) {
+                cssid = "5";
+                mView = ItemView5.getInstance(mContext);
+            } else {
+                cssid = "9";
+                mView = ItemView9.getInstance(mContext);
             }
         }
 
