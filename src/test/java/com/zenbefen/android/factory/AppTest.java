@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.lzy.okgo.OkGo;
 import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
 import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
+import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.ThreadPoolUtil;
@@ -85,6 +86,15 @@ public abstract class AppTest {
     public void newEventBus() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(EventUtil.class, "mInstance", null);
+    }
+
+    /**
+     * The pictures picked on a screen wait in Bimp's static lists, which the screen clears in its
+     * onDestroy; a test's screens finish but are not destroyed, so each test starts with none.
+     */
+    @Before
+    public void noPickedPictures() {
+        Bimp.clearContainer();
     }
 
     /**
