@@ -187,8 +187,8 @@ public class ModMixListStyle1Helper {
                 }
             }
             sliderImageView.setHeadItems(slideList);
-            // The count given is two less than the number of slides; loadImage indexes into the
-            // full slideList.
+            // For two or more slides setHeadItems has added two wrap-around copies to slideList, so
+            // the count given is the number of slides; loadImage indexes into the full slideList.
             sliderImageView.setImages(slideList.size() - 2, new LoadImageCallback() {
                 @Override
                 public void loadImage(int index, SliderImageViewItem sliderImageViewItem) {
