@@ -384,8 +384,9 @@ public class VideoDetailTest extends AppTest {
             ReflectionHelpers.setField(mine, "color", "ff0000");
             ReflectionHelpers.setField(mine, "fontsize", "2");
             ReflectionHelpers.setField(mine, "model", "1");
-            // sent once the connection is open
+            // sent once the connection is open; a message without websocket_text (a heartbeat) is passed over
             assertTrue(waitFor(() -> {
+                DanmakuApi.push("{\"type\":\"heartbeat\"}");
                 live.sendMessage(mine);
                 return !DanmakuApi.RECEIVED.isEmpty();
             }));
@@ -402,34 +403,6 @@ public class VideoDetailTest extends AppTest {
             Thread.sleep(300);
             waitFor(() -> true);
             assertTrue(shown.stream().noneMatch(d -> "晚了".equals(d.content)));
-        } finally {
-            live.disconnect();
-            DanmakuApi.stop();
-        }
-    }
-
-    /** a message of the room without websocket_text (a heartbeat, a notice) is passed over; the danmaku after it shows */
-    @Test
-    public void liveDanmakuPassesOverAMessageWithoutText() throws Exception {
-        MainTabActivity main = startToApp();
-        DanmakuUtil layer = new DanmakuUtil();
-        VideoPlayerBase player = new VideoPlayerStandardStyle1(main) {
-            @Override
-            public DanmakuUtil getDanmakuUtil() {
-                return layer;
-            }
-        };
-        DanmakuLiveDataUtil live = new DanmakuLiveDataUtil(main, player, SharedPreferenceService.getInstance(main));
-        live.connect(DanmakuApi.start());
-        try {
-            List<DanmakuUtil.Danmaku> shown = ReflectionHelpers.getField(layer, "danmakus");
-            // pushed once the connection is open
-            assertTrue(waitFor(() -> {
-                DanmakuApi.push("{\"type\":\"heartbeat\"}");
-                DanmakuApi.push("{\"websocket_text\":{\"content\":\"晚上好\",\"extend\":\"{\\\"model\\\":\\\"0\\\",\\\"font_size\\\":\\\"1\\\",\\\"color\\\":\\\"ffffff\\\"}\"}}");
-                return !shown.isEmpty();
-            }));
-            assertEquals("晚上好", shown.get(0).content);
         } finally {
             live.disconnect();
             DanmakuApi.stop();
