@@ -56,13 +56,7 @@ public class VideoFullPlayTest extends AppTest {
     @Test
     public void aSpotVideoPlaysFullScreenUntilClosed() throws Exception {
         String url = media("/media/spot/lantern.mp4");
-        MainTabActivity main = AppStart.main();
-        ImageData video = new ImageData();
-        video.setUrl("http://127.0.0.1:" + ContentServer.port() + "/img/spot/frame_640x480_888888.png");
-        video.setContent(url);
-        LinearLayout post = new LinearLayout(main);
-        SpotUtil.addVideoToView2(main, video, post);
-        post.getChildAt(0).performClick();
+        MainTabActivity main = spotVideoTapped(url);
 
         VideoFullPlayActivity full = (VideoFullPlayActivity) AppStart.next(main);
         assertTrue(waitFor(() -> playing(full, url)));
@@ -74,13 +68,7 @@ public class VideoFullPlayTest extends AppTest {
     @Test
     public void aFullScreenVideoPlaysOnAfterTheScreenComesBack() throws Exception {
         String url = media("/media/spot/lantern.mp4");
-        MainTabActivity main = AppStart.main();
-        ImageData video = new ImageData();
-        video.setUrl("http://127.0.0.1:" + ContentServer.port() + "/img/spot/frame_640x480_888888.png");
-        video.setContent(url);
-        LinearLayout post = new LinearLayout(main);
-        SpotUtil.addVideoToView2(main, video, post);
-        post.getChildAt(0).performClick();
+        MainTabActivity main = spotVideoTapped(url);
 
         ActivityController<VideoFullPlayActivity> full = Robolectric.buildActivity(VideoFullPlayActivity.class, AppStart.nextIntent(main)).setup();
         SeekBar bar = full.get().findViewById(R.id.seekbar);
@@ -136,5 +124,17 @@ public class VideoFullPlayTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** from the start: a spot post's video thumbnail, tapped */
+    private static MainTabActivity spotVideoTapped(String url) throws Exception {
+        MainTabActivity main = AppStart.main();
+        ImageData video = new ImageData();
+        video.setUrl("http://127.0.0.1:" + ContentServer.port() + "/img/spot/frame_640x480_888888.png");
+        video.setContent(url);
+        LinearLayout post = new LinearLayout(main);
+        SpotUtil.addVideoToView2(main, video, post);
+        post.getChildAt(0).performClick();
+        return main;
     }
 }
