@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
@@ -113,11 +112,7 @@ public class ModVodStyle9Detail1Activity extends BaseSimpleActivity implements R
         receiver = new AudioStateReceiver();
         // From Android 13 the receiver is not exported, so only this app's broadcasts reach it.
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
+        Util.registerLocalReceiver(mContext, receiver, filter);
     }
 
     @Override

@@ -1096,11 +1096,7 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
         //注册接受播放完成广播
         playreceiver = new PlayCompletionBroadCastReceiver();
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(playreceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(playreceiver, filter);
-        }
+        Util.registerLocalReceiver(mContext, playreceiver, filter);
     }
 
     private class PlayCompletionBroadCastReceiver extends BroadcastReceiver {

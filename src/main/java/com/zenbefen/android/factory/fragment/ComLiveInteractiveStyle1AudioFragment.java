@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -362,25 +361,17 @@ public class ComLiveInteractiveStyle1AudioFragment extends BaseSimpleFragment im
     private void initReceiver() {
         playreceiver = new PlayCompletionBroadCastReceiver();
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        registerLocal(playreceiver, filter);
+        Util.registerLocalReceiver(mContext, playreceiver, filter);
 
         receiver = new MyProgressBroadCastReceiver();
-        registerLocal(receiver, new IntentFilter(mContext.getPackageName() + ".progress"));
+        Util.registerLocalReceiver(mContext, receiver, new IntentFilter(mContext.getPackageName() + ".progress"));
 
         stateReceiver = new MediaStateBroadcastReceiver();
-        registerLocal(stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"));
+        Util.registerLocalReceiver(mContext, stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"));
 
         telReceiver = new TelephoneBroadcastReceiver();
-        registerLocal(telReceiver, new IntentFilter(mContext.getPackageName() + ".telephone"));
+        Util.registerLocalReceiver(mContext, telReceiver, new IntentFilter(mContext.getPackageName() + ".telephone"));
 
-    }
-
-    private void registerLocal(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
     }
 
     @Override

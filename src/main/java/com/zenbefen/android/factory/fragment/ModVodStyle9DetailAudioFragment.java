@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,29 +211,21 @@ public class ModVodStyle9DetailAudioFragment extends BaseSimpleFragment implemen
             //注册广播接收器
             telReceiver = new TelephoneBroadcastReceiver();
             IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".telephone");
-            registerLocal(telReceiver, filter);
+            Util.registerLocalReceiver(mContext, telReceiver, filter);
             //进度值改变广播
             progressreceiver = new MyProgressBroadCastReceiver();
             IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".progress");
-            registerLocal(progressreceiver, filter1);
+            Util.registerLocalReceiver(mContext, progressreceiver, filter1);
             //播放状态改变广播
             stateReceiver = new MediaStateBroadcastReceiver();
             IntentFilter stateFilter = new IntentFilter(mContext.getPackageName() + ".media.state");
-            registerLocal(stateReceiver, stateFilter);
+            Util.registerLocalReceiver(mContext, stateReceiver, stateFilter);
         }
 
         // videoState is -1 only after onStop, so a page-finished statistic is sent again when the
         // screen comes back, but not on the first start.
         if (videoState == -1 && statisticsShareBean != null) {
             VodUtil.vodPageFinished(mContext, statisticsShareBean);
-        }
-    }
-
-    private void registerLocal(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
         }
     }
 

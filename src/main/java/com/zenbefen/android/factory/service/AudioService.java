@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -173,11 +172,7 @@ public class AudioService extends Service implements Runnable {
         receiver = new SeekBarBroadcastReceiver();
         // Action is package-scoped, so seek requests arrive as "<package>.seekBar" broadcasts.
         IntentFilter filter = new IntentFilter(getPackageName() + ".seekBar");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getApplicationContext().registerReceiver(receiver, filter);
-        }
+        Util.registerLocalReceiver(getApplicationContext(), receiver, filter);
         // Call-state listening is registered only when the phone permission check passes;
         // otherwise mTelephonyManager stays null and calls never pause playback.
         if (PermissionUtil.Phone(getApplicationContext())) {

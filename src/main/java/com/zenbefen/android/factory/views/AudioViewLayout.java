@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -191,11 +190,7 @@ public class AudioViewLayout extends LinearLayout {
         };
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".telephone");
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(pauseReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(pauseReceiver, filter);
-        }
+        Util.registerLocalReceiver(mContext, pauseReceiver, filter);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -344,30 +343,22 @@ public class NewAudioViewLayout extends RelativeLayout {
 		;
 	};
 
-	private void registerLocal(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(receiver, filter);
-		}
-	}
-
 	public void registerReceiver() {
 		progressReceiver = new MyProgressBroadCastReceiver();
 		IntentFilter filter = new IntentFilter(context.getPackageName() + ".progress");
-		registerLocal(progressReceiver, filter);
+		Util.registerLocalReceiver(context, progressReceiver, filter);
 
 		telReceiver = new TelephoneBroadcastReceiver();
 		IntentFilter filter1 = new IntentFilter(context.getPackageName() + ".telephone");
-		registerLocal(telReceiver, filter1);
+		Util.registerLocalReceiver(context, telReceiver, filter1);
 
 		stateReceiver = new MediaStateBroadcastReceiver();
 		IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".media.state");
-		registerLocal(stateReceiver, filter2);
+		Util.registerLocalReceiver(context, stateReceiver, filter2);
 
 		completeReceiver = new CompleteBroadCastReceiver();
 		IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".complete");
-		registerLocal(completeReceiver, filter3);
+		Util.registerLocalReceiver(context, completeReceiver, filter3);
 	}
 
 	/**

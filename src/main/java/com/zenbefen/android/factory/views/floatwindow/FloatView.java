@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -333,28 +332,20 @@ public class FloatView extends LinearLayout{
         // From Android 13 the receivers are not exported, so only this app's service events reach
         // them. All four receivers are unregistered in onDestroy.
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        registerLocal(playreceiver, filter);
+        Util.registerLocalReceiver(mContext, playreceiver, filter);
         //播放进度
         progressreceiver = new MyProgressBroadCastReceiver();
         filter = new IntentFilter(mContext.getPackageName() + ".progress");
-        registerLocal(progressreceiver, filter);
+        Util.registerLocalReceiver(mContext, progressreceiver, filter);
         //播放状态
         stateReceiver = new MediaStateBroadcastReceiver();
         filter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        registerLocal(stateReceiver, filter);
+        Util.registerLocalReceiver(mContext, stateReceiver, filter);
 
         //电话打进来
         telReceiver = new TelephoneBroadcastReceiver();
         filter = new IntentFilter(mContext.getPackageName() + ".telephone");
-        registerLocal(telReceiver, filter);
-    }
-
-    private void registerLocal(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
+        Util.registerLocalReceiver(mContext, telReceiver, filter);
     }
 
     private LinearLayout float_window_vod_play_sign_ll;
