@@ -107,8 +107,6 @@ public class ImagePickTest extends AppTest {
         helper.setAccessible(true);
         helper.set(null, null);
         Pictures.PATHS.clear();
-        // a page that picked before left its choice in Bimp's lists
-        Bimp.clearContainer();
         for (String name : new String[]{"old.jpg", "new.jpg"}) {
             File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
             assertTrue(f.createNewFile() || f.exists());

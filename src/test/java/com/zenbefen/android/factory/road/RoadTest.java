@@ -43,7 +43,6 @@ import com.zenbefen.android.factory.ModNewRoadStyle1Fragment;
 import com.zenbefen.android.factory.ModNewRoadStyle1ListActivity;
 import com.zenbefen.android.factory.bean.RoadTypeTwoBean;
 import com.zenbefen.android.factory.images.AlbumHelper;
-import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -270,9 +269,8 @@ public class RoadTest extends AppTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
         store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        // the album reader keeps the first resolver it saw; a screen of another test may have left picks in Bimp
+        // the album reader keeps the first resolver it saw
         ReflectionHelpers.setStaticField(AlbumHelper.class, "instance", null);
-        Bimp.clearContainer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail2.findViewById(R.id.road_publish_img).performClick();
