@@ -465,7 +465,7 @@ public class MixListTest extends AppTest {
     }
 
     /** the server answers from a copy of its data in which one file has the given text */
-    static void serveData(String file, String text) throws Exception {
+    public static void serveData(String file, String text) throws Exception {
         java.nio.file.Path data = java.nio.file.Files.createTempDirectory("news");
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(java.nio.file.Paths.get("stubs/server/data"))) {
             for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {

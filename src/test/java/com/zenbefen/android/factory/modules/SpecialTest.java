@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.SpecialDetailListType2Activity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.mixlist.MixListTest;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.Test;
@@ -115,14 +116,8 @@ public class SpecialTest extends AppTest {
 
     @Test
     public void aColumnsMoreListsAContentWithoutAModule() throws Exception {
-        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("modules");
-        for (java.io.File f : new java.io.File("stubs/server/data").listFiles()) {
-            java.nio.file.Files.copy(f.toPath(), data.resolve(f.getName()));
-        }
-        java.nio.file.Path modules = data.resolve("modules.json");
-        java.nio.file.Files.writeString(modules, java.nio.file.Files.readString(modules)
+        MixListTest.serveData("modules.json", java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/data/modules.json"))
                 .replace("\"module_id\": \"news\", \"content_fromid\": \"9105\"", "\"module_id\": \"\", \"content_fromid\": \"9105\""));
-        System.setProperty("content.data", data.toString());
         try {
             MainTabActivity main = AppStart.main();
             Go2Util.goTo(main, "", "special/ModSpecialStyle1Detail1?id=31", "", null);
