@@ -56,8 +56,8 @@ public class CommentLikeTest extends CommentAppTest {
         last.setLong(null, Long.MIN_VALUE / 2);
     }
 
-    private static void tapLike(CommentListActivity list) {
-        firstRow(list).findViewById(R.id.comment_zan_ll).performClick();
+    private static void tapLike(View row) {
+        row.findViewById(R.id.comment_zan_ll).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -65,13 +65,13 @@ public class CommentLikeTest extends CommentAppTest {
     public void likeRaisesTheCountOnceAndTheServerKeepsIt() throws Exception {
         login();
         CommentListActivity list = open();
-        tapLike(list);
+        tapLike(firstRow(list));
         assertEquals("41", ((TextView) firstRow(list).findViewById(R.id.comment_zan_num)).getText().toString());
 
         // the next list comes with the server's count; the row, rebound as liked, takes no second like
         list.onLoadMore(null, true);
         assertTrue(waitFor(() -> rows(list).size() == 23 && "41".equals(rows(list).get(0).getUseful())));
-        tapLike(list);
+        tapLike(firstRow(list));
         list.onLoadMore(null, true);
         assertTrue(waitFor(() -> rows(list).size() == 23));
         assertEquals("41", rows(list).get(0).getUseful());
@@ -86,8 +86,7 @@ public class CommentLikeTest extends CommentAppTest {
         RecyclerView rv = ((RecyclerViewLayout) list.findViewById(R.id.comment_list)).getRecyclerview();
         View row = rv.findViewHolderForAdapterPosition(rv.getChildAdapterPosition(firstRow(list)) + 1).itemView;
         rows(list).get(1).setUseful("");
-        row.findViewById(R.id.comment_zan_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tapLike(row);
         assertEquals("1", ((TextView) row.findViewById(R.id.comment_zan_num)).getText().toString());
     }
 
@@ -95,7 +94,7 @@ public class CommentLikeTest extends CommentAppTest {
     public void likeWithoutLoginOpensTheLoginScreen() throws Exception {
         CommentListActivity list = open();
         String before = rows(list).get(0).getUseful();
-        tapLike(list);
+        tapLike(firstRow(list));
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CompLoginStyle1Activity.class.getName(), login.getComponent().getClassName());
         assertEquals(before, ((TextView) firstRow(list).findViewById(R.id.comment_zan_num)).getText().toString());
