@@ -106,15 +106,20 @@ public class AuthenticationTest extends AppTest {
     /** the camera asked for: it writes a photo to the file of the app's media store entry, and answers OK */
     private static void takePhoto(Activity screen) throws Exception {
         LegacyMediaStore media = new LegacyMediaStore();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        App.tap(screen, "拍照");
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent capture = askCamera(screen, media);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File photo = new File(media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** 拍照 tapped, the camera allowed and this media store in place: the camera the screen asked for */
+    private static Intent askCamera(Activity screen, LegacyMediaStore media) throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        App.tap(screen, "拍照");
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
 
     /** runs the upload service the screen started */
@@ -139,10 +144,7 @@ public class AuthenticationTest extends AppTest {
     @Test
     public void cancelledCaptureStartsNoUploadAndLetsThePhotoBeTakenAgain() throws Exception {
         ModUserCenterAuthenticationActivity verify = openVerification();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        App.tap(verify, "拍照");
-        Intent capture = shadowOf(verify).getNextStartedActivityForResult().intent;
+        Intent capture = askCamera(verify, new LegacyMediaStore());
         shadowOf(verify).receiveResult(capture, Activity.RESULT_CANCELED, null);
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertNotEquals(ModUserCenterAuthenticationService.class.getName(), started.getComponent().getClassName());
