@@ -92,7 +92,6 @@ public class PushTest extends AppTest {
     // The system restarts the banner's service after the app's process died, with no intent: it stops
     @Test
     public void theBannerServiceRestartedWithoutAnIntentStops() throws Exception {
-        started();
         PushFloatService banner = Robolectric.buildService(PushFloatService.class).create().get();
         banner.onStartCommand(null, 0, 1);
         assertTrue(shadowOf(banner).isStoppedBySelf());
