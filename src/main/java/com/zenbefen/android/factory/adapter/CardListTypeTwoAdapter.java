@@ -148,10 +148,7 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
                     if (!compSubscirbeBase.hasData()) {
                         return new View(mContext);
                     }
-                    if (convertView != compSubscirbeBase) {
-                        convertView = compSubscirbeBase;
-                    }
-                    return convertView;
+                    return compSubscirbeBase;
                 }
             } catch (Exception e) {
             }
