@@ -174,7 +174,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter {
     }
 
     public View getHeaderView() {
-        // listView is cast on every call, so listViewLayout always reflects the current list view.
+        // listView is read on every call, so listViewLayout always reflects the current list view.
         listViewLayout = listView;
         if (listViewLayout != null) {
             return listViewLayout.getHeaderView();

@@ -70,7 +70,7 @@ public class ItemView34 extends BaseItemView {
     @Override
     public void setData(final ListViewHolder holder, ItemBaseBean data) {
         // With no cover image, the first child entry is used in its place. This has to run before
-        // super.setData so the base class loads it; the cast assumes child entries are strings.
+        // super.setData so the base class loads it.
         if (TextUtils.isEmpty(data.getImgUrl()) && data.getChild_datas() != null && data.getChild_datas().size() > 0) {
             data.setImgUrl(data.getChild_datas().get(0));
         }
