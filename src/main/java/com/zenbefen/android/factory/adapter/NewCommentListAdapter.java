@@ -41,7 +41,6 @@ public class NewCommentListAdapter extends BaseSimpleRecycleAdapter implements
         CommentBaseView.ICommentItemClickListener {
     private DataRequestUtil mDataRequestUtil;
     private String sign;
-    private Context mContext;
     private FinalDb fdb;
     private boolean isDefaultStyle;
     private Map<String,String>detailApiData;
@@ -69,7 +68,6 @@ public class NewCommentListAdapter extends BaseSimpleRecycleAdapter implements
      */
     public NewCommentListAdapter(Context c) {
         super(c);
-        mContext = c;
     }
 
     public NewCommentListAdapter(Context c, DataRequestUtil dataRequestUtil, String sign, FinalDb fldb){
