@@ -388,8 +388,8 @@ public class TencentLivePusherImpl implements TencentLivePusher , ITXLivePushLis
                     openCameraToast = Toast.makeText(mContext,openCameraFailRemind,Toast.LENGTH_SHORT);
                 }
                 openCameraToast.show();
+                // mTencentLiveCallback may still be null here if no push was started.
                 if (mTencentLiveCallback != null) {
-                    // mTencentLiveCallback may still be null here if no push was started.
                     mTencentLiveCallback.onError(new Exception(event + openCameraFailRemind, new Throwable("xx:" + event)));
                 }
                 break;
