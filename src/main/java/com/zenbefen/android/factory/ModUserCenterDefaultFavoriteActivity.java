@@ -453,14 +453,9 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
     private void localFavorRequest(final String mod_uniqueid, final RecyclerListener recyclerView) {
         try {
             favorList = new ArrayList<>(FavoriteUtil.getFavorListByModule(fdb, mod_uniqueid));
-            if (favorList != null && favorList.size() > 0) {
-                adapter.clearData();
-                adapter.appendData(favorList);
-            } else {
-                // An empty local result clears the list.
-                adapter.clearData();
-                adapter.appendData(favorList);
-            }
+            // An empty local result clears the list too.
+            adapter.clearData();
+            adapter.appendData(favorList);
             recyclerView.setPullLoadEnable(false);
         } catch (Exception e) {
             e.printStackTrace();
