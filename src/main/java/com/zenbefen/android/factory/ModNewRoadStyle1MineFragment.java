@@ -199,14 +199,6 @@ public class ModNewRoadStyle1MineFragment extends BaseSimpleFragment implements 
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                 @Override
                 public void successResponse(String response) {
-
-                    // deletelist is a field shared across calls. Clearing it here, before the
-                    // validity check, keeps ids from a past request out of the next one, even when
-                    // the server rejects the delete.
-                    if (deletelist !=null && deletelist.size() > 0){
-                            deletelist.clear();
-                    }
-
                     if (ValidateHelper.isHogeValidData(mContext, response, false)) {
                        // This reuses the edit-toggle path. Because isEditting is still true, the
                        // call switches back to view mode and hides the delete button.
