@@ -355,14 +355,13 @@ public class ModSpecialStyle1Detail1Activity extends BaseSimpleActivity implemen
     }
 
     /**
-     * A full refresh clears both the map and the adapter before regrouping, so stale columns do
-     * not survive. keyList and gridList are not cleared, so the shortcut grid keeps its earlier
-     * columns.
+     * A full refresh clears the map before regrouping, so stale columns do not survive; the
+     * regrouping empties the adapter. keyList and gridList are not cleared, so the shortcut grid
+     * keeps its earlier columns.
      */
     @Override
     public void specialContentSuccess(List<SpecialContent> list) {
         specialMap.clear();
-        adapter.clearData();
         resetContentData(list);
 
     }
