@@ -48,6 +48,7 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.baidumap.BaiduMapUtils;
+import com.zenbefen.android.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -326,7 +327,7 @@ public class ModNewRoadStyle1MapFragment extends BaseSimpleFragment implements S
             tagname = bean.getSort_name();
         }
 
-        String content = bean.getContent() == null ? "" : bean.getContent();
+        String content = ConvertUtils.toString(bean.getContent());
         SpannableString ss = new SpannableString(tagname + content);
         try {
             // Colours the category name with the server-given colour. An unparseable colour is
