@@ -710,7 +710,7 @@ public class ModMixMediaStyle1Detail3Activity extends BaseSimpleActivity impleme
                     }
                     // Paging stays on only while a full page came back; fewer than DEFAULT_COUNT
                     // items means the end is reached.
-                    recyclerLayout.setPullLoadEnable(listItems != null && listItems.size() >= Variable.DEFAULT_COUNT);
+                    recyclerLayout.setPullLoadEnable(listItems.size() >= Variable.DEFAULT_COUNT);
                 } finally {
                     // Runs on every path, including the early return for invalid data.
                     recyclerLayout.showData(true);

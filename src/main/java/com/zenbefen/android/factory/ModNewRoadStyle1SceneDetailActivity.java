@@ -605,7 +605,7 @@ public class ModNewRoadStyle1SceneDetailActivity extends BaseSimpleActivity impl
                     }
                     xListLayout.setRefreshTime("" + System.currentTimeMillis());
                     // A full page of 10 keeps load-more enabled; fewer means the end was reached.
-                    xListLayout.setPullLoadEnable(commentList != null && commentList.size() >= 10);
+                    xListLayout.setPullLoadEnable(commentList.size() >= 10);
                     xListLayout.showData(true);
                 }
             }, new DataRequestUtil.ErrorResponseListener() {
