@@ -406,11 +406,10 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
                             urlParmas = "&" + urlParmas;
                         }
                         mCurrentUrl = mCurrentUrl + urlParmas;
-                        showData();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showData();
                     }
+                    showData();
 
                 }
             }, new DataRequestUtil.ErrorResponseListener() {
