@@ -76,6 +76,9 @@ public class PushTest extends AppTest {
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushFloatService.class.getName(), started.getComponent().getClassName());
+        // the app's own banner broadcast is not open to other apps
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction("push_in_app"))
+                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         PushFloatService banner = Robolectric.buildService(PushFloatService.class, started).create().startCommand(0, 1).get();
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();

@@ -82,13 +82,13 @@ public class BaseApplication extends MultiDexApplication {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("push_in_app");
             pushReceiver = new PushReceiver();
-            registerReceiver(pushReceiver, intentFilter);
+            Util.registerLocalReceiver(this, pushReceiver, intentFilter);
         }
         if (mClearAllSecondActivityReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.zenbefen.android.app.clearall");
             mClearAllSecondActivityReceiver = new ClearAllSecondActivityReceiver();
-            registerReceiver(mClearAllSecondActivityReceiver, intentFilter);
+            Util.registerLocalReceiver(this, mClearAllSecondActivityReceiver, intentFilter);
         }
         if (mScreenBroadcastReceiver == null) {
             mScreenBroadcastReceiver = new ScreenBroadcastReceiver();
