@@ -82,6 +82,7 @@ public class CompShareView extends LinearLayout {
         this.mSharePlats = ShareUtils.getSharePlats(activity);
         this.mShareImgRes = mShareImgRes;
         this.mShareParams = shareParams;
+        this.sign = shareParams.getString("sign");
         this.isFullVideo = isFullVideo;
 
         if (isFullVideo) {

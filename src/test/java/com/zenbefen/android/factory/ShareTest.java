@@ -23,6 +23,7 @@ import com.zenbefen.android.app.putian.wxapi.WXEntryActivity;
 import com.zenbefen.android.factory.compshare.R;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.utils.ShareUtils;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
 import com.zenbefen.android.library.EventUtil;
@@ -30,6 +31,7 @@ import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Share sheet and live share panel, opened from the running app with Go2Util; the platforms
@@ -129,10 +133,23 @@ public class ShareTest extends AppTest {
         CompShareBaseActivity sheet = openSheet(share("标题", "摘要"));
         click(sheet, "新浪微博");
         assertFalse(sheet.isFinishing());
+        // the share carries the sign of the screen that asked for it
+        assertEquals("news", ReflectionHelpers.getStaticField(ShareUtils.class, "sign"));
         // Weibo hands its answer back to the sheet as a new intent
         sheet.onNewIntent(new Intent().putExtra("_weibo_resp_errcode", 0));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isFinishing());
+    }
+
+    /** A module's share template keeps its own text and fills every placeholder from the item */
+    @Test
+    public void shareTemplateFillsEveryPlaceholder() throws Exception {
+        JsonUtil.setModuleData(Map.of("attrs", "{\"shareSetTitle\":\"{title} - {brief}\"}"));
+        try {
+            assertEquals("直播间 - 正在直播", JsonUtil.getShareMap(new JSONObject("{\"title\":\"直播间\",\"brief\":\"正在直播\"}")).get("title"));
+        } finally {
+            JsonUtil.setModuleData(null);
+        }
     }
 
     @Test

@@ -104,14 +104,14 @@ public class JsonUtil extends CoreJsonUtil {
     }
 
     /**
-     * Only the first {word} placeholder in the template is used, and the method returns as soon as
-     * it finds it. For "{title} - {brief}" with title "A", the result is "A", not "A - brief".
-     * Text around the placeholder is dropped.
+     * Each {word} placeholder in the template is replaced by that key's value, and the text around
+     * them is kept: for "{title} - {brief}" with title "A" and brief "B", the result is "A - B".
      */
     private static String martch(JSONObject jsonObject, String shareContent) {
         Pattern pa = Pattern.compile("\\{\\w+\\}");
 
         Matcher ma = pa.matcher(shareContent);
+        StringBuffer sb = new StringBuffer();
         while(ma.find()){
             // Strips the braces by matching the word characters inside the group, so "{title}"
             // yields "title".
@@ -119,17 +119,17 @@ public class JsonUtil extends CoreJsonUtil {
 
             Matcher mt = pt.matcher(ma.group());
             while(mt.find()){
-                // With no JSON object, the bare placeholder name is returned in place of a value.
+                // With no JSON object, the bare placeholder name stands in place of a value.
                 if(jsonObject==null){
-                    return mt.group();
+                    ma.appendReplacement(sb, Matcher.quoteReplacement(mt.group()));
                 }else{
-                    return parseJsonBykey(jsonObject,mt.group());
+                    ma.appendReplacement(sb, Matcher.quoteReplacement(parseJsonBykey(jsonObject,mt.group())));
                 }
             }
         }
-        // Reached only when the template has no {word} placeholder, and then the template text is
-        // returned unchanged.
-        return shareContent;
+        // A template with no {word} placeholder is returned unchanged.
+        ma.appendTail(sb);
+        return sb.toString();
     }
 
     public static ArrayList<TagBean> getTagBeanList(String response) {
