@@ -860,6 +860,13 @@ public class X5BridgeOutLInkFragment extends X5WebBaseFragment implements X5Brid
         isAdStatisticFinished = true;
     }
 
+    /**
+     * 用户信息（含登录令牌）只交给与所开链接同一主机的网页
+     */
+    public boolean isOpenedHost() {
+        return isSameHost(mCurrentUrl, mUrl);
+    }
+
     private boolean isSameHost(String url, String other) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(other)) {
             return false;

@@ -24,6 +24,8 @@ import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.base.X5WebBaseFragment;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.InfoJSCallBack;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.webview.X5BridgeWebView;
 
 import org.json.JSONObject;
@@ -150,6 +152,28 @@ public class WebTest extends AppTest {
                 + URLEncoder.encode("[{\"handlerName\":\"getUserInfo\",\"data\":\"\",\"callbackId\":\"cb_1_1\"}]", "UTF-8"));
         assertEquals("WebViewJavascriptBridge._handleMessageFromNative({\"responseId\":\"cb_1_1\",\"responseData\":\"{}\"});",
                 page.getLastEvaluatedJavascript());
+    }
+
+    /** A logged-in user's info goes to pages of the opened link's host; a page of another host gets what a logged-out user gets */
+    @Test
+    public void userInfoGoesOnlyToPagesOfTheOpenedLinksHost() throws Exception {
+        device();
+        Variable.SETTING_USER_TOKEN = "token-putian-1";
+        WebActivity web = openLink(PAGE);
+        X5WebBaseFragment fragment = (X5WebBaseFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ShadowWebView page = loaded(fragment);
+        android.webkit.WebView view = view(fragment);
+        assertEquals("token-putian-1", call(page, view, "getUserInfo", "cb_4_1").getJSONObject("userInfo").getString("userTokenKey"));
+
+        // the page goes on to another host
+        page.getWebViewClient().onPageStarted(view, PAGE.replace("127.0.0.1", "localhost"), null);
+        assertEquals("{}", call(page, view, "getUserInfo", "cb_4_2").toString());
+        ((InfoJSCallBack) page.getJavascriptInterface("android")).callUserInfo();
+        // each javascript: load starts another page load under Robolectric: the answer is taken as it loads
+        for (int task = 0; task < 100 && !page.getLastLoadedUrl().startsWith("javascript:setUserInfo("); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("javascript:setUserInfo({})", page.getLastLoadedUrl());
     }
 
     @Test

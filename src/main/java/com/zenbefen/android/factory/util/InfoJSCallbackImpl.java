@@ -12,6 +12,7 @@ import android.webkit.JavascriptInterface;
 
 import com.baidu.location.BDLocation;
 import com.zenbefen.android.factory.WebActivity;
+import com.zenbefen.android.factory.X5BridgeOutLInkFragment;
 import com.zenbefen.android.factory.constants.CameraConfig;
 import com.zenbefen.android.factory.interfaces.HomeEvent;
 import com.zenbefen.android.factory.login.ILoginListener;
@@ -332,12 +333,12 @@ public class InfoJSCallbackImpl implements InfoJSCallBack {
     }
 
     /**
-     * 未登录时回传 {}
+     * 未登录或网页不在所开链接的主机上时回传 {}
      */
     @Override
     @JavascriptInterface
     public void callUserInfo() {
-        if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+        if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !((X5BridgeOutLInkFragment) mX5WebViewUtil.mFragment).isOpenedHost()) {
             callJs("setUserInfo", "{}");
             return;
         }

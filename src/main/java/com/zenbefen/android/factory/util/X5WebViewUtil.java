@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.zenbefen.android.core.dialog.MMProgress;
 import com.zenbefen.android.factory.WebActivity;
+import com.zenbefen.android.factory.X5BridgeOutLInkFragment;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.compweb.R;
@@ -828,7 +829,7 @@ public class X5WebViewUtil {
 
 		@Override
 		public void handler(String data, CallBackFunction function) {
-			if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) function.onCallBack("{}");
+			if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !((X5BridgeOutLInkFragment) mFragment).isOpenedHost()) function.onCallBack("{}");
 			else {
 				Map<String, String> map = new HashMap<>();
 				map.put("username", Variable.SETTING_USER_NAME);
