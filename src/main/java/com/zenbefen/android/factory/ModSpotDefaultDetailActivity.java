@@ -1486,10 +1486,8 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
             try {
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(url);
-                // prepare() is synchronous and has already finished here. The listener set below
-                // is attached after preparation, so playback may not start unless something else
-                // starts it.
-                player.prepare();
+                // Prepared in the background: the listener set below starts playback.
+                player.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {

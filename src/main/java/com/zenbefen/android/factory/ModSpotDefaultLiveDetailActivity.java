@@ -1174,10 +1174,10 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
         try {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(url);
-            // prepare() is synchronous, so playback is started by the prepared listener registered
-            // after this call. Setup exceptions are only logged, which leaves an unprepared player
-            // behind.
-            player.prepare();
+            // Prepared in the background, so playback is started by the prepared listener
+            // registered after this call. Setup exceptions are only logged, which leaves an
+            // unprepared player behind.
+            player.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
