@@ -442,7 +442,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity im
         if (null != bean) {
             this.bean = bean;
             checkComment();
-            mBridgeUtil.setCommomParams(bean, id_2, showZan, daftDigg);
+            mBridgeUtil.setCommomParams(bean, id_2, showZan, daftDigg, detail_api_data);
             setActionTitle(bean);
             if (!TextUtils.equals("0", bean.getIsComment())) {
                 Util.setVisibility(detailBottomView, View.VISIBLE);

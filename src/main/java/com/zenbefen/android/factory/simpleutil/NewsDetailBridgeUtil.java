@@ -8,6 +8,7 @@ import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.callbacks.ICommonRequestListenter;
 import com.zenbefen.android.factory.newsdetialbiz.INewsDetailBiz;
 import com.zenbefen.android.factory.newsdetialbiz.NewsDetailBiz;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.NewsSubscribeUtil;
@@ -72,8 +73,9 @@ public class NewsDetailBridgeUtil {
         this.fdb = fdb;
     }
 
-    public void setCommomParams(NewsDetailBean bean, String id, String showZan, String draftDigg) {
+    public void setCommomParams(NewsDetailBean bean, String id, String showZan, String draftDigg, Map<String, String> detailApi) {
         this.bean = bean;
+        this.detailApi = detailApi;
         this.id = id;
         this.showZan = showZan;
         this.draftDigg = draftDigg;
@@ -315,11 +317,12 @@ public class NewsDetailBridgeUtil {
         @Override
         public void handler(String data, CallBackFunction function) {
             if (!Util.isEmpty(data)) {
-                String url = NewsDetailApiUtil.getCommentPariseAction(detailApi, null);
+                Map<String, String> comment = ConfigureUtils.toMap(data);
+                String url = NewsDetailApiUtil.getCommentPariseAction(detailApi, comment);
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)){
-                    SupportUtil.saveUnLoginSupportDate(fdb, sign, bean.getId());
+                    SupportUtil.saveUnLoginSupportDate(fdb, sign, ConfigureUtils.getSingleValue(comment, "id", ""));
                 }else {
-                    SupportUtil.saveSupportDate(fdb, sign, bean.getId(), Variable.SETTING_USER_ID);
+                    SupportUtil.saveSupportDate(fdb, sign, ConfigureUtils.getSingleValue(comment, "id", ""), Variable.SETTING_USER_ID);
                 }
                 newsDetailBiz.commentZanAction(url, new ICommonRequestListenter() {
                     @Override
