@@ -145,9 +145,7 @@ public class NewsDetailSimpleUtil {
 		return html;
 	}
 	public String replaceInTemplate(String html) {
-		// This compares two string literals, not a config value, so it is always false and the
-		// replacement below never runs.
-		boolean isDaftDigg=TextUtils.equals("attrs/daftDigg", "1");
+		boolean isDaftDigg=TextUtils.equals(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/daftDigg", "0"), "1");
 		if(isDaftDigg){//如果是点赞模板，就用点赞模板的底部栏
 			html=html.replace("MC.find('.article_footer').remove();", "");
 		}
