@@ -177,9 +177,8 @@ public class NewsDetailPresenterHelper {
             content = NewsDetailH5MarkUtil.replaceOtherMark(content, m2o_mark, NewsDetailH5MarkUtil.getTujiMark(m2o_mark, img_url, tujiObj.optString("brief")));
 
         } catch (Exception e) {
+            // A failed block keeps its mark; the rest of the article stays.
             LogUtil.e("NewsDetail 图集数据异常~~");
-            // Any failure in one block empties the whole article, not just that block.
-            content = "";
         }
 
         return content;
@@ -196,11 +195,9 @@ public class NewsDetailPresenterHelper {
         try {
             JSONObject video_obj = contentObject.getJSONObject(m2o_mark);
 
-            JSONObject index_pic_obj = video_obj.getJSONObject("indexpic");
+            JSONObject index_pic_obj = video_obj.optJSONObject("indexpic");
 
             String img_url = "";
-            // getJSONObject throws rather than returning null, so a missing indexpic drops into
-            // the catch and empties the content.
             if (index_pic_obj != null) {
                 img_url = index_pic_obj
                         .optString("host")
@@ -254,7 +251,6 @@ public class NewsDetailPresenterHelper {
             }
         } catch (Exception e) {
             LogUtil.e("NewsDetail 视频数据异常~~");
-            content = "";
         }
 
         return content;
@@ -298,7 +294,6 @@ public class NewsDetailPresenterHelper {
                     m2o_mark.replace("vote_", ""), list));
         } catch (Exception e) {
             LogUtil.e("NewsDetail 投票数据异常~~");
-            content = "";
         }
 
         return content;
