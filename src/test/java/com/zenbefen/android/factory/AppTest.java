@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.lzy.okgo.OkGo;
 import com.zenbefen.android.factory.baiduspeech.services.ReadNewsStyleTwoService;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -95,6 +97,12 @@ public abstract class AppTest {
     @Before
     public void noPickedPictures() {
         Bimp.clearContainer();
+    }
+
+    /** FileProvider keeps the folders it serves, read once, in a static map; each test's app has folders of its own. */
+    @Before
+    public void newFileProviderFolders() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /**

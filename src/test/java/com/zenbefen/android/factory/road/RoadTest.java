@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -36,7 +35,6 @@ import com.zenbefen.android.factory.AppTest;
 import com.zenbefen.android.factory.CompLoginStyle1Activity;
 import com.zenbefen.android.factory.ModNewRoadStyle1PublishDetail1Activity;
 import com.zenbefen.android.factory.ModNewRoadStyle1PublishDetail2Activity;
-import com.zenbefen.android.factory.ModNewRoadStyle1SceneFragment;
 import com.zenbefen.android.factory.ModNewRoadStyle1ScenePublishDetailActivity;
 import com.zenbefen.android.factory.ModNewRoadStyle1DetaillActivity;
 import com.zenbefen.android.factory.ModNewRoadStyle1Fragment;
@@ -66,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -369,18 +368,13 @@ public class RoadTest extends AppTest {
         View root = road.getWindow().getDecorView();
         AppStart.tap(root, "实景");
         assertTrue(waitFor(() -> AppStart.texts(root).contains("莆田市木兰溪大桥")));
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
         root.findViewWithTag(25).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(road).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        // the camera app writes the photo where it was asked to, then answers OK
-        Fragment scene = null;
-        for (Fragment f : road.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager().getFragments()) {
-            scene = f instanceof ModNewRoadStyle1SceneFragment ? f : scene;
+        // the camera app writes the photo to the address it was handed, then answers OK
+        try (OutputStream out = road.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         }
-        File photo = new File((String) ReflectionHelpers.getField(scene, "imgPath"));
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         shadowOf(road).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         Activity publish = AppStart.next(road);
