@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,13 +213,10 @@ public class UserSettingUtil {
                                 Locale.CHINA).format(new Date()) + ".jpg";
                         File file = new File(avatarPath);
                         if (Build.VERSION.SDK_INT >= 24) {// 针对android7.0版本特殊处理
-                            ContentValues contentValues = new ContentValues(1);
-                            contentValues.put(MediaStore.Images.Media.DATA,
-                                    file.getAbsolutePath());
-                            Uri uri = mContext.getContentResolver().insert(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    contentValues);
+                            Uri uri = FileProvider.getUriForFile(mContext,
+                                    mContext.getPackageName() + ".fileprovider", file);
                             i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                            i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         } else {
                             i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                         }
@@ -266,16 +263,12 @@ public class UserSettingUtil {
                                         Locale.CHINA).format(new Date()) + ".jpg";
                                 File file = new File(avatarPath);
                                 if (Build.VERSION.SDK_INT >= 24) {// 针对android7.0版本特殊处理
-                                    ContentValues contentValues = new ContentValues(
-                                            1);
-                                    contentValues.put(
-                                            MediaStore.Images.Media.DATA,
-                                            file.getAbsolutePath());
-                                    Uri uri = mContext
-                                            .getContentResolver()
-                                            .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                                    contentValues);
+                                    Uri uri = FileProvider.getUriForFile(
+                                            mContext,
+                                            mContext.getPackageName() + ".fileprovider",
+                                            file);
                                     i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                                    i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 } else {
                                     i.putExtra(MediaStore.EXTRA_OUTPUT,
                                             Uri.fromFile(file));

@@ -36,13 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import server.ContentServer;
 
@@ -121,17 +119,13 @@ public class ProfileTest extends AppTest {
         UpdateInfoActivity profile = openProfile();
         assertTrue(waitFor(() -> ReflectionHelpers.getField(profile, "bean") != null));
         String before = ((UserBean) ReflectionHelpers.getField(profile, "bean")).getAvatar();
-        AuthenticationTest.LegacyMediaStore media = new AuthenticationTest.LegacyMediaStore();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile.findViewById(R.id.update_info_avatar_layout).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && App.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照") != null));
         App.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
-        // the camera writes its photo to the file of the media store entry the app made
-        File photo = new File(media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        // the camera writes its photo to the address it was handed
+        try (OutputStream out = profile.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
