@@ -2,7 +2,6 @@ package com.zenbefen.android.factory;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -163,11 +163,9 @@ public class ModUserCenterAuthenticationActivity extends BaseSimpleActivity {
         imgPath = StorageUtils.getPath(mContext) + dateFormat.format(new Date()) + ".jpg";
         File file = new File(imgPath);
         if (Build.VERSION.SDK_INT >= 24) {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            Uri uri = mContext.getContentResolver().
-                    insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intentFromCapture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         }

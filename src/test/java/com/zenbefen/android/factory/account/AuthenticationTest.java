@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -32,12 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.OutputStream;
 
 import server.ContentServer;
 
@@ -64,59 +55,18 @@ public class AuthenticationTest extends AppTest {
         return App.next(profile, ModUserCenterAuthenticationActivity.class);
     }
 
-    /**
-     * The device's media store as this app (targetSdkVersion 28) has it: an entry may name its file
-     * (_data). Robolectric's own media store refuses that, as it does for apps of API 30 and up.
-     */
-    static class LegacyMediaStore extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** the camera asked for: it writes a photo to the file of the app's media store entry, and answers OK */
+    /** the camera asked for: it writes a photo to the address it was handed, and answers OK */
     private static void takePhoto(Activity screen) throws Exception {
-        LegacyMediaStore media = new LegacyMediaStore();
-        Intent capture = askCamera(screen, media);
+        Intent capture = askCamera(screen);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File photo = new File(media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        try (OutputStream out = screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
-    /** 拍照 tapped, the camera allowed and this media store in place: the camera the screen asked for */
-    private static Intent askCamera(Activity screen, LegacyMediaStore media) throws Exception {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+    /** 拍照 tapped and the camera allowed: the camera the screen asked for */
+    private static Intent askCamera(Activity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         App.tap(screen, "拍照");
         return shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -144,7 +94,7 @@ public class AuthenticationTest extends AppTest {
     @Test
     public void cancelledCaptureStartsNoUploadAndLetsThePhotoBeTakenAgain() throws Exception {
         ModUserCenterAuthenticationActivity verify = openVerification();
-        Intent capture = askCamera(verify, new LegacyMediaStore());
+        Intent capture = askCamera(verify);
         shadowOf(verify).receiveResult(capture, Activity.RESULT_CANCELED, null);
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertNotEquals(ModUserCenterAuthenticationService.class.getName(), started.getComponent().getClassName());
