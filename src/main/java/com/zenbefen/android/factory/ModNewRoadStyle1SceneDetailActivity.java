@@ -2,7 +2,6 @@ package com.zenbefen.android.factory;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -12,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -192,12 +192,11 @@ public class ModNewRoadStyle1SceneDetailActivity extends BaseSimpleActivity impl
 
         File file = new File(imgPath);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //Android7.0以上,通过媒体库插入记录获取Uri
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //Android7.0以上,通过FileProvider获取Uri
+            Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {    //否则使用Uri.fromFile(file)方法获取Uri
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         }

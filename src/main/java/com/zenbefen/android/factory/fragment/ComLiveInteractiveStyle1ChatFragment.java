@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -705,10 +705,9 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
                     imgPath = StorageUtils.getPath(BaseApplication.getInstance()) + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
                     File file = new File(imgPath);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        ContentValues contentValues = new ContentValues(1);
-                        contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                        Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                     }
@@ -722,10 +721,9 @@ public class ComLiveInteractiveStyle1ChatFragment extends BaseFragment implement
                                     imgPath = StorageUtils.getPath(BaseApplication.getInstance()) + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
                                     File file = new File(imgPath);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        ContentValues contentValues = new ContentValues(1);
-                                        contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                                        Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                     } else {
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                                     }
