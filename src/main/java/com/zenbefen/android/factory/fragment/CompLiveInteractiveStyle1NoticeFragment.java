@@ -29,11 +29,16 @@ public class CompLiveInteractiveStyle1NoticeFragment extends BaseFragment {
     public CompLiveInteractiveStyle1NoticeFragment(Map<String, String> module_data, String channel_id) {
         this.module_data = module_data;
         this.channel_id = channel_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("sign", ConfigureUtils.getMultiValue(module_data, "uniqueid", ""));
+        bundle.putString("channel_id", channel_id);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mContentView == null) {
+            channel_id = getArguments().getString("channel_id");
             mContentView = mLayoutInflater.inflate(R.layout.live_interactive_notice_web, null);
             mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ffffff"));
             mWebView = (WebView) mContentView.findViewById(R.id.web_view);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.zenbefen.android.factory.fragment.ComLiveInteractiveStyle1ProgramFrag
 import com.zenbefen.android.factory.fragment.CompLiveInteractiveStyle1NoticeFragment;
 import com.zenbefen.android.factory.fragment.CompLiveInteractiveStyle1VideoFragment;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.vod.ModVodStyle9Test;
@@ -102,6 +104,20 @@ public class LiveInteractiveTest extends AppTest {
             live.recreate();
             assertTrue(waitFor(() -> shown.isInstance(page(live.get())) && page(live.get()).getView() != null));
         }
+    }
+
+    /** The notice page, as the channel's page makes it, still shows the channel's notice once the system recreates it */
+    @Test
+    public void theNoticePageKeepsItsChannelWhenRecreated() throws Exception {
+        AppStart.main();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CompLiveInteractiveStyle1NoticeFragment(ConfigureUtils.getModuleData("live"), "1")).commitNow();
+        host.recreate();
+        View root = host.get().findViewById(android.R.id.content);
+        WebView notice = webView(root);
+        assertTrue(waitFor(() -> shadowOf(notice).getLastLoadDataWithBaseURL() != null
+                && shadowOf(notice).getLastLoadDataWithBaseURL().data.contains("准时开播")));
     }
 
     /** A message typed in the chat room reaches the server and comes back in the room, not to the host */
