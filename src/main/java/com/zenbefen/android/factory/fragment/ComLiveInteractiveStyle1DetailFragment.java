@@ -58,6 +58,10 @@ public class ComLiveInteractiveStyle1DetailFragment extends BaseFragment {
     public ComLiveInteractiveStyle1DetailFragment(Map<String, String> module_data, String channel_id) {
         this.module_data = module_data;
         this.channel_id = channel_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("sign", ConfigureUtils.getMultiValue(module_data, "uniqueid", ""));
+        bundle.putString("channel_id", channel_id);
+        setArguments(bundle);
     }
 
     @Override
@@ -65,6 +69,7 @@ public class ComLiveInteractiveStyle1DetailFragment extends BaseFragment {
         // The content view is built and data requested only once; later calls reuse the same view,
         // so the request is not repeated when the fragment view is recreated.
         if (mContentView == null) {
+            channel_id = getArguments().getString("channel_id");
             mContentView = (RelativeLayout) mLayoutInflater.inflate(R.layout.live_interactive_detail2, null);
             assignViews(mContentView);
             initView();

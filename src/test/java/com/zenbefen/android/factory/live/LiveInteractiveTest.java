@@ -106,15 +106,17 @@ public class LiveInteractiveTest extends AppTest {
         }
     }
 
-    /** The notice page, as the channel's page makes it, still shows the channel's notice once the system recreates it */
+    /** The topic and the notice page, as the channel's page makes them, still show the channel's topic and notice once the system recreates them */
     @Test
-    public void theNoticePageKeepsItsChannelWhenRecreated() throws Exception {
+    public void theTopicAndTheNoticePageKeepTheirChannelWhenRecreated() throws Exception {
         AppStart.main();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ComLiveInteractiveStyle1DetailFragment(ConfigureUtils.getModuleData("live"), "1"))
                 .add(android.R.id.content, new CompLiveInteractiveStyle1NoticeFragment(ConfigureUtils.getModuleData("live"), "1")).commitNow();
         host.recreate();
         View root = host.get().findViewById(android.R.id.content);
+        assertTrue(waitFor(() -> AppStart.texts(root).contains("今晚说莆田")));
         WebView notice = webView(root);
         assertTrue(waitFor(() -> shadowOf(notice).getLastLoadDataWithBaseURL() != null
                 && shadowOf(notice).getLastLoadDataWithBaseURL().data.contains("准时开播")));
