@@ -319,10 +319,11 @@ public class NewsDetailBridgeUtil {
             if (!Util.isEmpty(data)) {
                 Map<String, String> comment = ConfigureUtils.toMap(data);
                 String url = NewsDetailApiUtil.getCommentPariseAction(detailApi, comment);
+                String commentId = ConfigureUtils.getSingleValue(comment, "id", "");
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)){
-                    SupportUtil.saveUnLoginSupportDate(fdb, sign, ConfigureUtils.getSingleValue(comment, "id", ""));
+                    SupportUtil.saveUnLoginSupportDate(fdb, sign, commentId);
                 }else {
-                    SupportUtil.saveSupportDate(fdb, sign, ConfigureUtils.getSingleValue(comment, "id", ""), Variable.SETTING_USER_ID);
+                    SupportUtil.saveSupportDate(fdb, sign, commentId, Variable.SETTING_USER_ID);
                 }
                 newsDetailBiz.commentZanAction(url, new ICommonRequestListenter() {
                     @Override
